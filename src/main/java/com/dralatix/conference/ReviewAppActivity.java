@@ -1,0 +1,56 @@
+package com.dralatix.conference;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.dralatix.qmactivity.QMActivity;
+
+/**
+ * Screen-less activity: it sends the user to this app's store listing and closes itself at once.
+ */
+public class ReviewAppActivity extends QMActivity {
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Finishing here keeps this activity off the back stack, so Back from the store returns to
+		// the previous screen; the zero transition hides the closing animation.
+		finish();
+		overridePendingTransition(0,0); 
+		
+		Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName()));
+		startActivity(goToMarket);
+	}
+
+	@Override
+	protected void styleViews() {
+	}
+
+	@Override
+	protected void bindContents() {
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dralatix.qmactivity.QMActivity#setRightMiddleBarButton(android.content.Context, java.lang.String)
+	 */
+	@Override
+	public void setRightMiddleBarButton(Context c, String title) {
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dralatix.qmactivity.QMActivity#setCenterMiddleBarButton(android.content.Context, java.lang.String)
+	 */
+	@Override
+	public void setCenterMiddleBarButton(Context c, String title) {
+	}
+
+	/* (non-Javadoc)
+	 * @see com.dralatix.qmactivity.QMActivity#setLeftMiddleBarButton(android.content.Context, java.lang.String)
+	 */
+	@Override
+	public void setLeftMiddleBarButton(Context c, String title) {
+	}
+	
+}

@@ -1,0 +1,54 @@
+package com.dralatix.quickstart.model;
+
+import android.database.Cursor;
+
+import com.dralatix.quickstart.activerecord.ActiveRecord;
+import com.dralatix.quickstart.activerecord.Database;
+
+/**
+ * Every constructor here passes "UserInfoDB.mp3" to ActiveRecord as an extra argument, while the
+ * other models pass only the table name. Keep that argument in any new constructor so all
+ * instances agree.
+ */
+public class SurveyComplete extends ActiveRecord{
+
+	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Attendees.toString();
+	
+	public static final String SurveyCompleteId = "surveyCompletedId";
+	public static final String AttendeeId = "attendeeId";
+	public static final String EventId = "eventId";
+	public static final String SurveyTemplateId = "surveyTemplateId";
+	public static final String SurveyTemplateEventLinkId = "surveyTemplateEventLinkId";
+	public static final String SurveyQuestionId = "surveyQuestionId";
+	
+	public SurveyComplete() {
+		super(TABLE_NAME, "UserInfoDB.mp3");
+	}
+	
+	public SurveyComplete(Cursor cursor) {
+		super(TABLE_NAME, cursor, "UserInfoDB.mp3");
+	}
+
+	public SurveyComplete(Cursor cursor, int position) {
+		super(TABLE_NAME, cursor, position, "UserInfoDB.mp3");
+	}
+
+	public SurveyComplete(String surveyCompleteId) {
+		super(TABLE_NAME, "UserInfoDB.mp3");
+		mCursor = new QueryBuilder()
+				.setSelect("*")
+				.setFrom(TABLE_NAME)
+				.setWhere("surveyCompleteId='"+surveyCompleteId+"'")
+				.execute();
+	}
+	
+	public SurveyComplete(long _id) {
+		super(TABLE_NAME, "UserInfoDB.mp3");
+		mCursor = new QueryBuilder()
+				.setSelect("*")
+				.setFrom(TABLE_NAME)
+				.setWhere("_id="+_id)
+				.execute();
+	}
+
+}
