@@ -16,6 +16,11 @@ import com.dralatix.quickstart.model.Message;
 import com.dralatix.quickstart.model.MySchedule;
 import com.dralatix.quickstart.model.User;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -221,6 +226,10 @@ public class JSONRPCWebService {
 							}
 							break;	
 						case k_GET_SETTINGS:
+							// The server keeps the flags in saveSettings order: email, message, phone.
+							JSONArray userSettings = json.getJSONArray("settings");
+							User.setUserSettings(userSettings.getInt(0), userSettings.getInt(1), userSettings.getInt(2));
+							JSONRPCWebService.this.callback.webServiceCallback(200, "", JSONRPCWebService.this.generic);
 							break;	
 						case k_SUBMIT_SURVEY:
 							JSONRPCWebService.this.callback.webServiceCallback(200, "", JSONRPCWebService.this.generic);
@@ -382,8 +391,32 @@ public class JSONRPCWebService {
 
 	}
 
+	/**
+	 * Not an RPC: fetches the application.xml text from Globals.APP_XML_URL and hands it to
+	 * webServiceCallback(status, contents, generic).
+	 */
 	public void getAppXml(String dbContext) {
- 
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(Globals.APP_XML_URL).openConnection();
+					conn.setConnectTimeout(Globals.REQUEST_TIMEOUT);
+					conn.setReadTimeout(Globals.RESPONSE_TIMEOUT);
+					InputStream in = conn.getInputStream();
+					ByteArrayOutputStream contents = new ByteArrayOutputStream();
+					byte[] buffer = new byte[1024];
+					int length;
+					while ((length = in.read(buffer)) > 0) {
+						contents.write(buffer, 0, length);
+					}
+					in.close();
+					JSONRPCWebService.this.callback.webServiceCallback(conn.getResponseCode(), contents.toString("UTF-8"), JSONRPCWebService.this.generic);
+				} catch (IOException e) {
+					JSONRPCWebService.this.callback.webServiceFail(e, JSONRPCWebService.this.generic);
+				}
+			}
+		}).start();
 	}
 
 	public void sendSurvey(String id, JSONArray answers){

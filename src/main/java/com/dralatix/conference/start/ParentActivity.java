@@ -75,6 +75,7 @@ public abstract class ParentActivity extends QMFragmentActivity {
 		Intent registrationIntent= new Intent("com.google.android.c2dm.intent.REGISTER");
 		registrationIntent.putExtra("app", PendingIntent.getBroadcast(this, 0, new Intent(), 0));
 		registrationIntent.putExtra("sender", "c2dm-sender@mail.example");
+		registrationIntent.setPackage("com.google.android.gsf");
 		startService(registrationIntent);
 
 		mBannerAdImageView = (ImageView)this.findViewById(R.id.mainBannerAd); 

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.dralatix.quickstart.model.DatabaseInfo;
 import com.dralatix.quickstart.model.Message;
 import com.dralatix.quickstart.model.MySchedule;
 import com.dralatix.quickstart.model.NestedEvent;
+import com.dralatix.webservice.JSONRPCWebService;
 import com.dralatix.webservice.WebServiceCallback;
 
 import java.io.BufferedWriter;
@@ -203,7 +205,7 @@ public class QMGlobalsXMLParser {
 	
 	private static void getNewApplicationXML(final Context context) {
 		if (Globals.isOnline(context) && !TextUtils.isEmpty(Globals.APP_XML_URL)) {
-			new WebServiceCallback() {
+			new JSONRPCWebService(new WebServiceCallback() {
 				
 				@Override
 				public void webServiceFail(Exception e, Object genericObject) {
@@ -233,7 +235,7 @@ public class QMGlobalsXMLParser {
 				public void webServiceCallback(int submethod, ArrayList<?> results) {
 				}
 				
-			};
+			}, null).getAppXml(DatabaseInfo.getCurrentContextName("Default"));
 		}
 	}
 	

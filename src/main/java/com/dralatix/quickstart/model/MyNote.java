@@ -147,7 +147,7 @@ public class MyNote extends ActiveRecord {
 		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").
 		setFrom(TABLE_NAME).
         setWhereClause(ObjectId, eventId).
-        setWhereClause(ObjectType, FROM_TYPE.EVENT_TYPE.toString()).
+        setWhereClause(ObjectType, FROM_TYPE.EVENT_TYPE.name()).
         setWhereClause("qmActive", "1").
 		execute();
 		return cursor;
@@ -203,7 +203,7 @@ public class MyNote extends ActiveRecord {
 			for(int i = 0; i < cursor.getCount(); i++){
 				MyNote myNote = new MyNote(cursor, i);
 				// notes on events that no longer exist are skipped
-				if(MyNote.FROM_TYPE.EVENT_TYPE.toString().equals(myNote.getString(MyNote.ObjectType))){
+				if(MyNote.FROM_TYPE.EVENT_TYPE.name().equals(myNote.getString(MyNote.ObjectType))){
 					Event qEvent = new Event(myNote.getString(MyNote.ObjectId));
 					if(!qEvent.exists()){
 						continue;

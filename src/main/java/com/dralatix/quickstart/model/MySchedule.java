@@ -72,7 +72,7 @@ public class MySchedule extends ActiveRecord{
 	}
 	
 	public MySchedule(JSONObject jo, String tableName) {
-		super(jo, TABLE_NAME);
+		super(jo, TABLE_NAME, "UserInfoDB.mp3");
 	}
 	
 	/**

@@ -1,0 +1,233 @@
+package com.dralatix.harness;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+
+import conferenceserver.ConferenceServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/**
+ * The host's part under Robolectric: a fresh app data folder, the server stand-in, the launcher
+ * activity, the main looper's timers, every activity a screen starts (with results handed back to
+ * the screen that asked), and a print of each screen that opens.
+ */
+public class Harness {
+	public static final String PKG = "com.dralatix.conference.redhat.summit2012";
+	public static final int PORT = 8765;
+	public static boolean print = Boolean.getBoolean("harness.print");
+
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** Started intents no activity of the app answers (browser, market, e-mail ...). */
+	public final List<Intent> external = new ArrayList<Intent>();
+	private final List<Integer> requestCodes = new ArrayList<Integer>();
+	public final ConferenceServer server;
+
+	public Harness() throws Exception {
+		resetData();
+		Globals.components = null;
+		Globals.detailComponents = null;
+		Globals.context = null;
+		server = ConferenceServer.start(PORT);
+	}
+
+	/**
+	 * A fresh install: the app's data folder is emptied and the connections Database keeps from
+	 * an earlier test are dropped.
+	 */
+	public static void resetData() throws Exception {
+		// Database keeps the folder it first sees, so it is set as QMGlobalsXMLParser.start sets it.
+		Globals.DB_LOCATION = "/data/data/" + PKG + "/databases/";
+		Database.closeAllDB();
+		for (String name : new String[] { "DATABASES", "ATTACHED_DATABASES", "TABLES" }) {
+			Field field = Database.class.getDeclaredField(name);
+			field.setAccessible(true);
+			((Hashtable<?, ?>) field.get(null)).clear();
+		}
+		deleteAll(new File("/data/data/" + PKG));
+		new File("/data/data/" + PKG).mkdirs();
+	}
+
+	public void close() {
+		while (!stack.isEmpty()) {
+			stack.remove(stack.size() - 1).pause().stop().destroy();
+		}
+		server.stop();
+	}
+
+	/** Starts the manifest's launcher activity and follows the screens it opens. */
+	public Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(PKG, "com.dralatix.conference.start.ApplicationStart");
+		return start(intent);
+	}
+
+	/** Opens the screen of an explicit intent as if started from the top screen, then settles. */
+	public Activity start(Intent intent) {
+		open(intent, -1);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent, int requestCode) {
+		ComponentName cn = intent.getComponent();
+		Class<? extends Activity> cls;
+		try {
+			cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException("no activity class " + cn.getClassName(), e);
+		}
+		if (!stack.isEmpty()) {
+			stack.get(stack.size() - 1).pause();
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		stack.add(controller);
+		requestCodes.add(requestCode);
+		controller.setup();
+		printScreen(controller.get());
+	}
+
+	/**
+	 * Runs the main looper (timers included, in steps up to the given time) and follows started
+	 * and finished activities until nothing changes.
+	 */
+	public void settle(long millis) {
+		long elapsed = 0;
+		do {
+			boolean changed = true;
+			while (changed) {
+				shadowOf(Looper.getMainLooper()).idle();
+				changed = follow();
+			}
+			if (elapsed >= millis) {
+				break;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			elapsed += 500;
+		} while (true);
+	}
+
+	public void settle() {
+		settle(12000);
+	}
+
+	private boolean follow() {
+		boolean changed = false;
+		Activity top = top();
+		if (top != null) {
+			IntentForResult next;
+			while ((next = shadowOf(top).getNextStartedActivityForResult()) != null) {
+				Intent intent = next.intent;
+				if (intent.getComponent() != null && PKG.equals(intent.getComponent().getPackageName())) {
+					open(intent, next.requestCode);
+				} else {
+					external.add(intent);
+				}
+				changed = true;
+				top = top();
+			}
+		}
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			Activity a = stack.get(i).get();
+			if (a.isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(i);
+				int requestCode = requestCodes.remove(i);
+				int resultCode = shadowOf(a).getResultCode();
+				Intent data = shadowOf(a).getResultIntent();
+				done.pause().stop().destroy();
+				if (i > 0 && i == stack.size()) {
+					Activity caller = stack.get(i - 1).get();
+					if (requestCode >= 0) {
+						shadowOf(caller).callOnActivityResult(requestCode, resultCode, data);
+					}
+					stack.get(i - 1).resume();
+					printScreen(caller);
+				}
+				changed = true;
+			}
+		}
+		return changed;
+	}
+
+	public Activity click(View view) {
+		view.performClick();
+		settle();
+		return top();
+	}
+
+	public Activity click(int id) {
+		return click(top().findViewById(id));
+	}
+
+	/** Goes back from the top screen as the back key does, and settles. */
+	public Activity back() {
+		top().onBackPressed();
+		settle();
+		return top();
+	}
+
+	/** The texts a user sees on the screen, in layout order. */
+	public static List<String> texts(Activity activity) {
+		List<String> out = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.toString().trim().length() > 0) {
+				out.add(text.toString().trim());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	private static void printScreen(Activity activity) {
+		if (print) {
+			System.out.println("== " + activity.getClass().getName() + " " + texts(activity));
+		}
+	}
+
+	private static void deleteAll(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteAll(c);
+			}
+		}
+		f.delete();
+	}
+}
