@@ -21,7 +21,7 @@ CREATE TABLE "Landmarks" ("_id" INTEGER PRIMARY KEY, "landmarkId" TEXT, "mapId" 
 CREATE TABLE "Literals" ("_id" INTEGER PRIMARY KEY, "literalId" TEXT, "literalKey" TEXT, "LiteralType" TEXT, "AndroidStr" TEXT, "iPhoneStr" TEXT, "BlackBerryStr" TEXT, "WP7Str" TEXT, "WebSiteStr" TEXT, "sortOrder" INTEGER, "qmActive" INTEGER);
 CREATE TABLE "Maps" ("_id" INTEGER PRIMARY KEY, "mapId" TEXT, "name" TEXT, "description" TEXT, "imageURL" TEXT, "mimeType" TEXT, "resourcesId" TEXT, "sortOrder" INTEGER, "qmActive" INTEGER);
 CREATE TABLE "MyAttendees" ("_id" INTEGER PRIMARY KEY, "myAttendeeId" TEXT);
-CREATE TABLE "Photos" ("_id" INTEGER PRIMARY KEY, "photoId" TEXT);
+CREATE TABLE "Photos" ("_id" INTEGER PRIMARY KEY, "photoId" TEXT, "galleryId" TEXT, "title" TEXT, "description" TEXT, "smallImageUrl" TEXT, "largeImageUrl" TEXT, "sortOrder" INTEGER, "qmActive" INTEGER);
 CREATE TABLE "Speakers" ("_id" INTEGER PRIMARY KEY, "speakerId" TEXT, "speakerCategoryId" TEXT, "firstName" TEXT, "lastName" TEXT, "title" TEXT, "company" TEXT, "location" TEXT, "description" TEXT, "phone" TEXT, "email" TEXT, "smallImageUrl" TEXT, "mediumImageUrl" TEXT, "largeImageUrl" TEXT, "sortOrder" INTEGER, "qmActive" INTEGER);
 CREATE TABLE "SpeakerCategorys" ("_id" INTEGER PRIMARY KEY, "speakerCategoryId" TEXT, "name" TEXT);
 CREATE TABLE "Sponsors" ("_id" INTEGER PRIMARY KEY, "sponsorId" TEXT, "company" TEXT, "url" TEXT, "description" TEXT, "imageUrl" TEXT, "sponsorType" TEXT, "sponsorTypeOrder" INTEGER, "contactFirstName" TEXT, "contactLastName" TEXT, "contactTitle" TEXT, "contactStreet" TEXT, "contactCity" TEXT, "contactState" TEXT, "contactPostalCode" TEXT, "contactCountry" TEXT, "contactPhone" TEXT, "contactEmail" TEXT, "sortOrder" INTEGER, "qmActive" INTEGER);

@@ -52,7 +52,7 @@ public class DocumentViewer extends QMActivity implements
 			launchDocument(realURL);
 		} else if (qComponent != null) {
 			// get document URL from setting key
-			String documentURL = Literal.getLiteralByKey(qComponent.getArgument("SettingKey")).getString("AndroidStr");
+			String documentURL = Literal.getLiteralStringByKey(qComponent.getArgument("SettingKey"));
 			if (!TextUtils.isEmpty(documentURL)) {
 				launchDocument(documentURL);
 			} else if (!TextUtils.isEmpty(qComponent.extra)) {
@@ -73,8 +73,7 @@ public class DocumentViewer extends QMActivity implements
 				Globals.showDebugMessage(this, "No URL specified in the applicatoin.xml.");
 			}
 		} else {
-			String docName = bundle.getString(QMBundleKeys.DOCUMENT_VIEWER_DOC_URL);
-			launchDocument(docName);
+			Globals.showDebugMessage(this, "No URL specified for the document.");
 		}
 	}
 
@@ -171,8 +170,8 @@ public class DocumentViewer extends QMActivity implements
 		if (myFile != null && myFile.exists()){
 			openExistingDocument(myFile.getAbsolutePath());
 		} else {
-			// Saved under the extension-less name. The activity closes at once, so the document is
-			// opened on a later launch, once found on disk.
+			// Saved under the extension-less name. The activity closes at once; the download opens
+			// the document when it finishes, and a later launch finds it on disk.
 			dl = new DownloadNotificationCenter(getApplicationContext(), true, "Downloading " + realURL, "Downloads", realURL, SDCardRoot.getPath() + "/download/" + strFile);
 			dl.start();
 			ActivityUtility.showShortToastMessage(this, "Starting to Download");

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dralatix.conference.redhat.summit2012.R;
-import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.qmactivity.QMFragmentActivity;
 import com.dralatix.qmstylesheet.QMDefaultStyleSheet;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Attendee;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Settings for the logged-in attendee: three privacy flags saved locally and sent to the server,
  * plus logout from the right bar button.
  */
-public class SettingsActivity extends QMActivity {
+public class SettingsActivity extends QMFragmentActivity {
 	
 	private static final String TAG = SettingsActivity.class.getSimpleName();
 	

@@ -133,6 +133,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
     
     @Override
     public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putString(QMBundleKeys.TWITTER_LOGIN_USER_NAME, username);
         bundle.putString(QMBundleKeys.TWITTER_LOGIN_PASSWORD, pwd);
     }
@@ -300,7 +301,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
         if (composeAfterLogin) {//launch Post Details with the current hashtag
 	        Bundle b = new Bundle();
 	        b.putString(QMBundleKeys.TWITTER_HASH_TAG, twitterHashCode);
-	        launchDetailsActivityForResult(this, b, "TwitterPostDetails", TWITTER_HASHTAGS_VIEW);
+	        launchDetailsActivityForResult(this, b, "TwitterPostDetails", TWITTER_POST_VIEW);
         }
     }
 

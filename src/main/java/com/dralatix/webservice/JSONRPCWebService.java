@@ -508,7 +508,7 @@ public class JSONRPCWebService {
 		invoke(RPC_SEND_APP_MESSAGE, k_MESSAGE_SEND, params);
 	}
 	
-	public void sendGameAction(String code, String action){
+	public void sendGameAction(String action, String code){
 		Object[] params = { User.getUserAuthenticationToken(), User.getUserAttendeeId(), code, action, DatabaseInfo.getCurrentContextName(null) };
 		invoke(RPC_GAME_SUBMIT, k_GAME_SUBMIT, params);
 	}

@@ -3,6 +3,7 @@ package com.dralatix.harness;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,15 +17,20 @@ import com.dralatix.quickstart.configuration.Globals;
 import conferenceserver.ConferenceServer;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part under Robolectric: a fresh app data folder, the server stand-in, the launcher
@@ -39,6 +45,7 @@ public class Harness {
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	/** Started intents no activity of the app answers (browser, market, e-mail ...). */
 	public final List<Intent> external = new ArrayList<Intent>();
+	private final List<Integer> externalRequestCodes = new ArrayList<Integer>();
 	private final List<Integer> requestCodes = new ArrayList<Integer>();
 	public final ConferenceServer server;
 
@@ -65,6 +72,22 @@ public class Harness {
 		}
 		deleteAll(new File("/data/data/" + PKG));
 		new File("/data/data/" + PKG).mkdirs();
+	}
+
+	/**
+	 * Installs the shipped application.xml with one text replaced, as a refresh from the server
+	 * leaves it; QMGlobalsXMLParser.start keeps an existing file in release builds. Call before
+	 * launch.
+	 */
+	public static void applicationXml(String target, String replacement) throws Exception {
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("application.xml");
+		String xml = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		if (!xml.contains(target)) {
+			throw new IllegalArgumentException("application.xml has no " + target);
+		}
+		new File("/data/data/" + PKG + "/xml").mkdirs();
+		Files.write(new File("/data/data/" + PKG + "/xml/application.xml").toPath(), xml.replace(target, replacement).getBytes("UTF-8"));
 	}
 
 	public void close() {
@@ -126,6 +149,12 @@ public class Harness {
 			if (elapsed >= millis) {
 				break;
 			}
+			// Background work (AsyncTasks, server calls) runs on real threads: give it real time too.
+			try {
+				Thread.sleep(40);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			elapsed += 500;
 		} while (true);
@@ -146,6 +175,7 @@ public class Harness {
 					open(intent, next.requestCode);
 				} else {
 					external.add(intent);
+					externalRequestCodes.add(next.requestCode);
 				}
 				changed = true;
 				top = top();
@@ -181,6 +211,37 @@ public class Harness {
 
 	public Activity click(int id) {
 		return click(top().findViewById(id));
+	}
+
+	/**
+	 * On the home screen, taps the icon of the component with the given class name, as a user
+	 * does (the icon's tag is the component's index).
+	 */
+	public Activity tapHomeIcon(String className) {
+		for (int i = 0; i < Globals.components.size(); i++) {
+			if (className.equals(Globals.components.get(i).className)) {
+				List<View> icons = ReflectionHelpers.callInstanceMethod(top(), "getMainScreenMainIconButtons");
+				return click(icons.get(i));
+			}
+		}
+		throw new IllegalArgumentException("no home icon for " + className);
+	}
+
+	/** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog on screen, and settles. */
+	public Activity clickDialog(int which) {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		settle();
+		return top();
+	}
+
+	/**
+	 * Answers the last intent started outside the app (the device's gallery, camera ...) as that
+	 * app does: the result goes to the top screen under the intent's request code. Then settles.
+	 */
+	public Activity answer(int resultCode, Intent data) {
+		shadowOf(top()).callOnActivityResult(externalRequestCodes.get(externalRequestCodes.size() - 1), resultCode, data);
+		settle();
+		return top();
 	}
 
 	/** Goes back from the top screen as the back key does, and settles. */

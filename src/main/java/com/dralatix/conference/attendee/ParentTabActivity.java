@@ -43,6 +43,7 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
 
             Intent intent = new Intent(this, AttendeeTab.class);
             Bundle b = new Bundle();
+            b.putInt("component_index", getComponentIndex());
             // AttendeeTab reads this key as its sort argument.
             b.putString("componentArgument", aTab.argument);
             intent.putExtras(b);

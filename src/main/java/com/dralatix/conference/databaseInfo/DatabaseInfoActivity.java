@@ -28,7 +28,8 @@ public class DatabaseInfoActivity extends ParentActivity implements WebServiceCa
 		
 		Bundle bundle = getIntent().getExtras();
 
-		if (bundle != null) {
+		// Launched by detail key the bundle is never null, so a missing "category" also means all.
+		if (bundle != null && bundle.containsKey("category")) {
 			category = bundle.getString("category");
 			setTitle(category);
 			ws.getDBList(category);

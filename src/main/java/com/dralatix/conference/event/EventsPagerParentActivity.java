@@ -41,7 +41,7 @@ public class EventsPagerParentActivity extends QMFragmentActivity {
 		// Without a track id in the intent, the component's "TrackName" argument is resolved to a
 		// track id.
 		if (TextUtils.isEmpty(mTrackId)) {
-			if (qComponent.arguments.contains("TrackName")) {
+			if (qComponent.arguments.containsKey("TrackName")) {
 				Track qTrack = Track.getTrackByTrackName(qComponent.arguments.get("TrackName"));
 				if (qTrack != null) {
 					mTrackId = qTrack.getString("trackId");

@@ -80,8 +80,10 @@ public class ParentActivity extends CommonActivity {
 	@Override
 	protected void onDestroy() {
 		// The gallery cursor is closed before the superclass teardown. It is set in
-		// bindListViewContents.
-		mCursor.close();
+		// bindListViewContents, which screens without a list (GalleryActivity1) never run.
+		if (mCursor != null) {
+			mCursor.close();
+		}
 
 		super.onDestroy();
 	}

@@ -15,7 +15,7 @@ import com.dralatix.quickstart.configuration.QMTab;
 
 /**
  * One tab per component tab. Each hosts SurveysTab and passes the tab's argument as
- * "componentArgument".
+ * "componentArgument", with this component's index.
  */
 public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabChangeListener{
 
@@ -44,6 +44,7 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
 			Intent intent = new Intent(this, SurveysTab.class);
 			Bundle b = new Bundle();
 			b.putString("componentArgument", aTab.argument);
+			b.putInt("component_index", getComponentIndex());
 			intent.putExtras(b);
 			aSpec.setContent(intent);
 			mTabHost.addTab(aSpec);

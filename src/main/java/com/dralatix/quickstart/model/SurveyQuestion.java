@@ -57,7 +57,17 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 	}
 	
 	
+	/**
+	 * Records this poll question as answered by the attendee under the link (a CompletedPolls row).
+	 */
 	public void completeSurveyQuestion(String _attendeeId, String surveyTemplateEventLinkId) throws Exception{
+		CompletedPoll completedPoll = new CompletedPoll();
+		completedPoll.setValue(CompletedPoll.CompletedPollId, surveyTemplateEventLinkId + "-" + getString(SurveyQuestionId) + "-" + _attendeeId);
+		completedPoll.setValue(CompletedPoll.SurveyQuestionId, getString(SurveyQuestionId));
+		completedPoll.setValue(CompletedPoll.SurveyTemplateId, getString(SurveyTemplateId));
+		completedPoll.setValue(CompletedPoll.SurveyTemplateEventLinkId, surveyTemplateEventLinkId);
+		completedPoll.setValue(CompletedPoll.AttendeeId, _attendeeId);
+		completedPoll.save();
 	}
 	
 	@SuppressWarnings("deprecation")

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.conference.sponsor.SponsorsActivity;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
 
@@ -45,6 +46,7 @@ public class StartTest {
 		}
 		assertEquals(Globals.components.size(), ((MainEventActivity) home).getMainScreenMainIconButtons().size());
 		assertTrue(icons > 0);
+		assertTrue(h.tapHomeIcon("com.dralatix.conference.sponsor.SponsorsActivity") instanceof SponsorsActivity);
 	}
 
 	private static int countButtons(View v) {

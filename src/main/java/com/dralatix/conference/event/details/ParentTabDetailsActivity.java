@@ -314,9 +314,9 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
 				@Override
 				public void run() {
 					if (eventIsInMySchedule()) {
-						setRightBarButtonToAddToMySchedule();
-					} else {
 						setRightBarButtonToRemoveFromMySchedule();
+					} else {
+						setRightBarButtonToAddToMySchedule();
 					}
 				}
 			});

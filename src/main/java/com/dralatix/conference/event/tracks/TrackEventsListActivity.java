@@ -13,7 +13,9 @@ import com.dralatix.conference.event.adapter.EventHeaderRowAdapter;
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.qmactivity.QMListActivity;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.Event;
+import com.dralatix.quickstart.model.EventTrackLink;
 
 import java.util.ArrayList;
 
@@ -65,7 +67,7 @@ public class TrackEventsListActivity extends QMListActivity {
                 mBanners = new RotatingBannerAds(this, mBannerAdImageView, track);
                 mBannerAdImageView.setVisibility(View.VISIBLE);
             } else {
-                mBannerAdImageView.setVisibility(View.VISIBLE);
+                mBannerAdImageView.setVisibility(View.GONE);
             }
         }
 
@@ -113,7 +115,12 @@ public class TrackEventsListActivity extends QMListActivity {
     @Override
     protected void bindListViewContents(int layoutRow) {
 
-        Cursor events = Event.getEventTrackEvents(track);
+        // TracksActivity sends the track id, so the events are found through their track links.
+        Cursor events = new ActiveRecord.QueryBuilder().setSelect("*").setFrom(Event.TABLE_NAME)
+                .setJoinClause(ActiveRecord.QueryBuilder.JOIN_TYPE.INNER_JOIN, EventTrackLink.TABLE_NAME, "eventId")
+                .setWhereClause(EventTrackLink.TABLE_NAME + ".trackId", track)
+                .setWhereClause(Event.TABLE_NAME + ".qmActive", "1")
+                .setOrderBy("eventDate", Event.TABLE_NAME + ".sortOrder").execute();
         try {
             // If grouping or adapter creation throws, the exception is only logged, and whichever
             // adapter was built earlier is set on the list.

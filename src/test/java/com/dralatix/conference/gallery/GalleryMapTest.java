@@ -1,0 +1,173 @@
+package com.dralatix.conference.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dralatix.common.DocumentViewer;
+import com.dralatix.conference.exhibitor.details.ExhibitorDetailsActivity;
+import com.dralatix.conference.map.InteractiveMapActivity;
+import com.dralatix.conference.map.MapsActivity;
+import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.harness.Harness;
+import com.dralatix.webservice.JSONRPCWebService;
+import com.dralatix.webservice.WebServiceCallback;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryMapTest {
+	private Harness h;
+
+	@Before
+	public void setUp() throws Exception {
+		h = new Harness();
+		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@After
+	public void tearDown() {
+		h.close();
+	}
+
+	private Activity clickRow(int id, int position) {
+		AdapterView<?> list = (AdapterView<?>) h.top().findViewById(id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+		h.settle();
+		return h.top();
+	}
+
+	private ViewPager pager() {
+		return (ViewPager) h.top().findViewById(R.id.galleryViewPager);
+	}
+
+	@Test
+	public void galleryListOpensAGalleryPagesItsPhotosAndJumpsToAThumbnail() {
+		h.tapHomeIcon(ParentActivity.class.getName());
+		assertTrue(Harness.texts(h.top()).contains("Attendee Photos"));
+		assertTrue(clickRow(R.id.listView, 0) instanceof GalleryPagerActivity);
+		assertTrue(Harness.texts(h.top()).contains("Keynotes"));
+		assertEquals(2, pager().getAdapter().getCount());
+		pager().setCurrentItem(1);
+		assertTrue(Harness.texts(h.top()).contains("Day two keynote"));
+		assertTrue(h.click(R.id.centerMiddleBarButton) instanceof ThumbnailsActivity);
+		assertTrue(clickRow(R.id.thumbnailsGridView, 0) instanceof GalleryPagerActivity);
+		assertEquals(0, pager().getCurrentItem());
+		assertTrue(Harness.texts(h.top()).contains("Opening keynote stage"));
+	}
+
+	@Test
+	public void uploadScreenWithoutAListShowsEveryPhotoAndClosesCleanly() {
+		h.tapHomeIcon(GalleryActivity1.class.getName());
+		h.click(R.id.galleryButton);
+		assertEquals(3, pager().getAdapter().getCount());
+		h.back();
+		assertTrue(h.back().getClass().getSimpleName().equals("MainEventActivity"));
+	}
+
+	@Test
+	public void pickedImageIsUploadedAndListedAfterTheNextUpdate() throws Exception {
+		h.tapHomeIcon(ParentActivity.class.getName());
+		h.click(R.id.rightMiddleBarButton);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		h.settle();
+		assertEquals(Intent.ACTION_PICK, h.external.get(h.external.size() - 1).getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		byte[] png = new URL(h.server.getBaseUrl() + "/files/picked.png").openStream().readAllBytes();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
+		assertTrue(h.answer(Activity.RESULT_OK, new Intent().setData(picked)) instanceof PhotoUploadActivity);
+
+		// Not logged in: the server's refusal is shown and nothing is stored.
+		h.click(R.id.photoUploadButton);
+		assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, h.server.getUploads().size());
+
+		login();
+		h.click(R.id.photoUploadButton);
+		// The upload runs on real threads: wait for the screen to close.
+		for (int i = 0; i < 40 && !(h.top() instanceof ParentActivity); i++) {
+			Thread.sleep(250);
+			h.settle(0);
+		}
+		assertTrue(h.top() instanceof ParentActivity);
+		assertEquals(1, h.server.getUploads().size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+		h.back();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		h.tapHomeIcon(ParentActivity.class.getName());
+		clickRow(R.id.listView, 1);
+		assertEquals(2, pager().getAdapter().getCount());
+		assertTrue(Harness.texts(h.top()).contains("Photo by A1"));
+	}
+
+	private void login() throws Exception {
+		final CountDownLatch done = new CountDownLatch(1);
+		new JSONRPCWebService(new WebServiceCallback() {
+			public void webServiceCallback(int status, ArrayList<?> results) {
+				done.countDown();
+			}
+
+			public void webServiceCallback(int status, String response, Object generic) {
+			}
+
+			public void webServiceFail(Exception e, Object generic) {
+			}
+		}, null).authenticate("A1", "summit", 0, "Default");
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void interactiveMapHasOneAreaPerLandmarkAndATappedAreaOpensItsExhibitor() throws Exception {
+		h.tapHomeIcon(MapsActivity.class.getName());
+		assertTrue(clickRow(R.id.listView, 0) instanceof InteractiveMapActivity);
+		File html = new File(h.top().getFilesDir(), "map.html");
+		String page = new String(Files.readAllBytes(html.toPath()), "UTF-8");
+		assertEquals(1, page.split("<area ").length - 1);
+		assertTrue(page.contains("id=\"Exhibitor-X1\""));
+		WebView webView = (WebView) h.top().findViewById(R.id.webView);
+		assertEquals("file://" + html.getAbsolutePath(), shadowOf(webView).getLastLoadedUrl());
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://exhibitor-x1/");
+		h.settle();
+		assertTrue(h.top() instanceof ExhibitorDetailsActivity);
+		assertTrue(Harness.texts(h.top()).contains("Acme Cloud"));
+	}
+
+	@Test
+	public void otherMapOpensTheDocumentViewerOnItsImage() {
+		h.tapHomeIcon(MapsActivity.class.getName());
+		assertTrue(clickRow(R.id.listView, 1) instanceof MapsActivity);
+		assertEquals("Starting to Download", ShadowToast.getTextOfLatestToast());
+		String[] downloads = new File(Environment.getExternalStorageDirectory(), "download").list();
+		assertTrue(downloads.length == 1 && downloads[0].endsWith("map_convention_center"));
+	}
+}

@@ -1,0 +1,147 @@
+package com.dralatix.webservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+
+import com.dralatix.harness.Harness;
+import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.Event;
+import com.dralatix.utility.BackgroundMessageUpdater;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerJobsTest {
+	private Harness h;
+
+	@Before
+	public void setUp() throws Exception {
+		h = new Harness();
+	}
+
+	@After
+	public void tearDown() {
+		h.close();
+	}
+
+	private static int count(Cursor c) {
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void homeUpdateCheckBringsTheServersNewRows() throws Exception {
+		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", "2012-06-27")
+				.put("title", "Late addition").put("startTime", 1340812800).put("endTime", 1340816400).put("qmActive", 1));
+		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Cursor c = Event.getEventsListFilterByTitle("Late addition");
+		assertEquals(1, c.getCount());
+		c.close();
+		assertTrue(count(Event.getEventsList()) > 1);
+		assertTrue(Database.getLastServerUpdate(RuntimeEnvironment.getApplication()) > 0);
+	}
+
+	@Test
+	public void newerApplicationXmlOnTheServerReplacesTheStoredOne() throws Exception {
+		String xml = new String(Files.readAllBytes(new File("src/main/assets/application.xml").toPath()), "UTF-8");
+		h.server.setApplicationXml(xml.replace("version=\"1.0\" release", "version=\"2.0\" release").replace("June 26-29, 2012", "June 25-29, 2012"));
+		h.launch();
+		String stored = new String(Files.readAllBytes(new File("/data/data/" + Harness.PKG + "/xml/application.xml").toPath()), "UTF-8");
+		assertTrue(stored.contains("version=\"2.0\""));
+		assertEquals("June 25-29, 2012", Globals.EVENT_DATE);
+	}
+
+	@Test
+	public void backgroundMessagesOfTheLoggedInUserLandInUserInfoDB() throws Exception {
+		h.server.sendMessage("A2", "ALL", "Welcome", "Doors open at 8");
+		h.launch();
+		assertTrue(rpc(new Rpc() {
+			public void call(JSONRPCWebService ws) {
+				ws.authenticate("jane.doe@example.com", "summit", 0, "Default");
+			}
+		}).isEmpty());
+		new BackgroundMessageUpdater(RuntimeEnvironment.getApplication()).startMessageUpdate();
+		Cursor c = null;
+		for (int i = 0; i < 50 && (c == null || c.getCount() == 0); i++) {
+			Thread.sleep(100);
+			c = Database.getInstance(RuntimeEnvironment.getApplication(), "UserInfoDB.mp3")
+					.runQuery("SELECT * FROM Messages WHERE subject = 'Welcome'");
+		}
+		assertTrue(c.getCount() > 0);
+		c.close();
+	}
+
+	@Test
+	public void c2dmRegistrationReachesTheServer() throws Exception {
+		h.launch();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+				.setPackage(Harness.PKG).putExtra("registration_id", "device-42"));
+		h.settle();
+		assertTrue(h.server.getPushRegistrations().contains("device-42"));
+	}
+
+	@Test
+	public void serverDownShowsTheConnectionDialog() throws Exception {
+		h.server.stop();
+		h.launch();
+		assertEquals("Connection", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+	}
+
+	@Test
+	public void isErrorReplyGoesToWebServiceFail() throws Exception {
+		h.launch();
+		assertEquals(1, rpc(new Rpc() {
+			public void call(JSONRPCWebService ws) {
+				ws.authenticate("jane.doe@example.com", "wrong", 0, "Default");
+			}
+		}).size());
+	}
+
+	interface Rpc {
+		void call(JSONRPCWebService ws);
+	}
+
+	/** Runs one call as a screen does and returns the failures its callback got. */
+	private static ArrayList<Object> rpc(Rpc rpc) throws Exception {
+		final ArrayList<Object> failures = new ArrayList<Object>();
+		final CountDownLatch done = new CountDownLatch(1);
+		rpc.call(new JSONRPCWebService(new WebServiceCallback() {
+			public void webServiceFail(Exception e, Object generic) {
+				failures.add(generic);
+				done.countDown();
+			}
+
+			public void webServiceCallback(int status, String response, Object generic) {
+				done.countDown();
+			}
+
+			public void webServiceCallback(int status, ArrayList<?> results) {
+				done.countDown();
+			}
+		}, null));
+		assertTrue(done.await(10, TimeUnit.SECONDS));
+		return failures;
+	}
+}
