@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.dralatix.quickstart.configuration.Globals;
 import conferenceserver.ConferenceServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -124,6 +127,30 @@ public class Harness {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException("no activity class " + cn.getClassName(), e);
 		}
+		// CLEAR_TOP closes the screens above an open one of that class; SINGLE_TOP (or CLEAR_TOP
+		// without a new instance) hands the intent to the open one, as Android does.
+		int open = -1;
+		for (int i = 0; i < stack.size(); i++) {
+			if (stack.get(i).get().getClass() == cls) {
+				open = i;
+			}
+		}
+		boolean clearTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0;
+		boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+		if (open >= 0 && (clearTop || (singleTop && open == stack.size() - 1))) {
+			boolean wasTop = open == stack.size() - 1;
+			while (stack.size() > open + 1) {
+				requestCodes.remove(stack.size() - 1);
+				stack.remove(stack.size() - 1).pause().stop().destroy();
+			}
+			if (singleTop) {
+				(wasTop ? stack.get(open).pause() : stack.get(open)).newIntent(intent).resume();
+				printScreen(top());
+				return;
+			}
+			requestCodes.remove(open);
+			stack.remove(open).pause().stop().destroy();
+		}
 		if (!stack.isEmpty()) {
 			stack.get(stack.size() - 1).pause();
 		}
@@ -227,6 +254,18 @@ public class Harness {
 		throw new IllegalArgumentException("no home icon for " + className);
 	}
 
+	/**
+	 * Selects a tab of the top tab screen and opens the tab's activity. Robolectric's TabHost keeps
+	 * each tab's intent without starting it, so the harness starts it as the top screen.
+	 */
+	public Activity openTab(int index) {
+		android.widget.TabHost host = ((android.app.TabActivity) top()).getTabHost();
+		host.setCurrentTab(index);
+		org.robolectric.shadows.ShadowTabHost shadow = org.robolectric.shadow.api.Shadow.extract(host);
+		org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(shadow.getCurrentTabSpec());
+		return start(spec.getContentAsIntent());
+	}
+
 	/** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog on screen, and settles. */
 	public Activity clickDialog(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -280,6 +319,16 @@ public class Harness {
 		if (print) {
 			System.out.println("== " + activity.getClass().getName() + " " + texts(activity));
 		}
+	}
+
+	/** Saves a PNG of the screen (real pixels where the test runs with native graphics). */
+	public static void savePng(Activity activity, File file) throws Exception {
+		View view = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
 	}
 
 	private static void deleteAll(File f) {

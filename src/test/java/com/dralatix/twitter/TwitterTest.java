@@ -14,8 +14,12 @@ import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.User;
+import com.dralatix.utility.TwitterUtility;
 import com.dralatix.webservice.JSONRPCWebService;
+import com.dralatix.webservice.WebServiceCallback;
 import com.twitterapime.TwitterService;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +45,7 @@ public class TwitterTest {
 
 	private TwitterFeedActivity openFeed() {
 		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		return (TwitterFeedActivity) h.tapHomeIcon(TwitterFeedActivity.class.getName());
 	}
 
@@ -51,11 +56,19 @@ public class TwitterTest {
 	@Test
 	public void loggedOutPostAsksForLoginThenTweetWithHashtagAppearsAndScores() throws Exception {
 		TwitterFeedActivity feed = openFeed();
-		new JSONRPCWebService(null, null).authenticate("jane.doe@example.com", "summit", 0, "Default");
+		new JSONRPCWebService(new WebServiceCallback() {
+			public void webServiceFail(Exception e, Object generic) {
+			}
+
+			public void webServiceCallback(int status, String response, Object generic) {
+			}
+
+			public void webServiceCallback(int status, ArrayList<?> results) {
+			}
+		}, null).authenticate("jane.doe@example.com", "summit", 0, "Default");
 		for (int i = 0; i < 100 && User.getUserAuthenticationToken().length() == 0; i++) {
 			Thread.sleep(50);
 		}
-		System.out.println("DBG " + com.dralatix.quickstart.model.Literal.getLiteralStringByKey("twitterHashTag") + com.dralatix.quickstart.model.Literal.getLiteralStringByKey("shareSubject") + h.server.getRows("Literals").size() + Harness.texts(feed) + ShadowToast.getTextOfLatestToast());
 		assertTrue(Harness.texts(feed).contains("#summit"));
 
 		TwitterPostActivity login = (TwitterPostActivity) h.click(R.id.rightMiddleBarButton);
@@ -76,7 +89,7 @@ public class TwitterTest {
 
 		shadowOf(feed).clickMenuItem(R.id.settings);
 		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		assertFalse(com.dralatix.utility.TwitterUtility.isUserLoggedIn());
+		assertFalse(TwitterUtility.isUserLoggedIn());
 		assertTrue(h.click(R.id.rightMiddleBarButton) instanceof TwitterPostActivity);
 	}
 

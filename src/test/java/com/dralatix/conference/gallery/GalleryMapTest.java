@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.dralatix.common.DocumentViewer;
 import com.dralatix.conference.exhibitor.details.ExhibitorDetailsActivity;
 import com.dralatix.conference.map.InteractiveMapActivity;
 import com.dralatix.conference.map.MapsActivity;

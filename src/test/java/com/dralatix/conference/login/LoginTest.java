@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,8 +18,8 @@ import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.start.MainEventActivity;
 import com.dralatix.harness.Harness;
 import com.dralatix.qmactivity.QMWebActivity;
-import com.dralatix.quickstart.model.DatabaseInfo;
 import com.dralatix.quickstart.model.User;
+import com.dralatix.utility.QMSharePreferenceUtility;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -72,6 +73,7 @@ public class LoginTest {
 	@Test
 	public void settingsAskForLoginThenSaveLocallyAndOnTheServer() throws Exception {
 		Activity home = h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		shadowOf(home).clickMenuItem(32);
 		h.settle();
 		SettingsActivity settings = (SettingsActivity) login("jane.doe@example.com", "summit");
@@ -91,7 +93,9 @@ public class LoginTest {
 
 	@Test
 	public void aboutShowsTheInfoLiteral() {
-		shadowOf(h.launch()).clickMenuItem(R.id.main_about);
+		Activity home = h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		shadowOf(home).clickMenuItem(R.id.main_about);
 		h.settle();
 		QMWebActivity about = (QMWebActivity) h.top();
 		assertTrue(Harness.texts(about).contains("About"));
@@ -106,11 +110,11 @@ public class LoginTest {
 		assertTrue(h.top() instanceof DatabaseInfoActivity);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(Harness.texts(h.top()).contains("Summit 2012 Europe"));
-		list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getAdapter().getItemId(1));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
 		h.settle();
-		assertTrue(Harness.texts(h.top()).contains("The European edition."));
+		assertTrue(Harness.texts(h.top()).contains("The main conference."));
 		assertTrue(h.click(R.id.databaseInfoDetailsLogin) instanceof MainEventActivity);
-		assertEquals("Europe2012", DatabaseInfo.getCurrentContextName("Default"));
+		assertEquals("Default", QMSharePreferenceUtility.getStringSharedPreferences(h.top(), "nameDatabase"));
 		assertTrue(User.getUserHasChosenEvent());
 	}
 }

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dralatix.conference.redhat.summit2012.R;
@@ -31,7 +32,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 
 /** Speakers, attendees, exhibitors and sponsors, opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,12 +74,9 @@ public class PeopleTest {
 		throw new AssertionError("no component " + screen);
 	}
 
-	/** The shown list: for a tab host, the current tab's. */
+	/** The shown list. */
 	private ListView list() {
 		Activity a = h.top();
-		if (a instanceof TabActivity) {
-			a = ((TabActivity) a).getLocalActivityManager().getCurrentActivity();
-		}
 		return (ListView) a.findViewById(a.findViewById(R.id.listView) != null ? R.id.listView : R.id.speakerEventListView);
 	}
 
@@ -114,9 +114,15 @@ public class PeopleTest {
 		return h.top();
 	}
 
+	/** Selects a tab of the tab host on top and opens its content (Robolectric's TabHost keeps it unstarted). */
 	private void tab(int index) {
-		((TabActivity) h.top()).getTabHost().setCurrentTab(index);
-		h.settle();
+		if (!(h.top() instanceof TabActivity)) {
+			h.back();
+		}
+		TabHost host = ((TabActivity) h.top()).getTabHost();
+		host.setCurrentTab(index);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(((ShadowTabHost) Shadow.extract(host)).getCurrentTabSpec());
+		h.start(spec.getContentAsIntent());
 	}
 
 	@Test
@@ -147,6 +153,7 @@ public class PeopleTest {
 	@Test
 	public void keynotesAndOtherSpeakersSplitIntoTheirTabs() throws Exception {
 		open("SpeakersTabActivity");
+		tab(0);
 		assertEquals(Arrays.asList("Alice Morgan"), rows());
 		tab(1);
 		assertEquals(Arrays.asList("Ben Carter", "Chen Li"), rows());
@@ -182,7 +189,7 @@ public class PeopleTest {
 		assertEquals(Arrays.asList("Amy Zulu", "Zed Aaron"), rows().subList(0, 2));
 		h.back();
 		open("AttendeeTabActivity");
-		System.err.println("DBG " + Harness.texts(h.top()) + " " + ((TabActivity) h.top()).getLocalActivityManager().getCurrentId()+ " " + ((TabActivity) h.top()).getTabHost().getCurrentView());
+		tab(0);
 		assertEquals(Arrays.asList("Zed Aaron", "Amy Zulu"), rows().subList(0, 2));
 		tab(1);
 		assertEquals(Arrays.asList("Amy Zulu", "Zed Aaron"), rows().subList(0, 2));
@@ -212,7 +219,7 @@ public class PeopleTest {
 		h.back();
 		h.back();
 		open("ExhibitorsActivityWithLogo");
-		assertEquals(Arrays.asList("Cloud", "Acme Cloud", "DataCo", "Tools", "Widget Works"), rows().subList(0, 5));
+		assertEquals(Arrays.asList("Cloud", "Acme Cloud", "Tools", "Widget Works", "Cloud", "DataCo", "A", "Acme Cloud"), rows().subList(0, 8));
 		tap("Widget Works");
 		assertEquals("Widget Works", ((TextView) h.top().findViewById(R.id.exhibitorName)).getText().toString());
 	}

@@ -18,8 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 	private Harness h;
 
@@ -34,8 +36,11 @@ public class StartTest {
 	}
 
 	@Test
-	public void launcherShowsSplashThenHomeWithOneIconPerComponent() {
+	public void launcherShowsSplashThenHomeWithOneIconPerComponent() throws Exception {
 		Activity home = h.launch();
+		if (System.getProperty("harness.png") != null) {
+			Harness.savePng(home, new java.io.File(System.getProperty("harness.png")));
+		}
 		assertTrue(home instanceof MainEventActivity);
 		assertTrue(Harness.texts(home).contains("June 26-29, 2012"));
 		ViewPager pager = (ViewPager) home.findViewById(R.id.horizontalPager);

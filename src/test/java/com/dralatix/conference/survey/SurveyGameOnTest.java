@@ -1,24 +1,33 @@
 package com.dralatix.conference.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.TabActivity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.gameon.GameOnCheckInTabFragment;
 import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.conference.survey.details.SurveyDetailsActivity;
 import com.dralatix.harness.Harness;
-import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.qmactivity.QMWebActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** Survey and poll tabs, the survey screen, and Game On's check-in and leaderboards. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyGameOnTest {
 	private Harness h;
@@ -33,27 +42,100 @@ public class SurveyGameOnTest {
 		h.close();
 	}
 
-	private Activity open(String className) {
-		Activity home = h.launch();
-		for (int i = 0; i < Globals.components.size(); i++) {
-			if (Globals.components.get(i).className.endsWith(className)) {
-				h.click(home.getWindow().getDecorView().findViewWithTag(i));
-				break;
-			}
-		}
+	/** Taps the home icon, logs in as asked, and opens the given tab. */
+	private Activity open(String className, int tab) {
+		h.launch();
+		h.tapHomeIcon(className);
 		((EditText) h.top().findViewById(R.id.loginUsername)).setText("A1");
 		((EditText) h.top().findViewById(R.id.loginPassword)).setText("summit");
-		return h.click(R.id.loginLoginButton);
+		h.click(R.id.loginLoginButton);
+		return h.openTab(tab);
+	}
+
+	private View row(int pos) {
+		ListView list = (ListView) h.top().findViewById(R.id.listView);
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	private Activity tap(int pos) {
+		ListView list = (ListView) h.top().findViewById(R.id.listView);
+		list.performItemClick(row(pos), pos, list.getAdapter().getItemId(pos));
+		h.settle();
+		return h.top();
+	}
+
+	private void choose(int item) {
+		ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		choices.performItemClick(choices.getAdapter().getView(item, null, choices), item, item);
+		h.settle();
 	}
 
 	@Test
-	public void explore() {
-		com.dralatix.qmactivity.QMTabActivity tabs = (com.dralatix.qmactivity.QMTabActivity) open("SurveysTabActivity");
-		System.out.println("TOP " + tabs + " " + Harness.texts(tabs));
-		Activity child = tabs.getLocalActivityManager().getCurrentActivity();
-		System.out.println("TABS " + tabs.getTabHost().getTabWidget().getTabCount() + " " + tabs.getTabHost().getCurrentTab()+" "+tabs.getIntent().getExtras());
-		for (org.robolectric.shadows.ShadowLog.LogItem it : org.robolectric.shadows.ShadowLog.getLogs()) if (it.throwable != null || it.type >= 5) System.out.println("LOG " + it);
-		System.out.println("COMP " + Globals.components.get(13).type+" "+Globals.components.get(13).tabs.size()+" "+tabs.getNumberOfTabs());
-		System.out.println("CHILD " + child + (child == null ? "" : " " + Harness.texts(child)));
+	public void answeredSurveyIsStoredOnTheServerAndListedCompleted() throws Exception {
+		open("com.dralatix.conference.survey.SurveysTabActivity", 0);
+		assertEquals("Sponsor Survey", ((TextView) row(3).findViewById(R.id.surveyRowTitle)).getText().toString());
+		assertTrue(tap(3) instanceof SurveyDetailsActivity);
+		assertTrue(Harness.texts(h.top()).contains("Which sponsor booths did you visit?"));
+		tap(0);
+		choose(1);
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Widget Works", ((TextView) row(0).findViewById(R.id.listSubtitleRowSubtitle)).getText().toString());
+		h.click(findSubmit());
+		assertEquals("Thank you for completing Sponsor Survey (1 answers)", ShadowToast.getTextOfLatestToast());
+		JSONObject sent = h.server.getSurveys().get(0);
+		assertEquals("STL3", sent.getString("surveyId"));
+		assertEquals("SA9", sent.getJSONArray("answers").getJSONObject(0).getString("surveyAnswerId"));
+		assertTrue(h.top() instanceof SurveysTab);
+		assertEquals(View.VISIBLE, row(3).findViewById(R.id.surveyRowCompleteInd).getVisibility());
+		assertTrue(tap(3) instanceof SurveysTab);
+	}
+
+	/** The submit button, the list's footer. */
+	private View findSubmit() {
+		ListView list = (ListView) h.top().findViewById(R.id.listView);
+		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	@Test
+	public void answeredPollQuestionIsLocked() throws Exception {
+		open("com.dralatix.conference.survey.SurveysTabActivity", 1);
+		assertEquals("Scaling Services in the Cloud", ((TextView) row(1).findViewById(R.id.surveyRowTitle)).getText().toString());
+		tap(1);
+		ListView list = (ListView) h.top().findViewById(R.id.listView);
+		assertTrue(list.getAdapter().isEnabled(0));
+		tap(0);
+		choose(0);
+		assertEquals("STL2", h.server.getSurveys().get(0).getString("surveyId"));
+		list = (ListView) h.top().findViewById(R.id.listView);
+		assertFalse(list.getAdapter().isEnabled(0));
+		h.back();
+		assertEquals(View.VISIBLE, row(1).findViewById(R.id.surveyRowCompleteInd).getVisibility());
+	}
+
+	@Test
+	public void checkInCodeGivesTheServersTextAndAnEmptyCodeWarns() throws Exception {
+		assertTrue(open("com.dralatix.conference.gameon.GameOnTabActivity", 0) instanceof GameOnCheckInTabFragment);
+		h.click(R.id.checkinButton);
+		assertEquals("Please enter a check-in code before submitting.",
+				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		((EditText) h.top().findViewById(R.id.gameCodeEditText)).setText("keynote");
+		h.click(R.id.checkinButton);
+		assertEquals("You earned 10 points for the Opening Keynote. Your total is 10 points.", ShadowToast.getTextOfLatestToast());
+		((EditText) h.top().findViewById(R.id.gameCodeEditText)).setText("NOPE");
+		h.click(R.id.checkinButton);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The event code which you entered is not valid."));
+	}
+
+	@Test
+	public void leaderboardRowAndScoreTabOpenTheirPages() throws Exception {
+		open("com.dralatix.conference.gameon.GameOnTabActivity", 1);
+		Activity web = tap(0);
+		assertTrue(web instanceof QMWebActivity);
+		assertEquals(h.server.getBaseUrl() + "/leaderboard/A1/Check In", web.getIntent().getStringExtra(QMBundleKeys.QM_WEBVIEW_URL));
+		h.back();
+		h.back();
+		web = h.openTab(2);
+		assertTrue(web instanceof QMWebActivity);
+		assertEquals(h.server.getBaseUrl() + "/leaderboard/A1", web.getIntent().getStringExtra(QMBundleKeys.QM_WEBVIEW_URL));
 	}
 }

@@ -25,6 +25,7 @@ public class EventRowCursorAdapter extends QMCursorAdapter {
 	protected TextView mTitleTextView;
 	protected TextView mTimeTextView;
 	protected TextView mLocationTextView;
+	private boolean mShowDate = false;
 
 	public EventRowCursorAdapter(Context context, Cursor c, int cursorResourceId) {
 		super(context, c, cursorResourceId, true);
@@ -39,8 +40,17 @@ public class EventRowCursorAdapter extends QMCursorAdapter {
 		mLocationTextView = (TextView) view.findViewById(R.id.eventRowLocation);
 
 		mTitleTextView.setText(event.getString("title"));
-		mTimeTextView.setText(DateTimeExtensions.formatTime(event.getLong("startTime")) + " - " + DateTimeExtensions.formatTime(event.getLong("endTime")));
+		String time = DateTimeExtensions.formatTime(event.getLong("startTime")) + " - " + DateTimeExtensions.formatTime(event.getLong("endTime"));
+		// Lists that mix days (a speaker's events) put the day in front of the times.
+		if (mShowDate) {
+			time = DateTimeExtensions.formatDateString(event.getString("eventDate"), "EEE, MMM d") + ", " + time;
+		}
+		mTimeTextView.setText(time);
 		TextUtility.setText(mLocationTextView, Event.getEventLocationWithVenue(event));
+	}
+
+	public void setShowDate(boolean showDate) {
+		mShowDate = showDate;
 	}
 
 	@Override
