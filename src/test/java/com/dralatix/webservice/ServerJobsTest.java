@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.dralatix.conference.databaseInfo.DownloadDatabaseActivity;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
@@ -60,6 +61,19 @@ public class ServerJobsTest {
 		assertEquals(1, c.getCount());
 		c.close();
 		assertTrue(count(Event.getEventsList()) > 1);
+		assertTrue(Database.getLastServerUpdate(RuntimeEnvironment.getApplication()) > 0);
+	}
+
+	@Test
+	public void forcedFullDownloadReplacesTheDatabase() throws Exception {
+		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", "2012-06-27")
+				.put("title", "Late addition").put("startTime", 1340812800).put("endTime", 1340816400).put("qmActive", 1));
+		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(0, count(Event.getEventsListFilterByTitle("Late addition")));
+		h.start(new Intent().setClassName(Harness.PKG, DownloadDatabaseActivity.class.getName())
+				.putExtra("detail_key", "DownloadDatabaseDetails"));
+		assertEquals(1, count(Event.getEventsListFilterByTitle("Late addition")));
 		assertTrue(Database.getLastServerUpdate(RuntimeEnvironment.getApplication()) > 0);
 	}
 

@@ -136,7 +136,7 @@ public class PeopleTest {
 		List<String> shown = Harness.texts(details);
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Alice Morgan", "Acme Cloud", "Sessions")));
 		h.back();
-		assertTrue(Harness.texts(tap("Zoe Adams")).toString(), !Harness.texts(h.top()).contains("Sessions"));
+		assertFalse(Harness.texts(tap("Zoe Adams")).contains("Sessions"));
 	}
 
 	@Test
@@ -214,14 +214,12 @@ public class PeopleTest {
 	public void exhibitorHeaderListsOpenTheTappedExhibitor() throws Exception {
 		open("ExhibitorsActivity2");
 		assertEquals(Arrays.asList("A", "Acme Cloud", "W", "Widget Works", "D", "DataCo"), rows());
-		assertTrue(Harness.texts(tap("DataCo")).contains("Databases and storage.") || Harness.texts(h.top()).contains("DataCo"));
-		assertEquals("DataCo", ((TextView) h.top().findViewById(R.id.exhibitorName)).getText().toString());
+		assertEquals("DataCo", ((TextView) tap("DataCo").findViewById(R.id.exhibitorName)).getText().toString());
 		h.back();
 		h.back();
 		open("ExhibitorsActivityWithLogo");
 		assertEquals(Arrays.asList("Cloud", "Acme Cloud", "Tools", "Widget Works", "Cloud", "DataCo", "A", "Acme Cloud"), rows().subList(0, 8));
-		tap("Widget Works");
-		assertEquals("Widget Works", ((TextView) h.top().findViewById(R.id.exhibitorName)).getText().toString());
+		assertEquals("Widget Works", ((TextView) tap("Widget Works").findViewById(R.id.exhibitorName)).getText().toString());
 	}
 
 	@Test

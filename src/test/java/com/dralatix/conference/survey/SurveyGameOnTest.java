@@ -42,14 +42,15 @@ public class SurveyGameOnTest {
 		h.close();
 	}
 
-	/** Taps the home icon, logs in as asked, and opens the given tab. */
+	/** Takes the offered update, taps the home icon, logs in as asked, and opens the given tab (-1: none). */
 	private Activity open(String className, int tab) {
 		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		h.tapHomeIcon(className);
 		((EditText) h.top().findViewById(R.id.loginUsername)).setText("A1");
 		((EditText) h.top().findViewById(R.id.loginPassword)).setText("summit");
 		h.click(R.id.loginLoginButton);
-		return h.openTab(tab);
+		return tab < 0 ? h.top() : h.openTab(tab);
 	}
 
 	private View row(int pos) {
@@ -94,6 +95,13 @@ public class SurveyGameOnTest {
 	private View findSubmit() {
 		ListView list = (ListView) h.top().findViewById(R.id.listView);
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+	}
+
+	@Test
+	public void sessionSurveyListShowsTheEventsSurvey() {
+		assertTrue(open("com.dralatix.conference.survey.SurveysActivity", -1) instanceof SurveysActivity);
+		assertEquals("Opening Keynote", ((TextView) row(1).findViewById(R.id.surveyRowTitle)).getText().toString());
+		assertTrue(tap(1) instanceof SurveyDetailsActivity);
 	}
 
 	@Test
