@@ -311,6 +311,7 @@ public class ActiveRecord {
 		private boolean mDistinct = false;
 		private final ArrayList<String[]> mJoins = new ArrayList<String[]>();
 		private final ArrayList<String> mWhere = new ArrayList<String>();
+		private final ArrayList<String> mWhereArgs = new ArrayList<String>();
 		private final ArrayList<String> mOrderBy = new ArrayList<String>();
 
 		public QueryBuilder() {
@@ -340,7 +341,8 @@ public class ActiveRecord {
 		}
 
 		public QueryBuilder setWhereClause(String column, String value) {
-			mWhere.add(column + "='" + String.valueOf(value).replace("'", "''") + "'");
+			mWhere.add(column + "=?");
+			mWhereArgs.add(String.valueOf(value));
 			return this;
 		}
 
@@ -409,7 +411,7 @@ public class ActiveRecord {
 		}
 
 		public Cursor execute() {
-			return Database.getInstance(mContext, mDatabaseName).runQuery(getSql());
+			return Database.getInstance(mContext, mDatabaseName).runQuery(getSql(), mWhereArgs.toArray(new String[mWhereArgs.size()]));
 		}
 	}
 }

@@ -436,7 +436,14 @@ public class Database extends SQLiteOpenHelper {
 	 * Leaves the cursor on the first row when there is one. The caller must close it.
 	 */
 	public Cursor runQuery(String sql) {
-		Cursor c = defaultDB.SQL_DB.rawQuery(sql, null);
+		return runQuery(sql, null);
+	}
+
+	/**
+	 * The same with the values of the sql's ? placeholders.
+	 */
+	public Cursor runQuery(String sql, String[] args) {
+		Cursor c = defaultDB.SQL_DB.rawQuery(sql, args);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 		}

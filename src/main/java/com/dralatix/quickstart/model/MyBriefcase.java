@@ -16,7 +16,7 @@ public class MyBriefcase extends ActiveRecord {
 
 	public MyBriefcase(long _id) {
 		super(TABLE_NAME);
-		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere("_id=" + _id).execute();
+		mCursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("_id", String.valueOf(_id)).execute();
 	}
 
 	public MyBriefcase(Cursor cursor) {
