@@ -4,17 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.TabActivity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.conference.start.MainEventActivity;
+import com.dralatix.conference.start.ParentActivity;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.Attendee;
+import com.dralatix.quickstart.model.User;
+import com.dralatix.webservice.JSONRPCWebService;
+import com.dralatix.webservice.WebServiceCallback;
 
 import conferenceserver.ConferenceServer;
 
@@ -27,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +118,12 @@ public class Harness {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClassName(PKG, "com.dralatix.conference.start.ApplicationStart");
 		return start(intent);
+	}
+
+	/** Launches the app and takes the home's offer to update the data from the server; returns the home. */
+	public Activity launchUpdated() {
+		launch();
+		return clickDialog(DialogInterface.BUTTON_POSITIVE);
 	}
 
 	/** Opens the screen of an explicit intent as if started from the top screen, then settles. */
@@ -241,29 +260,132 @@ public class Harness {
 	}
 
 	/**
-	 * On the home screen, taps the icon of the component with the given class name, as a user
-	 * does (the icon's tag is the component's index).
+	 * Goes back to the home screen and taps the icon of the first component with the given class
+	 * name or type, as a user does (the icon's tag is the component's index).
 	 */
-	public Activity tapHomeIcon(String className) {
+	public Activity tapHomeIcon(String classNameOrType) {
 		for (int i = 0; i < Globals.components.size(); i++) {
-			if (className.equals(Globals.components.get(i).className)) {
+			if (classNameOrType.equals(Globals.components.get(i).className) || classNameOrType.equals(Globals.components.get(i).type)) {
+				for (int n = 0; n < 10 && !(top() instanceof MainEventActivity); n++) {
+					back();
+				}
 				List<View> icons = ReflectionHelpers.callInstanceMethod(top(), "getMainScreenMainIconButtons");
 				return click(icons.get(i));
 			}
 		}
-		throw new IllegalArgumentException("no home icon for " + className);
+		throw new IllegalArgumentException("no home icon for " + classNameOrType);
 	}
 
 	/**
-	 * Selects a tab of the top tab screen and opens the tab's activity. Robolectric's TabHost keeps
-	 * each tab's intent without starting it, so the harness starts it as the top screen.
+	 * Goes back to the tab screen, selects a tab and opens the tab's activity. Robolectric's TabHost
+	 * keeps each tab's intent without starting it, so the harness starts it as the top screen.
 	 */
 	public Activity openTab(int index) {
-		android.widget.TabHost host = ((android.app.TabActivity) top()).getTabHost();
+		for (int n = 0; n < 10 && !(top() instanceof TabActivity); n++) {
+			back();
+		}
+		android.widget.TabHost host = ((TabActivity) top()).getTabHost();
 		host.setCurrentTab(index);
 		org.robolectric.shadows.ShadowTabHost shadow = org.robolectric.shadow.api.Shadow.extract(host);
 		org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(shadow.getCurrentTabSpec());
 		return start(spec.getContentAsIntent());
+	}
+
+	/** The first list (or grid) shown on the top screen. */
+	public AdapterView<?> list() {
+		for (AdapterView<?> list : views(top().getWindow().getDecorView(), AdapterView.class)) {
+			if (list.isShown()) {
+				return list;
+			}
+		}
+		throw new AssertionError("no list on " + top());
+	}
+
+	/** The view of a list's row, as the list shows it. */
+	public static View row(AdapterView<?> list, int pos) {
+		return list.getAdapter().getView(pos, null, list);
+	}
+
+	/** The first text of each row of a list (null for a row without text), headers included. */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> out = new ArrayList<String>();
+		for (int pos = 0; pos < list.getAdapter().getCount(); pos++) {
+			List<String> texts = texts(row(list, pos));
+			out.add(texts.isEmpty() ? null : texts.get(0));
+		}
+		return out;
+	}
+
+	/** The first text of each row of the first list on the top screen. */
+	public List<String> rows() {
+		return rows(list());
+	}
+
+	/** Taps a list's row as a user does, and settles. */
+	public Activity tapRow(AdapterView<?> list, int pos) {
+		list.performItemClick(row(list, pos), pos, list.getAdapter().getItemId(pos));
+		settle();
+		return top();
+	}
+
+	/** Taps the row whose first text is the given one (the last such row: sectioned lists repeat rows). */
+	public Activity tapRow(AdapterView<?> list, String text) {
+		int pos = rows(list).lastIndexOf(text);
+		if (pos < 0) {
+			throw new AssertionError("no row " + text + " in " + rows(list));
+		}
+		return tapRow(list, pos);
+	}
+
+	public Activity tapRow(int pos) {
+		return tapRow(list(), pos);
+	}
+
+	public Activity tapRow(String text) {
+		return tapRow(list(), text);
+	}
+
+	/** Types a text into an edit field of the top screen. */
+	public void type(int id, String text) {
+		((EditText) top().findViewById(id)).setText(text);
+	}
+
+	/** Fills in the login screen on top and taps its login button; returns the screen then on top. */
+	public Activity fillLogin(String user, String password) {
+		type(R.id.loginUsername, user);
+		type(R.id.loginPassword, password);
+		return click(R.id.loginLoginButton);
+	}
+
+	/**
+	 * Logs in through the app's JSON-RPC client as LoginActivity does (a success stores the user
+	 * and marks it logged in); returns the failures the callback got, empty after a good login.
+	 */
+	public List<Object> login(String user, String password) throws InterruptedException {
+		final List<Object> failures = new ArrayList<Object>();
+		final CountDownLatch done = new CountDownLatch(1);
+		new JSONRPCWebService(new WebServiceCallback() {
+			public void webServiceCallback(int status, ArrayList<?> results) {
+				if (!results.isEmpty()) {
+					User.setUser((Attendee) results.get(0));
+					User.setUserLoggedIn(true);
+				}
+				done.countDown();
+			}
+
+			public void webServiceCallback(int status, String response, Object generic) {
+				done.countDown();
+			}
+
+			public void webServiceFail(Exception e, Object generic) {
+				failures.add(generic);
+				done.countDown();
+			}
+		}, null).authenticate(user, password, 0, "Default");
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new AssertionError("no answer to the login");
+		}
+		return failures;
 	}
 
 	/** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog on screen, and settles. */
@@ -292,9 +414,36 @@ public class Harness {
 
 	/** The texts a user sees on the screen, in layout order. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The shown texts in a view tree, in layout order. */
+	public static List<String> texts(View view) {
 		List<String> out = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), out);
+		collect(view, out);
 		return out;
+	}
+
+	/** The views of a type in a view tree, in layout order. */
+	public static <T> List<T> views(View view, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			out.addAll(views(((ViewGroup) view).getChildAt(i), type));
+		}
+		return out;
+	}
+
+	/** The first text view in a view tree with the given text. */
+	public static TextView withText(View view, String text) {
+		for (TextView t : views(view, TextView.class)) {
+			if (text.equals(t.getText().toString())) {
+				return t;
+			}
+		}
+		throw new AssertionError("no view shows " + text);
 	}
 
 	private static void collect(View view, List<String> out) {
@@ -318,6 +467,14 @@ public class Harness {
 	private static void printScreen(Activity activity) {
 		if (print) {
 			System.out.println("== " + activity.getClass().getName() + " " + texts(activity));
+			if (activity instanceof ParentActivity) {
+				// The home's icons are images: each one is named by its component's title.
+				List<String> icons = new ArrayList<String>();
+				for (View icon : ReflectionHelpers.<List<View>> callInstanceMethod(activity, "getMainScreenMainIconButtons")) {
+					icons.add(Globals.components.get((Integer) icon.getTag()).title);
+				}
+				System.out.println("   icons " + icons);
+			}
 		}
 	}
 

@@ -11,72 +11,34 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
-import com.dralatix.quickstart.model.User;
 import com.dralatix.utility.TwitterUtility;
-import com.dralatix.webservice.JSONRPCWebService;
-import com.dralatix.webservice.WebServiceCallback;
 import com.twitterapime.TwitterService;
 
-import java.util.ArrayList;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Twitter feed from the home screen, over the in-JVM Twitter service stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class TwitterTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
+public class TwitterTest extends AppTest {
 	private TwitterFeedActivity openFeed() {
-		h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		h.launchUpdated();
 		return (TwitterFeedActivity) h.tapHomeIcon(TwitterFeedActivity.class.getName());
-	}
-
-	private void type(int id, String text) {
-		((EditText) h.top().findViewById(id)).setText(text);
 	}
 
 	@Test
 	public void loggedOutPostAsksForLoginThenTweetWithHashtagAppearsAndScores() throws Exception {
 		TwitterFeedActivity feed = openFeed();
-		new JSONRPCWebService(new WebServiceCallback() {
-			public void webServiceFail(Exception e, Object generic) {
-			}
-
-			public void webServiceCallback(int status, String response, Object generic) {
-			}
-
-			public void webServiceCallback(int status, ArrayList<?> results) {
-			}
-		}, null).authenticate("jane.doe@example.com", "summit", 0, "Default");
-		for (int i = 0; i < 100 && User.getUserAuthenticationToken().length() == 0; i++) {
-			Thread.sleep(50);
-		}
+		h.login("jane.doe@example.com", "summit");
 		assertTrue(Harness.texts(feed).contains("#summit"));
 
 		TwitterPostActivity login = (TwitterPostActivity) h.click(R.id.rightMiddleBarButton);
 		assertEquals(View.GONE, login.findViewById(R.id.twitterPostEditText).getVisibility());
 		h.click(R.id.twitterSendButton);
 		assertEquals("Please enter your Twitter user name and password", ShadowToast.getTextOfLatestToast());
-		type(R.id.twitterUsernameEditText, "janedoe");
-		type(R.id.twitterPasswordEditText, "pw");
+		h.type(R.id.twitterUsernameEditText, "janedoe");
+		h.type(R.id.twitterPasswordEditText, "pw");
 		TwitterPostActivity compose = (TwitterPostActivity) h.click(R.id.twitterSendButton);
 		EditText post = (EditText) compose.findViewById(R.id.twitterPostEditText);
 		assertEquals("#summit ", post.getText().toString());
@@ -102,9 +64,7 @@ public class TwitterTest {
 		ListView tags = (ListView) h.click(R.id.centerMiddleBarButton).findViewById(R.id.listView);
 		assertEquals(Globals.hashTags.size(), tags.getAdapter().getCount());
 		int jboss = Globals.hashTags.indexOf("#jboss");
-		tags.performItemClick(tags.getAdapter().getView(jboss, null, tags), jboss, tags.getAdapter().getItemId(jboss));
-		h.settle();
-		assertTrue(h.top() == feed);
+		assertTrue(h.tapRow(tags, jboss) == feed);
 		assertTrue(Harness.texts(feed).contains("#jboss"));
 		assertTrue(Harness.texts(feed).contains("Hands-on #jboss lab in room 2"));
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 
 import com.dralatix.conference.databaseInfo.DownloadDatabaseActivity;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
@@ -18,31 +19,17 @@ import com.dralatix.utility.BackgroundMessageUpdater;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
+public class ServerJobsTest extends AppTest {
+	/** An event the server has and the app not yet. */
+	private void lateAddition() throws Exception {
+		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", "2012-06-27")
+				.put("title", "Late addition").put("startTime", 1340812800).put("endTime", 1340816400).put("qmActive", 1));
 	}
 
 	private static int count(Cursor c) {
@@ -53,21 +40,16 @@ public class ServerJobsTest {
 
 	@Test
 	public void homeUpdateCheckBringsTheServersNewRows() throws Exception {
-		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", "2012-06-27")
-				.put("title", "Late addition").put("startTime", 1340812800).put("endTime", 1340816400).put("qmActive", 1));
-		h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		Cursor c = Event.getEventsListFilterByTitle("Late addition");
-		assertEquals(1, c.getCount());
-		c.close();
+		lateAddition();
+		h.launchUpdated();
+		assertEquals(1, count(Event.getEventsListFilterByTitle("Late addition")));
 		assertTrue(count(Event.getEventsList()) > 1);
 		assertTrue(Database.getLastServerUpdate(RuntimeEnvironment.getApplication()) > 0);
 	}
 
 	@Test
 	public void forcedFullDownloadReplacesTheDatabase() throws Exception {
-		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", "2012-06-27")
-				.put("title", "Late addition").put("startTime", 1340812800).put("endTime", 1340816400).put("qmActive", 1));
+		lateAddition();
 		h.launch();
 		h.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(0, count(Event.getEventsListFilterByTitle("Late addition")));
@@ -91,11 +73,7 @@ public class ServerJobsTest {
 	public void backgroundMessagesOfTheLoggedInUserLandInUserInfoDB() throws Exception {
 		h.server.sendMessage("A2", "ALL", "Welcome", "Doors open at 8");
 		h.launch();
-		assertTrue(rpc(new Rpc() {
-			public void call(JSONRPCWebService ws) {
-				ws.authenticate("jane.doe@example.com", "summit", 0, "Default");
-			}
-		}).isEmpty());
+		assertTrue(h.login("jane.doe@example.com", "summit").isEmpty());
 		new BackgroundMessageUpdater(RuntimeEnvironment.getApplication()).startMessageUpdate();
 		Cursor c = null;
 		for (int i = 0; i < 50 && (c == null || c.getCount() == 0); i++) {
@@ -126,36 +104,6 @@ public class ServerJobsTest {
 	@Test
 	public void isErrorReplyGoesToWebServiceFail() throws Exception {
 		h.launch();
-		assertEquals(1, rpc(new Rpc() {
-			public void call(JSONRPCWebService ws) {
-				ws.authenticate("jane.doe@example.com", "wrong", 0, "Default");
-			}
-		}).size());
-	}
-
-	interface Rpc {
-		void call(JSONRPCWebService ws);
-	}
-
-	/** Runs one call as a screen does and returns the failures its callback got. */
-	private static ArrayList<Object> rpc(Rpc rpc) throws Exception {
-		final ArrayList<Object> failures = new ArrayList<Object>();
-		final CountDownLatch done = new CountDownLatch(1);
-		rpc.call(new JSONRPCWebService(new WebServiceCallback() {
-			public void webServiceFail(Exception e, Object generic) {
-				failures.add(generic);
-				done.countDown();
-			}
-
-			public void webServiceCallback(int status, String response, Object generic) {
-				done.countDown();
-			}
-
-			public void webServiceCallback(int status, ArrayList<?> results) {
-				done.countDown();
-			}
-		}, null));
-		assertTrue(done.await(10, TimeUnit.SECONDS));
-		return failures;
+		assertEquals(1, h.login("jane.doe@example.com", "wrong").size());
 	}
 }

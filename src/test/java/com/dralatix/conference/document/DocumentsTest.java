@@ -6,81 +6,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.ContextMenu;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
 import com.dralatix.conference.briefcase.BriefcaseActivity;
 import com.dralatix.conference.redhat.summit2012.R;
-import com.dralatix.conference.start.MainEventActivity;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
-import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.MyBriefcase;
-import com.dralatix.quickstart.model.User;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** Articles, documents, briefcase, videos, review and tell-a-friend, opened from the home screen. */
-@RunWith(RobolectricTestRunner.class)
-public class DocumentsTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
-	/** Launches the app and takes the home's offer to update the data from the server. */
-	private Activity launch() {
-		h.launch();
-		return h.clickDialog(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	/** Taps the home icon of the component of this type (launching first if need be). */
-	private Activity open(String type) throws Exception {
-		Activity home = h.top() instanceof MainEventActivity ? h.top() : launch();
-		Method icons = home.getClass().getSuperclass().getDeclaredMethod("getMainScreenMainIconButtons");
-		icons.setAccessible(true);
-		for (Object button : (List<?>) icons.invoke(home)) {
-			if (Globals.components.get((Integer) ((ImageButton) button).getTag()).type.equals(type)) {
-				return h.click((View) button);
-			}
-		}
-		throw new AssertionError("no component " + type);
-	}
-
-	private Activity tapRow(int pos) {
-		ListView list = (ListView) h.top().findViewById(R.id.listView);
-		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-		h.settle();
-		return h.top();
-	}
-
+public class DocumentsTest extends AppTest {
 	/** The last intent for another app, once the given number of them were started. */
 	private Intent external(int count) throws Exception {
 		for (int i = 0; i < 50 && h.external.size() < count; i++) {
@@ -95,10 +47,11 @@ public class DocumentsTest {
 	public void articlesListTheCategorysRowsAndDetailsShowTheBody() throws Exception {
 		h.server.putRow("Articles", new JSONObject().put("articleId", "AR9").put("title", "Sponsor offers")
 				.put("category", "Deals").put("pubDate", "2012-06-21").put("sortOrder", 0).put("qmActive", 1));
-		List<String> texts = Harness.texts(open("Articles"));
+		h.launchUpdated();
+		List<String> texts = Harness.texts(h.tapHomeIcon("Articles"));
 		assertTrue(texts.contains("Registration opens Monday"));
 		assertFalse(texts.contains("Sponsor offers"));
-		Activity details = tapRow(0);
+		Activity details = h.tapRow(0);
 		assertTrue(details instanceof ArticleDetailsActivity);
 		assertTrue(Harness.texts(details).contains("Posted on Wednesday, June 20 2012"));
 		WebView body = (WebView) details.findViewById(R.id.qmWebViewWebView);
@@ -107,9 +60,10 @@ public class DocumentsTest {
 
 	@Test
 	public void documentIsDownloadedOnceThenOpenedFromTheStoredFile() throws Exception {
-		assertTrue(Harness.texts(open("Documents")).contains("Conference Guide"));
+		h.launchUpdated();
+		assertTrue(Harness.texts(h.tapHomeIcon("Documents")).contains("Conference Guide"));
 		Activity list = h.top();
-		tapRow(0);
+		h.tapRow(0);
 		Intent view = external(1);
 		File stored = new File(Environment.getExternalStorageDirectory(), "download/Conference_Default_conference_guide");
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -121,22 +75,21 @@ public class DocumentsTest {
 		marker.write("kept");
 		marker.close();
 		assertEquals(list, h.top());
-		tapRow(0);
+		h.tapRow(0);
 		assertEquals(stored.getAbsolutePath(), external(2).getData().getPath());
 		assertEquals("kept", new String(Files.readAllBytes(stored.toPath()), "UTF-8"));
 	}
 
 	@Test
 	public void briefcaseOpensAndRemovesTheUsersDocuments() throws Exception {
-		launch();
-		User.setUserAttendeeId("A1");
-		User.setUserLoggedIn(true);
+		h.launchUpdated();
+		h.login("A1", "summit");
 		String[][] rows = { { "B1", "A1", "D1" }, { "B2", "A1", "D2" }, { "B3", "A2", "D1" } };
 		for (String[] row : rows) {
 			new ActiveRecord(new JSONObject().put("briefCaseId", row[0]).put("attendeeId", row[1]).put("documentId", row[2]),
 					MyBriefcase.TABLE_NAME).save();
 		}
-		Activity briefcase = open("Briefcase");
+		Activity briefcase = h.tapHomeIcon("Briefcase");
 		assertTrue(briefcase instanceof BriefcaseActivity);
 		ListView listView = (ListView) briefcase.findViewById(R.id.listView);
 		assertEquals(2, listView.getAdapter().getCount());
@@ -155,22 +108,23 @@ public class DocumentsTest {
 		assertEquals(1, listView.getAdapter().getCount());
 		assertFalse(Harness.texts(briefcase).contains("Keynote Slides"));
 
-		tapRow(0);
+		h.tapRow(0);
 		assertTrue(external(1).getData().getPath().endsWith("Conference_Default_conference_guide"));
 	}
 
 	@Test
 	public void videoTapReviewAndTellAFriendStartTheRightIntents() throws Exception {
-		assertTrue(Harness.texts(open("Videos")).contains("Welcome"));
-		tapRow(0);
+		h.launchUpdated();
+		assertTrue(Harness.texts(h.tapHomeIcon("Videos")).contains("Welcome"));
+		h.tapRow(0);
 		assertEquals(Intent.ACTION_VIEW, external(1).getAction());
 		assertEquals(h.server.getBaseUrl() + "/files/welcome.mp4", external(1).getDataString());
 
 		h.back();
-		open("Review");
+		h.tapHomeIcon("Review");
 		assertEquals("market://details?id=" + Harness.PKG, external(2).getDataString());
 
-		open("TellAFriend");
+		h.tapHomeIcon("TellAFriend");
 		Intent mail = external(3).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Join me at Summit 2012", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am at Summit 2012"));

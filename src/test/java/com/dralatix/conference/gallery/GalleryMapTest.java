@@ -13,56 +13,30 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
-import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.dralatix.conference.exhibitor.details.ExhibitorDetailsActivity;
 import com.dralatix.conference.map.InteractiveMapActivity;
 import com.dralatix.conference.map.MapsActivity;
 import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
-import com.dralatix.webservice.JSONRPCWebService;
-import com.dralatix.webservice.WebServiceCallback;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class GalleryMapTest {
-	private Harness h;
-
+public class GalleryMapTest extends AppTest {
 	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-		h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
-	private Activity clickRow(int id, int position) {
-		AdapterView<?> list = (AdapterView<?>) h.top().findViewById(id);
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-		h.settle();
-		return h.top();
+	public void home() {
+		h.launchUpdated();
 	}
 
 	private ViewPager pager() {
@@ -73,13 +47,13 @@ public class GalleryMapTest {
 	public void galleryListOpensAGalleryPagesItsPhotosAndJumpsToAThumbnail() {
 		h.tapHomeIcon(ParentActivity.class.getName());
 		assertTrue(Harness.texts(h.top()).contains("Attendee Photos"));
-		assertTrue(clickRow(R.id.listView, 0) instanceof GalleryPagerActivity);
+		assertTrue(h.tapRow(0) instanceof GalleryPagerActivity);
 		assertTrue(Harness.texts(h.top()).contains("Keynotes"));
 		assertEquals(2, pager().getAdapter().getCount());
 		pager().setCurrentItem(1);
 		assertTrue(Harness.texts(h.top()).contains("Day two keynote"));
 		assertTrue(h.click(R.id.centerMiddleBarButton) instanceof ThumbnailsActivity);
-		assertTrue(clickRow(R.id.thumbnailsGridView, 0) instanceof GalleryPagerActivity);
+		assertTrue(h.tapRow(0) instanceof GalleryPagerActivity);
 		assertEquals(0, pager().getCurrentItem());
 		assertTrue(Harness.texts(h.top()).contains("Opening keynote stage"));
 	}
@@ -110,7 +84,7 @@ public class GalleryMapTest {
 		assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, h.server.getUploads().size());
 
-		login();
+		h.login("A1", "summit");
 		h.click(R.id.photoUploadButton);
 		// The upload runs on real threads: wait for the screen to close.
 		for (int i = 0; i < 40 && !(h.top() instanceof ParentActivity); i++) {
@@ -124,31 +98,15 @@ public class GalleryMapTest {
 		h.back();
 		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		h.tapHomeIcon(ParentActivity.class.getName());
-		clickRow(R.id.listView, 1);
+		h.tapRow(1);
 		assertEquals(2, pager().getAdapter().getCount());
 		assertTrue(Harness.texts(h.top()).contains("Photo by A1"));
-	}
-
-	private void login() throws Exception {
-		final CountDownLatch done = new CountDownLatch(1);
-		new JSONRPCWebService(new WebServiceCallback() {
-			public void webServiceCallback(int status, ArrayList<?> results) {
-				done.countDown();
-			}
-
-			public void webServiceCallback(int status, String response, Object generic) {
-			}
-
-			public void webServiceFail(Exception e, Object generic) {
-			}
-		}, null).authenticate("A1", "summit", 0, "Default");
-		assertTrue(done.await(10, TimeUnit.SECONDS));
 	}
 
 	@Test
 	public void interactiveMapHasOneAreaPerLandmarkAndATappedAreaOpensItsExhibitor() throws Exception {
 		h.tapHomeIcon(MapsActivity.class.getName());
-		assertTrue(clickRow(R.id.listView, 0) instanceof InteractiveMapActivity);
+		assertTrue(h.tapRow(0) instanceof InteractiveMapActivity);
 		File html = new File(h.top().getFilesDir(), "map.html");
 		String page = new String(Files.readAllBytes(html.toPath()), "UTF-8");
 		assertEquals(1, page.split("<area ").length - 1);
@@ -164,7 +122,7 @@ public class GalleryMapTest {
 	@Test
 	public void otherMapOpensTheDocumentViewerOnItsImage() {
 		h.tapHomeIcon(MapsActivity.class.getName());
-		assertTrue(clickRow(R.id.listView, 1) instanceof MapsActivity);
+		assertTrue(h.tapRow(1) instanceof MapsActivity);
 		assertEquals("Starting to Download", ShadowToast.getTextOfLatestToast());
 		String[] downloads = new File(Environment.getExternalStorageDirectory(), "download").list();
 		assertTrue(downloads.length == 1 && downloads[0].endsWith("map_convention_center"));

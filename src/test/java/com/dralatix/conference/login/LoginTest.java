@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -16,49 +14,27 @@ import com.dralatix.conference.briefcase.BriefcaseActivity;
 import com.dralatix.conference.databaseInfo.DatabaseInfoActivity;
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.start.MainEventActivity;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.quickstart.model.User;
 import com.dralatix.utility.QMSharePreferenceUtility;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, the start chain's branches, settings, About and the event picker, against the stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
-	private Activity login(String user, String password) {
-		((EditText) h.top().findViewById(R.id.loginUsername)).setText(user);
-		((EditText) h.top().findViewById(R.id.loginPassword)).setText(password);
-		return h.click(R.id.loginLoginButton);
-	}
-
+public class LoginTest extends AppTest {
 	@Test
 	public void componentNeedingLoginAsksForItAndOpensAfterAGoodLogin() {
 		h.launch();
 		assertTrue(h.tapHomeIcon(BriefcaseActivity.class.getName()) instanceof LoginActivity);
-		login("", "");
+		h.fillLogin("", "");
 		assertEquals("Please fill in all required fields.", ShadowToast.getTextOfLatestToast());
-		assertTrue(login("jane.doe@example.com", "wrong") instanceof LoginActivity);
+		assertTrue(h.fillLogin("jane.doe@example.com", "wrong") instanceof LoginActivity);
 		assertEquals("Invalid username or password", ShadowToast.getTextOfLatestToast());
-		assertTrue(login("jane.doe@example.com", "summit") instanceof BriefcaseActivity);
+		assertTrue(h.fillLogin("jane.doe@example.com", "summit") instanceof BriefcaseActivity);
 		assertTrue(User.getUserLoggedIn());
 		assertEquals("A1", User.getUserAttendeeId());
 	}
@@ -67,16 +43,15 @@ public class LoginTest {
 	public void globalLoginComesBeforeHome() throws Exception {
 		Harness.applicationXml("loginType=\"none\"", "loginType=\"global\"");
 		assertTrue(h.launch() instanceof LoginActivity);
-		assertTrue(login("A2", "secret") instanceof MainEventActivity);
+		assertTrue(h.fillLogin("A2", "secret") instanceof MainEventActivity);
 	}
 
 	@Test
 	public void settingsAskForLoginThenSaveLocallyAndOnTheServer() throws Exception {
-		Activity home = h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Activity home = h.launchUpdated();
 		shadowOf(home).clickMenuItem(32);
 		h.settle();
-		SettingsActivity settings = (SettingsActivity) login("jane.doe@example.com", "summit");
+		SettingsActivity settings = (SettingsActivity) h.fillLogin("jane.doe@example.com", "summit");
 		CheckBox phone = (CheckBox) settings.findViewById(R.id.settingsPhoneCheckBox);
 		assertTrue(!phone.isChecked());
 		phone.setChecked(true);
@@ -93,8 +68,7 @@ public class LoginTest {
 
 	@Test
 	public void aboutShowsTheInfoLiteral() {
-		Activity home = h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		Activity home = h.launchUpdated();
 		shadowOf(home).clickMenuItem(R.id.main_about);
 		h.settle();
 		QMWebActivity about = (QMWebActivity) h.top();
@@ -110,9 +84,7 @@ public class LoginTest {
 		assertTrue(h.top() instanceof DatabaseInfoActivity);
 		assertEquals(2, list.getAdapter().getCount());
 		assertTrue(Harness.texts(h.top()).contains("Summit 2012 Europe"));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-		h.settle();
-		assertTrue(Harness.texts(h.top()).contains("The main conference."));
+		assertTrue(Harness.texts(h.tapRow(list, 0)).contains("The main conference."));
 		assertTrue(h.click(R.id.databaseInfoDetailsLogin) instanceof MainEventActivity);
 		assertEquals("Default", QMSharePreferenceUtility.getStringSharedPreferences(h.top(), "nameDatabase"));
 		assertTrue(User.getUserHasChosenEvent());

@@ -4,43 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-	private Harness h;
-
+public class SearchTest extends AppTest {
 	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-		h.launch();
-		Dialog update = ShadowDialog.getLatestDialog();
-		if (update != null && update.isShowing()) {
-			h.clickDialog(DialogInterface.BUTTON_POSITIVE);
-		}
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
+	public void home() {
+		h.launchUpdated();
 	}
 
 	private SearchActivity type(String text) {
@@ -55,15 +35,7 @@ public class SearchTest {
 	}
 
 	private static String rowText(ListView list, int pos) {
-		return text(list.getAdapter().getView(pos, null, list));
-	}
-
-	private static String text(View v) {
-		String out = v instanceof TextView ? ((TextView) v).getText() + " " : "";
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			out += text(((ViewGroup) v).getChildAt(i));
-		}
-		return out;
+		return Harness.texts(Harness.row(list, pos)).toString();
 	}
 
 	@Test
@@ -75,8 +47,7 @@ public class SearchTest {
 		ListView list = s.mSearchListView;
 		assertEquals(2, rows(s));
 		assertTrue(rowText(list, 0).contains("Keynote") && rowText(list, 1).contains("Keynote"));
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
-		h.settle();
+		h.tapRow(list, 0);
 		assertEquals("EventDetailsActivity", h.top().getClass().getSimpleName());
 		assertTrue(Harness.texts(h.top()).toString().contains("Keynote"));
 	}
@@ -86,14 +57,8 @@ public class SearchTest {
 		h.start(new Intent(h.top(), UniversalSearchActivity.class));
 		SearchActivity s = (SearchActivity) h.top();
 		h.click(s.mSearchScopeButton);
-		ViewGroup popup = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		View partners = null;
-		for (int i = 0; i < popup.getChildCount(); i++) {
-			if ("Partners".equals(((TextView) popup.getChildAt(i)).getText().toString())) {
-				partners = popup.getChildAt(i);
-			}
-		}
-		h.click(partners);
+		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		h.click(Harness.withText(popup, "Partners"));
 		assertEquals("Search Partners", s.mSearchEditText.getHint().toString());
 		assertEquals(3, rows(s));
 		type("widget");

@@ -5,36 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ImageButton;
 
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.sponsor.SponsorsActivity;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
+public class StartTest extends AppTest {
 	@Test
 	public void launcherShowsSplashThenHomeWithOneIconPerComponent() throws Exception {
 		Activity home = h.launch();
@@ -47,23 +30,11 @@ public class StartTest {
 		int icons = 0;
 		for (int page = 0; page < pager.getAdapter().getCount(); page++) {
 			pager.setCurrentItem(page);
-			icons += countButtons(pager);
+			icons += Harness.views(pager, ImageButton.class).size();
 		}
 		assertEquals(Globals.components.size(), ((MainEventActivity) home).getMainScreenMainIconButtons().size());
+		assertEquals((Globals.components.size() + 8) / 9, pager.getAdapter().getCount());
 		assertTrue(icons > 0);
 		assertTrue(h.tapHomeIcon("com.dralatix.conference.sponsor.SponsorsActivity") instanceof SponsorsActivity);
-	}
-
-	private static int countButtons(View v) {
-		if (v instanceof android.widget.ImageButton) {
-			return 1;
-		}
-		int n = 0;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				n += countButtons(((ViewGroup) v).getChildAt(i));
-			}
-		}
-		return n;
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,69 +14,40 @@ import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.gameon.GameOnCheckInTabFragment;
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.survey.details.SurveyDetailsActivity;
+import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.qmactivity.QMWebActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Survey and poll tabs, the survey screen, and Game On's check-in and leaderboards. */
-@RunWith(RobolectricTestRunner.class)
-public class SurveyGameOnTest {
-	private Harness h;
-
-	@Before
-	public void setUp() throws Exception {
-		h = new Harness();
-	}
-
-	@After
-	public void tearDown() {
-		h.close();
-	}
-
+public class SurveyGameOnTest extends AppTest {
 	/** Takes the offered update, taps the home icon, logs in as asked, and opens the given tab (-1: none). */
 	private Activity open(String className, int tab) {
-		h.launch();
-		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		h.launchUpdated();
 		h.tapHomeIcon(className);
-		((EditText) h.top().findViewById(R.id.loginUsername)).setText("A1");
-		((EditText) h.top().findViewById(R.id.loginPassword)).setText("summit");
-		h.click(R.id.loginLoginButton);
+		h.fillLogin("A1", "summit");
 		return tab < 0 ? h.top() : h.openTab(tab);
 	}
 
 	private View row(int pos) {
-		ListView list = (ListView) h.top().findViewById(R.id.listView);
-		return list.getAdapter().getView(pos, null, list);
-	}
-
-	private Activity tap(int pos) {
-		ListView list = (ListView) h.top().findViewById(R.id.listView);
-		list.performItemClick(row(pos), pos, list.getAdapter().getItemId(pos));
-		h.settle();
-		return h.top();
+		return Harness.row(h.list(), pos);
 	}
 
 	private void choose(int item) {
-		ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		choices.performItemClick(choices.getAdapter().getView(item, null, choices), item, item);
-		h.settle();
+		h.tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), item);
 	}
 
 	@Test
 	public void answeredSurveyIsStoredOnTheServerAndListedCompleted() throws Exception {
 		open("com.dralatix.conference.survey.SurveysTabActivity", 0);
 		assertEquals("Sponsor Survey", ((TextView) row(3).findViewById(R.id.surveyRowTitle)).getText().toString());
-		assertTrue(tap(3) instanceof SurveyDetailsActivity);
+		assertTrue(h.tapRow(3) instanceof SurveyDetailsActivity);
 		assertTrue(Harness.texts(h.top()).contains("Which sponsor booths did you visit?"));
-		tap(0);
+		h.tapRow(0);
 		choose(1);
 		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Widget Works", ((TextView) row(0).findViewById(R.id.listSubtitleRowSubtitle)).getText().toString());
@@ -88,34 +58,31 @@ public class SurveyGameOnTest {
 		assertEquals("SA9", sent.getJSONArray("answers").getJSONObject(0).getString("surveyAnswerId"));
 		assertTrue(h.top() instanceof SurveysTab);
 		assertEquals(View.VISIBLE, row(3).findViewById(R.id.surveyRowCompleteInd).getVisibility());
-		assertTrue(tap(3) instanceof SurveysTab);
+		assertTrue(h.tapRow(3) instanceof SurveysTab);
 	}
 
 	/** The submit button, the list's footer. */
 	private View findSubmit() {
-		ListView list = (ListView) h.top().findViewById(R.id.listView);
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		return row(h.list().getAdapter().getCount() - 1);
 	}
 
 	@Test
 	public void sessionSurveyListShowsTheEventsSurvey() {
 		assertTrue(open("com.dralatix.conference.survey.SurveysActivity", -1) instanceof SurveysActivity);
 		assertEquals("Opening Keynote", ((TextView) row(1).findViewById(R.id.surveyRowTitle)).getText().toString());
-		assertTrue(tap(1) instanceof SurveyDetailsActivity);
+		assertTrue(h.tapRow(1) instanceof SurveyDetailsActivity);
 	}
 
 	@Test
 	public void answeredPollQuestionIsLocked() throws Exception {
 		open("com.dralatix.conference.survey.SurveysTabActivity", 1);
 		assertEquals("Scaling Services in the Cloud", ((TextView) row(1).findViewById(R.id.surveyRowTitle)).getText().toString());
-		tap(1);
-		ListView list = (ListView) h.top().findViewById(R.id.listView);
-		assertTrue(list.getAdapter().isEnabled(0));
-		tap(0);
+		h.tapRow(1);
+		assertTrue(((ListView) h.list()).getAdapter().isEnabled(0));
+		h.tapRow(0);
 		choose(0);
 		assertEquals("STL2", h.server.getSurveys().get(0).getString("surveyId"));
-		list = (ListView) h.top().findViewById(R.id.listView);
-		assertFalse(list.getAdapter().isEnabled(0));
+		assertFalse(((ListView) h.list()).getAdapter().isEnabled(0));
 		h.back();
 		assertEquals(View.VISIBLE, row(1).findViewById(R.id.surveyRowCompleteInd).getVisibility());
 	}
@@ -126,10 +93,10 @@ public class SurveyGameOnTest {
 		h.click(R.id.checkinButton);
 		assertEquals("Please enter a check-in code before submitting.",
 				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		((EditText) h.top().findViewById(R.id.gameCodeEditText)).setText("keynote");
+		h.type(R.id.gameCodeEditText, "keynote");
 		h.click(R.id.checkinButton);
 		assertEquals("You earned 10 points for the Opening Keynote. Your total is 10 points.", ShadowToast.getTextOfLatestToast());
-		((EditText) h.top().findViewById(R.id.gameCodeEditText)).setText("NOPE");
+		h.type(R.id.gameCodeEditText, "NOPE");
 		h.click(R.id.checkinButton);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("The event code which you entered is not valid."));
 	}
@@ -137,7 +104,7 @@ public class SurveyGameOnTest {
 	@Test
 	public void leaderboardRowAndScoreTabOpenTheirPages() throws Exception {
 		open("com.dralatix.conference.gameon.GameOnTabActivity", 1);
-		Activity web = tap(0);
+		Activity web = h.tapRow(0);
 		assertTrue(web instanceof QMWebActivity);
 		assertEquals(h.server.getBaseUrl() + "/leaderboard/A1/Check In", web.getIntent().getStringExtra(QMBundleKeys.QM_WEBVIEW_URL));
 		h.back();
