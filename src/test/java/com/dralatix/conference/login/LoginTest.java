@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.webkit.WebView;
@@ -64,6 +65,18 @@ public class LoginTest extends AppTest {
 		shadowOf(home).clickMenuItem(32);
 		h.settle();
 		assertTrue(((CheckBox) h.top().findViewById(R.id.settingsPhoneCheckBox)).isChecked());
+	}
+
+	@Test
+	public void logoutFromSettingsReturnsToTheStart() throws Exception {
+		h.launchUpdated();
+		h.login("jane.doe@example.com", "summit");
+		shadowOf(h.top()).clickMenuItem(32);
+		h.settle();
+		h.click(R.id.rightMiddleBarButton);
+		assertTrue(h.clickDialog(DialogInterface.BUTTON_POSITIVE) instanceof MainEventActivity);
+		assertEquals(2, h.stack.size());
+		assertTrue(!User.getUserLoggedIn());
 	}
 
 	@Test
