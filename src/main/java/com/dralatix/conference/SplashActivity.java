@@ -13,6 +13,7 @@ import com.dralatix.conference.ad.SplashBannerAds;
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.qmactivity.QMActivity;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.BannerAd;
 
 /**
  * Rotates splash banners and reports to its caller through the activity result when they end.
@@ -67,7 +68,7 @@ public class SplashActivity extends QMActivity {
 				splashScreenButton,
 				mProgressBar,
 				nbSplash,
-				"splash",
+				BannerAd.BANNER_TYPE_SPLASH,
 				mBundle);
 		splashScreenButton.setVisibility(View.VISIBLE);
 		mSplashBanners.startRotate();

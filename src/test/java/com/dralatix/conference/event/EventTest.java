@@ -142,7 +142,7 @@ public class EventTest extends AppTest {
 		assertEquals(java.util.Arrays.asList("Opening Keynote", "Scaling Services in the Cloud", "Day Two Keynote"), titles);
 		assertEquals(5, a.getCount());
 		assertFalse(a.isEnabled(0) || a.isEnabled(3));
-		assertEquals(View.GONE, track.findViewById(R.id.mainBannerAd).getVisibility());
+		assertEquals(View.VISIBLE, track.findViewById(R.id.mainBannerAd).getVisibility());
 		assertTrue(Harness.texts(h.tapRow(list, "Day Two Keynote")).contains("Day Two Keynote"));
 	}
 }

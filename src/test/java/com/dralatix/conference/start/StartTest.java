@@ -1,17 +1,24 @@
 package com.dralatix.conference.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageButton;
+
+import com.androidquery.AQuery;
 
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.sponsor.SponsorsActivity;
 import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,5 +43,21 @@ public class StartTest extends AppTest {
 		assertEquals((Globals.components.size() + 8) / 9, pager.getAdapter().getCount());
 		assertTrue(icons > 0);
 		assertTrue(h.tapHomeIcon("com.dralatix.conference.sponsor.SponsorsActivity") instanceof SponsorsActivity);
+	}
+
+	@Test
+	public void updatedDataShowsTheSplashAdAndARotatingHomeBannerThatOpensTheShownLink() throws Exception {
+		h.launchUpdated();
+		Activity home = h.launch();
+		assertNotNull(new AQuery(home).getCachedFile(h.server.getBaseUrl() + "/files/banner_b2.png"));
+		View banner = home.findViewById(R.id.mainBannerAd);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		h.settle(5000);
+		banner.performClick();
+		h.settle(0);
+		assertEquals(2, h.external.size());
+		assertEquals(new HashSet<String>(Arrays.asList("http://acme.example.com", "http://dataco.example.com")),
+				new HashSet<String>(Arrays.asList(h.external.get(0).getDataString(), h.external.get(1).getDataString())));
 	}
 }
