@@ -84,7 +84,6 @@ public class ConferenceServer {
 	private final List<JSONObject> gameCodes = new ArrayList<JSONObject>();
 	private final Map<String, Set<String>> redeemed = new HashMap<String, Set<String>>();
 	private final List<JSONObject> surveys = new ArrayList<JSONObject>();
-	private final List<JSONObject> mails = new ArrayList<JSONObject>();
 	private final List<String> pushRegistrations = new ArrayList<String>();
 	private final List<String> analytics = new ArrayList<String>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
@@ -175,11 +174,6 @@ public class ConferenceServer {
 		workers.shutdownNow();
 	}
 
-	public static void main(String[] args) throws IOException {
-		ConferenceServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
-		System.out.println("Conference server at " + server.base);
-	}
-
 	// ------------------------------------------------------------------ driving from tests
 
 	public String getBaseUrl() {
@@ -235,10 +229,6 @@ public class ConferenceServer {
 
 	public synchronized List<JSONObject> getSurveys() {
 		return new ArrayList<JSONObject>(surveys);
-	}
-
-	public synchronized List<JSONObject> getMails() {
-		return new ArrayList<JSONObject>(mails);
 	}
 
 	public synchronized Set<String> getSchedule(String attendeeId) {
@@ -460,9 +450,6 @@ public class ConferenceServer {
 	private JSONObject forgetPassword(String email) throws JSONException {
 		for (Row row : rows("Attendees")) {
 			if (email.length() > 0 && email.equalsIgnoreCase(row.data.optString("email"))) {
-				String attendeeId = row.data.getString("attendeeId");
-				mails.add(new JSONObject().put("to", email).put("subject", "Your password")
-						.put("body", "Your password is " + passwords.get(attendeeId)));
 				return new JSONObject().put("isOk", "Your password has been sent to " + email);
 			}
 		}
@@ -495,9 +482,7 @@ public class ConferenceServer {
 			if (recipient == null) {
 				return new JSONObject().put("isError", "Unknown recipient " + recipients.getString(i));
 			}
-			if (email) {
-				mails.add(new JSONObject().put("to", recipient.data.optString("email")).put("subject", subject).put("body", body));
-			} else if (recipient.data.optInt("allowMessage", 1) == 0) {
+			if (!email && recipient.data.optInt("allowMessage", 1) == 0) {
 				return new JSONObject().put("isError", recipient.data.optString("firstName") + " does not receive messages");
 			}
 		}

@@ -73,7 +73,8 @@ public class DocumentViewer extends QMActivity implements
 				Globals.showDebugMessage(this, "No URL specified in the applicatoin.xml.");
 			}
 		} else {
-			Globals.showDebugMessage(this, "No URL specified for the document.");
+			String docName = bundle.getString(QMBundleKeys.DOCUMENT_VIEWER_DOC_URL);
+			launchDocument(docName);
 		}
 	}
 

@@ -33,6 +33,7 @@ public class TwitterHashTagsActivity extends QMActivity {
 		ListView listView = (ListView) findViewById(R.id.listView);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, Globals.hashTags));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent result = new Intent();
 				result.putExtra(QMBundleKeys.TWITTER_HASH_TAG, Globals.hashTags.get(position));

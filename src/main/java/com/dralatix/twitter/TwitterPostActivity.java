@@ -64,6 +64,7 @@ public class TwitterPostActivity extends QMActivity {
 		}
 
 		sendButton.setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				Intent result = new Intent();
 				if (isLogin) {

@@ -61,14 +61,11 @@ public class DownloadNotificationCenter extends Thread {
 				byte[] buffer = new byte[8192];
 				int count;
 				int total = 0;
-				int shownPercent = 0;
 				while ((count = in.read(buffer)) != -1) {
 					out.write(buffer, 0, count);
 					total += count;
-					// the notification is refreshed at most once per 5 percent
-					if (length > 0 && total * 100L / length >= shownPercent + 5) {
-						shownPercent = (int) (total * 100L / length);
-						showProgress(shownPercent);
+					if (length > 0) {
+						showProgress((int) (total * 100L / length));
 					}
 				}
 			} finally {

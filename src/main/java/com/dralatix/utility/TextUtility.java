@@ -13,8 +13,7 @@ import android.widget.TextView;
 import java.util.regex.Pattern;
 
 /**
- * Null-safe helpers for TextViews: a missing view (null) is skipped, so layouts may leave views
- * out.
+ * Helpers for TextViews.
  */
 public class TextUtility {
 
@@ -31,42 +30,30 @@ public class TextUtility {
 	}
 
 	public static void setText(TextView textView, CharSequence text) {
-		if (textView != null) {
-			textView.setText(text);
-		}
+		textView.setText(text);
 	}
 
 	public static void setTextSize(TextView textView, float size) {
-		if (textView != null) {
-			textView.setTextSize(size);
-		}
+		textView.setTextSize(size);
 	}
 
 	public static void setTextColor(TextView textView, int color) {
-		if (textView != null) {
-			textView.setTextColor(color);
-		}
+		textView.setTextColor(color);
 	}
 
 	public static void setTextBackgroundColor(TextView textView, int color) {
-		if (textView != null) {
-			textView.setBackgroundColor(color);
-		}
+		textView.setBackgroundColor(color);
 	}
 
 	public static void setTextVisibility(TextView textView, int visibility) {
-		if (textView != null) {
-			textView.setVisibility(visibility);
-		}
+		textView.setVisibility(visibility);
 	}
 
 	// typefaceStyle is a Typeface style such as Typeface.BOLD
 	public static void setTextStyle(TextView textView, float size, int color, int typefaceStyle) {
-		if (textView != null) {
-			textView.setTextSize(size);
-			textView.setTextColor(color);
-			textView.setTypeface(textView.getTypeface(), typefaceStyle);
-		}
+		textView.setTextSize(size);
+		textView.setTextColor(color);
+		textView.setTypeface(textView.getTypeface(), typefaceStyle);
 	}
 
 	public static String getTextFromResource(Context context, int resourceId) {
@@ -74,15 +61,13 @@ public class TextUtility {
 	}
 
 	/**
-	 * "true", "yes" and "1" (any case) give true, any other text false, and a null or empty value
-	 * the default.
+	 * "true" (any case) gives true, any other text false, and a null or empty value the default.
 	 */
 	public static boolean parseString(String value, boolean defaultValue) {
 		if (TextUtils.isEmpty(value)) {
 			return defaultValue;
 		}
-		value = value.trim();
-		return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes") || value.equals("1");
+		return Boolean.parseBoolean(value);
 	}
 
 	// Turns the text matching regex into links; scheme is put in front of each match
@@ -130,7 +115,8 @@ public class TextUtility {
 	}
 
 	/**
-	 * Shows label as a link that opens url in the browser. An empty url hides the view.
+	 * Shows label as a link that opens url in the browser. With an empty url the label shows as
+	 * plain text.
 	 */
 	public static void setClickableWebURLTextView(TextView textView, final String url, String label, int color, final Context context, boolean underline) {
 		if (setClickableLabel(textView, url, label, color, underline)) {
@@ -143,6 +129,10 @@ public class TextUtility {
 					ActivityUtility.openInDeviceBrowser(context, url);
 				}
 			});
+		} else {
+			textView.setVisibility(View.VISIBLE);
+			textView.setText(label);
+			textView.setTextColor(color);
 		}
 	}
 
@@ -183,9 +173,6 @@ public class TextUtility {
 
 	// Returns false, with the view hidden, when there is no value to link to
 	private static boolean setClickableLabel(TextView textView, String value, String label, int color, boolean underline) {
-		if (textView == null) {
-			return false;
-		}
 		if (TextUtils.isEmpty(value)) {
 			textView.setVisibility(View.GONE);
 			return false;

@@ -69,6 +69,7 @@ public class TwitterUtility {
 		new AlertDialog.Builder(activity)
 			.setMessage("Sign out of Twitter?")
 			.setPositiveButton("Sign out", new DialogInterface.OnClickListener() {
+				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					userAccountManager.signOut();
 					userAccountManager = null;

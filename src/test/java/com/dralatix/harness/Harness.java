@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dralatix.conference.redhat.summit2012.R;
@@ -22,10 +23,6 @@ import com.dralatix.conference.start.MainEventActivity;
 import com.dralatix.conference.start.ParentActivity;
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
-import com.dralatix.quickstart.model.Attendee;
-import com.dralatix.quickstart.model.User;
-import com.dralatix.webservice.JSONRPCWebService;
-import com.dralatix.webservice.WebServiceCallback;
 
 import conferenceserver.ConferenceServer;
 
@@ -38,14 +35,15 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -266,14 +264,19 @@ public class Harness {
 	public Activity tapHomeIcon(String classNameOrType) {
 		for (int i = 0; i < Globals.components.size(); i++) {
 			if (classNameOrType.equals(Globals.components.get(i).className) || classNameOrType.equals(Globals.components.get(i).type)) {
-				for (int n = 0; n < 10 && !(top() instanceof MainEventActivity); n++) {
-					back();
-				}
+				home();
 				List<View> icons = ReflectionHelpers.callInstanceMethod(top(), "getMainScreenMainIconButtons");
 				return click(icons.get(i));
 			}
 		}
 		throw new IllegalArgumentException("no home icon for " + classNameOrType);
+	}
+
+	/** Goes back to the home screen. */
+	private void home() {
+		for (int n = 0; n < 10 && !(top() instanceof MainEventActivity); n++) {
+			back();
+		}
 	}
 
 	/**
@@ -284,10 +287,10 @@ public class Harness {
 		for (int n = 0; n < 10 && !(top() instanceof TabActivity); n++) {
 			back();
 		}
-		android.widget.TabHost host = ((TabActivity) top()).getTabHost();
+		TabHost host = ((TabActivity) top()).getTabHost();
 		host.setCurrentTab(index);
-		org.robolectric.shadows.ShadowTabHost shadow = org.robolectric.shadow.api.Shadow.extract(host);
-		org.robolectric.shadows.ShadowTabHost.ShadowTabSpec spec = org.robolectric.shadow.api.Shadow.extract(shadow.getCurrentTabSpec());
+		ShadowTabHost shadow = Shadow.extract(host);
+		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadow.getCurrentTabSpec());
 		return start(spec.getContentAsIntent());
 	}
 
@@ -358,34 +361,27 @@ public class Harness {
 	}
 
 	/**
-	 * Logs in through the app's JSON-RPC client as LoginActivity does (a success stores the user
-	 * and marks it logged in); returns the failures the callback got, empty after a good login.
+	 * Logs in as a user does: the home's settings menu item asks for the login, the login screen
+	 * is filled in, then back to the home, which is returned.
 	 */
-	public List<Object> login(String user, String password) throws InterruptedException {
-		final List<Object> failures = new ArrayList<Object>();
-		final CountDownLatch done = new CountDownLatch(1);
-		new JSONRPCWebService(new WebServiceCallback() {
-			public void webServiceCallback(int status, ArrayList<?> results) {
-				if (!results.isEmpty()) {
-					User.setUser((Attendee) results.get(0));
-					User.setUserLoggedIn(true);
-				}
-				done.countDown();
-			}
+	public Activity login(String user, String password) {
+		home();
+		shadowOf(top()).clickMenuItem(32);
+		settle();
+		fillLogin(user, password);
+		return back();
+	}
 
-			public void webServiceCallback(int status, String response, Object generic) {
-				done.countDown();
-			}
-
-			public void webServiceFail(Exception e, Object generic) {
-				failures.add(generic);
-				done.countDown();
-			}
-		}, null).authenticate(user, password, 0, "Default");
-		if (!done.await(10, TimeUnit.SECONDS)) {
-			throw new AssertionError("no answer to the login");
+	/**
+	 * Settles until the condition holds, for up to five seconds of real time: for work on
+	 * background threads (uploads, downloads, server calls). Returns whether it holds.
+	 */
+	public boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			settle(0);
 		}
-		return failures;
+		return condition.getAsBoolean();
 	}
 
 	/** Clicks a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog on screen, and settles. */

@@ -29,8 +29,9 @@ public class TwitterTest extends AppTest {
 
 	@Test
 	public void loggedOutPostAsksForLoginThenTweetWithHashtagAppearsAndScores() throws Exception {
-		TwitterFeedActivity feed = openFeed();
+		h.launchUpdated();
 		h.login("jane.doe@example.com", "summit");
+		TwitterFeedActivity feed = (TwitterFeedActivity) h.tapHomeIcon(TwitterFeedActivity.class.getName());
 		assertTrue(Harness.texts(feed).contains("#summit"));
 
 		TwitterPostActivity login = (TwitterPostActivity) h.click(R.id.rightMiddleBarButton);

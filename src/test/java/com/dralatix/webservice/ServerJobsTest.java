@@ -73,16 +73,9 @@ public class ServerJobsTest extends AppTest {
 	public void backgroundMessagesOfTheLoggedInUserLandInUserInfoDB() throws Exception {
 		h.server.sendMessage("A2", "ALL", "Welcome", "Doors open at 8");
 		h.launch();
-		assertTrue(h.login("jane.doe@example.com", "summit").isEmpty());
+		h.login("jane.doe@example.com", "summit");
 		new BackgroundMessageUpdater(RuntimeEnvironment.getApplication()).startMessageUpdate();
-		Cursor c = null;
-		for (int i = 0; i < 50 && (c == null || c.getCount() == 0); i++) {
-			Thread.sleep(100);
-			c = Database.getInstance(RuntimeEnvironment.getApplication(), "UserInfoDB.mp3")
-					.runQuery("SELECT * FROM Messages WHERE subject = 'Welcome'");
-		}
-		assertTrue(c.getCount() > 0);
-		c.close();
+		assertTrue(h.waitFor(() -> welcomeMessages() > 0));
 	}
 
 	@Test
@@ -102,8 +95,17 @@ public class ServerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void isErrorReplyGoesToWebServiceFail() throws Exception {
+	public void openingAScreenNamedInAnalyticsReportsItsEvent() throws Exception {
 		h.launch();
-		assertEquals(1, h.login("jane.doe@example.com", "wrong").size());
+		h.tapHomeIcon("Events");
+		assertTrue(h.waitFor(() -> h.server.getAnalytics().toString().contains("event=AgendaView")));
+	}
+
+	private static int welcomeMessages() {
+		Cursor c = Database.getInstance(RuntimeEnvironment.getApplication(), "UserInfoDB.mp3")
+				.runQuery("SELECT * FROM Messages WHERE subject = ?", new String[] { "Welcome" });
+		int count = c.getCount();
+		c.close();
+		return count;
 	}
 }

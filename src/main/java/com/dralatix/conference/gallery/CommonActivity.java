@@ -45,6 +45,7 @@ public abstract class CommonActivity extends QMListActivity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		return new AlertDialog.Builder(this).setTitle("Upload photo").setItems(UPLOAD_OPTIONS, new DialogInterface.OnClickListener() {
+			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -28,8 +28,6 @@ import java.util.ArrayList;
  * "imagePath". Upload asks contributePhoto for an upload URL and posts the image there as JPEG.
  */
 public class PhotoUploadActivity extends QMActivity implements WebServiceCallback {
-	private static final String TAG = PhotoUploadActivity.class.getSimpleName();
-
 	private ImageView mPhotoImageView;
 	private Button mUploadButton;
 	private Bitmap mBitmap;
@@ -61,17 +59,11 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 				e.printStackTrace();
 			}
 		}
-		if (mBitmap == null) {
-			ActivityUtility.showShortToastMessage(this, "Unable to read the photo");
-			mUploadButton.setEnabled(false);
-			return;
-		}
 		mPhotoImageView.setImageBitmap(mBitmap);
 
 		mUploadButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mUploadButton.setEnabled(false);
 				new JSONRPCWebService(PhotoUploadActivity.this, null).contributePhoto();
 			}
 		});
@@ -85,6 +77,7 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 		byte[] image = GalleryPagerParentActivity.serializeBitmap(mBitmap);
 		final boolean uploaded = image != null && post(url, image);
 		runOnUiThread(new Runnable() {
+			@Override
 			public void run() {
 				if (uploaded) {
 					ActivityUtility.showShortToastMessage(PhotoUploadActivity.this, "Photo uploaded");
@@ -105,6 +98,7 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 	@Override
 	public void webServiceFail(Exception e, final Object generic) {
 		runOnUiThread(new Runnable() {
+			@Override
 			public void run() {
 				uploadFailed(generic != null ? generic.toString() : "Unable to upload the photo");
 			}
@@ -113,7 +107,6 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 
 	private void uploadFailed(String message) {
 		ActivityUtility.showShortToastMessage(this, message);
-		mUploadButton.setEnabled(true);
 	}
 
 	private static boolean post(String url, byte[] image) {

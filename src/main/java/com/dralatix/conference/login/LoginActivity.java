@@ -45,6 +45,7 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 	@Override
 	protected void bindContents() {
 		((Button) findViewById(R.id.loginLoginButton)).setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				if (mUsername.length() == 0 || mPassword.length() == 0) {
 					ActivityUtility.showShortToastMessage(LoginActivity.this, "Please fill in all required fields.");
@@ -55,12 +56,14 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 			}
 		});
 		((Button) findViewById(R.id.loginCancelButton)).setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
 		((Button) findViewById(R.id.loginForgetPasswordButton)).setOnClickListener(new View.OnClickListener() {
+			@Override
 			public void onClick(View v) {
 				if (mUsername.length() == 0) {
 					ActivityUtility.showShortToastMessage(LoginActivity.this, "Please enter your e-mail address.");
@@ -73,6 +76,7 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 	}
 
 	/** Login succeeded: the list holds the attendee (an empty list means a login is still running). */
+	@Override
 	public void webServiceCallback(int status, ArrayList<?> results) {
 		if (results.isEmpty()) {
 			return;
@@ -80,6 +84,7 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 		User.setUser((Attendee) results.get(0));
 		User.setUserLoggedIn(true);
 		runOnUiThread(new Runnable() {
+			@Override
 			public void run() {
 				if (getIntent().getBooleanExtra("com.dralatix.applicationstart.launchSetting", false)) {
 					launchDetailsActivity(new Bundle(), "SettingsDetails");
@@ -91,17 +96,20 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 	}
 
 	/** The forgotten-password reply: the server's message, sent or not. */
+	@Override
 	public void webServiceCallback(int status, final String message, Object generic) {
 		showMessage(message);
 	}
 
 	/** A refused login carries the server's message; anything else is a failed connection. */
+	@Override
 	public void webServiceFail(Exception e, Object generic) {
 		showMessage(generic instanceof String ? (String) generic : "Login failed, please try again.");
 	}
 
 	private void showMessage(final String message) {
 		runOnUiThread(new Runnable() {
+			@Override
 			public void run() {
 				ActivityUtility.showShortToastMessage(LoginActivity.this, message);
 			}

@@ -25,8 +25,6 @@ import java.util.ArrayList;
  * area opens the details of the record its landmark stands for.
  */
 public class InteractiveMapActivity extends QMActivity {
-	private static final String TAG = InteractiveMapActivity.class.getSimpleName();
-
 	private WebView mWebView;
 	private ArrayList<Landmark> mLandmarks;
 	private String mMarkedAreaId;
@@ -57,7 +55,6 @@ public class InteractiveMapActivity extends QMActivity {
 
 		mWebView = (WebView) findViewById(R.id.webView);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setBuiltInZoomControls(true);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -45,15 +45,19 @@ public abstract class SearchActivity extends QMActivity {
 		setupAdapters();
 		setupActionItems();
 		mSearchEditText.addTextChangedListener(new TextWatcher() {
+			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 			}
 
+			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 			}
 
+			@Override
 			public void afterTextChanged(Editable s) {
 				// Posted, because a scope change clears the text before it swaps mCurrentAdapter.
 				mSearchListView.post(new Runnable() {
+					@Override
 					public void run() {
 						if (mSearchListView.getAdapter() != mCurrentAdapter) {
 							mSearchListView.setAdapter(mCurrentAdapter);

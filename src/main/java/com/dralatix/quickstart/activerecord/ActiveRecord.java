@@ -372,7 +372,6 @@ public class ActiveRecord {
 			return this;
 		}
 
-		@Deprecated
 		public QueryBuilder addDistinct() {
 			mDistinct = true;
 			return this;

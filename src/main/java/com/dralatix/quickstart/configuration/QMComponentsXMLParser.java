@@ -34,16 +34,14 @@ public class QMComponentsXMLParser
 	}
 
 	/**
-	 * The detail screens keyed by their type; one without a type has no key and is left out.
+	 * The detail screens keyed by their type.
 	 */
 	public static Hashtable<String, QMDetailComponent> parseDetailComponent(Context context, NodeList nodeList)
 	{
 		Hashtable<String, QMDetailComponent> details = new Hashtable<String, QMDetailComponent>();
 		for (int i = 0; i < nodeList.getLength(); i++) {
 			Element ele = (Element) nodeList.item(i);
-			if (ele.getAttribute("type").length() > 0) {
-				details.put(ele.getAttribute("type"), fill(new QMDetailComponent(), ele));
-			}
+			details.put(ele.getAttribute("type"), fill(new QMDetailComponent(), ele));
 		}
 		return details;
 	}

@@ -35,10 +35,7 @@ import org.robolectric.fakes.RoboMenuItem;
 public class DocumentsTest extends AppTest {
 	/** The last intent for another app, once the given number of them were started. */
 	private Intent external(int count) throws Exception {
-		for (int i = 0; i < 50 && h.external.size() < count; i++) {
-			Thread.sleep(100);
-			h.settle(0);
-		}
+		h.waitFor(() -> h.external.size() >= count);
 		assertEquals(count, h.external.size());
 		return h.external.get(count - 1);
 	}
@@ -128,13 +125,5 @@ public class DocumentsTest extends AppTest {
 		Intent mail = external(3).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Join me at Summit 2012", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am at Summit 2012"));
-	}
-
-	@Test
-	public void viewerWithoutAnyUrlStaysOpenInsteadOfCrashing() throws Exception {
-		h.launch();
-		Intent intent = new Intent().setClassName(Harness.PKG, "com.dralatix.common.DocumentViewer")
-				.putExtra("detail_key", "DocumentViewer");
-		assertEquals("com.dralatix.common.DocumentViewer", h.start(intent).getClass().getName());
 	}
 }

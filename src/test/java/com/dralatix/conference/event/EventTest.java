@@ -20,9 +20,13 @@ import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.model.MyNote;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The agenda pager, event details, my schedule, notes and tracks, opened from the home screen. */
@@ -47,8 +51,8 @@ public class EventTest extends AppTest {
 		for (ListView list : Harness.views(pager, ListView.class)) {
 			pages.add(Harness.rows(list));
 		}
-		assertTrue(pages.toString(), pages.contains(java.util.Arrays.asList("Opening Keynote", "Scaling Services in the Cloud", "Tooling for Fast Builds")));
-		assertTrue(pages.toString(), pages.contains(java.util.Arrays.asList("Day Two Keynote", "Hands-on Lab: Containers")));
+		assertTrue(pages.toString(), pages.contains(Arrays.asList("Opening Keynote", "Scaling Services in the Cloud", "Tooling for Fast Builds")));
+		assertTrue(pages.toString(), pages.contains(Arrays.asList("Day Two Keynote", "Hands-on Lab: Containers")));
 		Activity details = eventDetails("Opening Keynote");
 		assertTrue(details instanceof EventDetailsActivity);
 		List<String> shown = Harness.texts(details);
@@ -61,7 +65,7 @@ public class EventTest extends AppTest {
 		h.launchUpdated();
 		h.tapHomeIcon("EventsTab");
 		h.openTab(1);
-		assertEquals(java.util.Arrays.asList("Day Two Keynote", "Hands-on Lab: Containers"), h.rows());
+		assertEquals(Arrays.asList("Day Two Keynote", "Hands-on Lab: Containers"), h.rows());
 	}
 
 	@Test
@@ -73,14 +77,14 @@ public class EventTest extends AppTest {
 		for (ListView list : Harness.views(h.tapHomeIcon("Events").findViewById(R.id.pager), ListView.class)) {
 			pages.add(Harness.rows(list));
 		}
-		assertTrue(pages.toString(), pages.contains(java.util.Arrays.asList("Tooling for Fast Builds")));
-		assertTrue(pages.toString(), pages.contains(java.util.Arrays.asList("Hands-on Lab: Containers")));
+		assertTrue(pages.toString(), pages.contains(Arrays.asList("Tooling for Fast Builds")));
+		assertTrue(pages.toString(), pages.contains(Arrays.asList("Hands-on Lab: Containers")));
 	}
 
 	@Test
 	public void todaysPageComesFirst() throws Exception {
-		String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
-		h.server.putRow("Events", new org.json.JSONObject().put("eventId", "E9").put("eventDate", today).put("title", "Today")
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		h.server.putRow("Events", new JSONObject().put("eventId", "E9").put("eventDate", today).put("title", "Today")
 				.put("startTime", System.currentTimeMillis() / 1000).put("endTime", System.currentTimeMillis() / 1000).put("sortOrder", 9).put("qmActive", 1));
 		h.launchUpdated();
 		ViewPager pager = (ViewPager) h.tapHomeIcon("Events").findViewById(R.id.pager);
@@ -117,7 +121,7 @@ public class EventTest extends AppTest {
 		assertTrue(notes instanceof MyNotesActivity);
 		h.type(R.id.myNotesEditText, "Ask about the roadmap");
 		h.click(R.id.myNotesAddButton);
-		assertEquals(java.util.Arrays.asList("Ask about the roadmap"), Harness.rows((ListView) notes.findViewById(R.id.listView)));
+		assertEquals(Arrays.asList("Ask about the roadmap"), Harness.rows((ListView) notes.findViewById(R.id.listView)));
 		assertTrue(MyNote.prepareNotes(notes, null, null).contains("Opening Keynote\n"));
 		h.back();
 		eventDetails("Day Two Keynote");
@@ -139,7 +143,7 @@ public class EventTest extends AppTest {
 				titles.add(item.getString("title"));
 			}
 		}
-		assertEquals(java.util.Arrays.asList("Opening Keynote", "Scaling Services in the Cloud", "Day Two Keynote"), titles);
+		assertEquals(Arrays.asList("Opening Keynote", "Scaling Services in the Cloud", "Day Two Keynote"), titles);
 		assertEquals(5, a.getCount());
 		assertFalse(a.isEnabled(0) || a.isEnabled(3));
 		assertEquals(View.VISIBLE, track.findViewById(R.id.mainBannerAd).getVisibility());

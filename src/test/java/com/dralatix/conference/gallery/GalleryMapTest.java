@@ -67,8 +67,8 @@ public class GalleryMapTest extends AppTest {
 		assertTrue(h.back().getClass().getSimpleName().equals("MainEventActivity"));
 	}
 
-	@Test
-	public void pickedImageIsUploadedAndListedAfterTheNextUpdate() throws Exception {
+	/** Picks an image for the gallery's upload from the device's gallery app; returns the upload screen. */
+	private Activity pickImage() throws Exception {
 		h.tapHomeIcon(ParentActivity.class.getName());
 		h.click(R.id.rightMiddleBarButton);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -77,7 +77,12 @@ public class GalleryMapTest extends AppTest {
 		Uri picked = Uri.parse("content://media/external/images/media/7");
 		byte[] png = new URL(h.server.getBaseUrl() + "/files/picked.png").openStream().readAllBytes();
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
-		assertTrue(h.answer(Activity.RESULT_OK, new Intent().setData(picked)) instanceof PhotoUploadActivity);
+		return h.answer(Activity.RESULT_OK, new Intent().setData(picked));
+	}
+
+	@Test
+	public void pickedImageIsUploadedAndListedAfterTheNextUpdate() throws Exception {
+		assertTrue(pickImage() instanceof PhotoUploadActivity);
 
 		// Not logged in: the server's refusal is shown and nothing is stored.
 		h.click(R.id.photoUploadButton);
@@ -85,13 +90,10 @@ public class GalleryMapTest extends AppTest {
 		assertEquals(0, h.server.getUploads().size());
 
 		h.login("A1", "summit");
+		pickImage();
 		h.click(R.id.photoUploadButton);
 		// The upload runs on real threads: wait for the screen to close.
-		for (int i = 0; i < 40 && !(h.top() instanceof ParentActivity); i++) {
-			Thread.sleep(250);
-			h.settle(0);
-		}
-		assertTrue(h.top() instanceof ParentActivity);
+		assertTrue(h.waitFor(() -> h.top() instanceof ParentActivity));
 		assertEquals(1, h.server.getUploads().size());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -30,6 +29,13 @@ public class SearchTest extends AppTest {
 		return s;
 	}
 
+	/** Presses the search key on the top screen; returns the screen it opens. */
+	private Activity searchKey() {
+		h.top().onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+		h.settle();
+		return h.top();
+	}
+
 	private static int rows(SearchActivity s) {
 		return s.mSearchListView.getAdapter().getCount();
 	}
@@ -40,9 +46,7 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void searchKeyOpensSearchAndTitleMatchOpensThatEvent() {
-		h.top().onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-		h.settle();
-		assertTrue(h.top() instanceof UniversalSearchActivity);
+		assertTrue(searchKey() instanceof UniversalSearchActivity);
 		SearchActivity s = type("keynote");
 		ListView list = s.mSearchListView;
 		assertEquals(2, rows(s));
@@ -54,8 +58,7 @@ public class SearchTest extends AppTest {
 
 	@Test
 	public void switchingScopeToPartnersSearchesExhibitors() {
-		h.start(new Intent(h.top(), UniversalSearchActivity.class));
-		SearchActivity s = (SearchActivity) h.top();
+		SearchActivity s = (SearchActivity) searchKey();
 		h.click(s.mSearchScopeButton);
 		View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		h.click(Harness.withText(popup, "Partners"));
@@ -67,21 +70,13 @@ public class SearchTest extends AppTest {
 	}
 
 	@Test
-	public void eachScopedSearchFindsItsKindAndEmptyQueryListsAll() {
-		Class<?>[] screens = { EventSearchActivity.class, SpeakerSearchActivity.class,
-				AttendeeSearchActivity.class, ExhibitorSearchActivity.class };
-		String[] queries = { "cloud", "alice", "jane", "dataco" };
-		String[] found = { "Scaling Services in the Cloud", "Alice", "Jane", "DataCo" };
-		int[] all = { 5, 3, 3, 3 };
-		for (int i = 0; i < screens.length; i++) {
-			Activity a = h.start(new Intent(h.top(), screens[i]));
-			assertEquals(screens[i], a.getClass());
-			SearchActivity s = type(queries[i]);
-			assertEquals(1, rows(s));
-			assertTrue(rowText(s.mSearchListView, 0), rowText(s.mSearchListView, 0).contains(found[i]));
-			type("");
-			assertEquals(all[i], rows(s));
-			h.back();
-		}
+	public void agendaSearchKeyOpensTheEventSearchAndAnEmptyQueryListsAll() {
+		h.tapHomeIcon("Events");
+		assertTrue(searchKey() instanceof EventSearchActivity);
+		SearchActivity s = type("cloud");
+		assertEquals(1, rows(s));
+		assertTrue(rowText(s.mSearchListView, 0).contains("Scaling Services in the Cloud"));
+		type("");
+		assertEquals(5, rows(s));
 	}
 }

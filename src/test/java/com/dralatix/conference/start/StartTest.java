@@ -10,13 +10,13 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.androidquery.AQuery;
-
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.sponsor.SponsorsActivity;
 import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -29,7 +29,7 @@ public class StartTest extends AppTest {
 	public void launcherShowsSplashThenHomeWithOneIconPerComponent() throws Exception {
 		Activity home = h.launch();
 		if (System.getProperty("harness.png") != null) {
-			Harness.savePng(home, new java.io.File(System.getProperty("harness.png")));
+			Harness.savePng(home, new File(System.getProperty("harness.png")));
 		}
 		assertTrue(home instanceof MainEventActivity);
 		assertTrue(Harness.texts(home).contains("June 26-29, 2012"));

@@ -3,6 +3,7 @@ package com.dralatix.conference.survey;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -92,7 +93,7 @@ public class SurveyGameOnTest extends AppTest {
 		assertTrue(open("com.dralatix.conference.gameon.GameOnTabActivity", 0) instanceof GameOnCheckInTabFragment);
 		h.click(R.id.checkinButton);
 		assertEquals("Please enter a check-in code before submitting.",
-				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		h.type(R.id.gameCodeEditText, "keynote");
 		h.click(R.id.checkinButton);
 		assertEquals("You earned 10 points for the Opening Keynote. Your total is 10 points.", ShadowToast.getTextOfLatestToast());

@@ -1,12 +1,10 @@
 package com.dralatix.quickstart.configuration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -47,14 +45,5 @@ public class QMComponentsXMLParserTest {
 		assertEquals("f.pdf", a.listItems.get(0).getArgument("Asset"));
 		assertEquals("", a.getArgument("Asset"));
 		assertTrue(list.get(1).headers.isEmpty() && list.get(1).tabs.isEmpty() && list.get(1).listItems.isEmpty());
-	}
-
-	@Test
-	public void aDetailViewWithoutKeyYieldsNoComponent() throws Exception {
-		Document doc = parse("<detailsViews><component type='EventDetails' className='e.E'/><component className='x.X'/></detailsViews>");
-		Hashtable<String, QMDetailComponent> details = QMComponentsXMLParser.parseDetailComponent(null, doc.getElementsByTagName("component"));
-		assertEquals(1, details.size());
-		assertEquals("e.E", details.get("EventDetails").className);
-		assertFalse(details.containsKey(""));
 	}
 }

@@ -78,6 +78,7 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 		final ArrayList<SurveyAnswer> bucket = SurveyAnswer.getSurveyAnswers(answerCursor);
 		if (type.equals(SurveyQuestion.SURVEY_QUESTION_TYPE.RADIO_BUTTONS.toString())) {
 			AlertDialog dialog = prepareSingleChoiceDialog(title, answerCursor, new DialogInterface.OnClickListener() {
+				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					bucket.get(which).selected = true;
 					dialog.dismiss();
@@ -86,6 +87,7 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 			}, null).create();
 			// The dialog's list reads the cursor until it goes away.
 			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
 				public void onDismiss(DialogInterface dialog) {
 					answerCursor.close();
 				}
@@ -100,10 +102,12 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 				selections[i] = bucket.get(i).getString("title");
 			}
 			prepareMultipleChoiceDialog(title, selections, new DialogInterface.OnMultiChoiceClickListener() {
+				@Override
 				public void onClick(DialogInterface dialog, int which, boolean isChecked) {
 					bucket.get(which).selected = isChecked;
 				}
 			}, new DialogInterface.OnClickListener() {
+				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					answered(position, bucket);
 				}
@@ -112,6 +116,7 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 			final EditText responseEditText = new EditText(this);
 			new AlertDialog.Builder(this).setTitle(title).setView(responseEditText)
 					.setPositiveButton(R.string.alert_dialog_ok, new DialogInterface.OnClickListener() {
+						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							ArrayList<SurveyAnswer> response = new ArrayList<SurveyAnswer>();
 							response.add(bucket.get(0));
@@ -154,20 +159,16 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 				}
 			}
 		}
-		mSubmitButton.setEnabled(false);
 		WebServiceCallback callback = new WebServiceCallback() {
+			@Override
 			public void webServiceCallback(int status, ArrayList<?> results) {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						mSubmitButton.setEnabled(true);
-					}
-				});
 			}
 
+			@Override
 			public void webServiceCallback(int status, final String response, Object generic) {
 				runOnUiThread(new Runnable() {
+					@Override
 					public void run() {
-						mSubmitButton.setEnabled(true);
 						if (!TextUtils.isEmpty(response)) {
 							ActivityUtility.showLongToastMessage(SurveyDetailsActivity.this, response);
 						}
@@ -176,10 +177,11 @@ public class SurveyDetailsActivity extends ParentDetailsActivity {
 				});
 			}
 
+			@Override
 			public void webServiceFail(Exception e, final Object generic) {
 				runOnUiThread(new Runnable() {
+					@Override
 					public void run() {
-						mSubmitButton.setEnabled(true);
 						// The server's error text when it sent one.
 						String message = (generic instanceof String && !TextUtils.isEmpty((String) generic)) ? (String) generic
 								: "The survey could not be sent. Please try again.";
