@@ -6,8 +6,8 @@ import com.dralatix.quickstart.configuration.Globals;
 
 /**
  * The app's colours and text sizes. Colours come from the style colours of application.xml (kept
- * in Globals): primary for titles, secondary for other text, the bar tint for bars and header
- * rows, quaternary for text on those and quinary for minor text. A colour that does not parse
+ * in Globals): primary for titles, links and button text, secondary for other text, the bar
+ * tint for bars and header rows, quaternary for text on those and quinary for minor text. A colour that does not parse
  * gives the fallback named with it. Sizes are in sp.
  */
 public class QMDefaultStyleSheet {
@@ -57,7 +57,7 @@ public class QMDefaultStyleSheet {
 	}
 
 	public static int getButtonTextColor() {
-		return getQuaternaryColor();
+		return getPrimaryColor();
 	}
 
 	public static int getRowHeaderTextColor() {

@@ -2,6 +2,7 @@ package com.dralatix.harness;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 
@@ -14,7 +15,8 @@ import org.robolectric.shadows.ShadowTabHost;
 /**
  * Robolectric's TabHost keeps tab specs without putting their indicators in the TabWidget; a
  * device's TabHost adds each indicator as the widget's next child, which screens read back
- * (getTabWidget().getChildAt(i)). This host part puts each indicator in the widget.
+ * (getTabWidget().getChildAt(i)), with the widget's equal-width layout params, and marks the
+ * current tab's indicator selected. This host part does the same.
  */
 @Implements(TabHost.class)
 public class HostShadowTabHost extends ShadowTabHost {
@@ -32,7 +34,22 @@ public class HostShadowTabHost extends ShadowTabHost {
 			if (indicator.getParent() != null) {
 				((ViewGroup) indicator.getParent()).removeView(indicator);
 			}
-			widget.addView(indicator);
+			widget.addView(indicator, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+			selectCurrentTab();
+		}
+	}
+
+	@Override
+	@Implementation
+	protected void setCurrentTab(int index) {
+		super.setCurrentTab(index);
+		selectCurrentTab();
+	}
+
+	private void selectCurrentTab() {
+		TabWidget widget = getTabWidget();
+		if (widget != null) {
+			widget.setCurrentTab(Math.max(getCurrentTab(), 0));
 		}
 	}
 }

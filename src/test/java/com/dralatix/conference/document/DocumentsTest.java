@@ -44,6 +44,8 @@ public class DocumentsTest extends AppTest {
 	public void articlesListTheCategorysRowsAndDetailsShowTheBody() throws Exception {
 		h.server.putRow("Articles", new JSONObject().put("articleId", "AR9").put("title", "Sponsor offers")
 				.put("category", "Deals").put("pubDate", "2012-06-21").put("sortOrder", 0).put("qmActive", 1));
+		h.server.putRow("Articles", new JSONObject().put("articleId", "AR8").put("title", "Keynote moved").put("description", "Now in Hall B.")
+				.put("category", "News").put("pubDate", "2012-06-23").put("sortOrder", 3).put("qmActive", 1));
 		h.launchUpdated();
 		List<String> texts = Harness.texts(h.tapHomeIcon("Articles"));
 		assertTrue(texts.contains("Registration opens Monday"));
@@ -53,6 +55,11 @@ public class DocumentsTest extends AppTest {
 		assertTrue(Harness.texts(details).contains("Posted on Wednesday, June 20 2012"));
 		WebView body = (WebView) details.findViewById(R.id.qmWebViewWebView);
 		assertTrue(shadowOf(body).getLastLoadData().data.contains("Pick up your badge"));
+		h.back();
+		// Without a link the title shows as plain text and there is nothing to view online.
+		List<String> noLink = Harness.texts(h.tapRow("Keynote moved"));
+		assertTrue(noLink.contains("Keynote moved"));
+		assertFalse(noLink.contains("View Online"));
 	}
 
 	@Test
