@@ -31,6 +31,7 @@ public class SwipeyTabsView extends LinearLayout implements ViewPager.OnPageChan
 			final int position = i;
 			View tab = mAdapter.getView(i);
 			tab.setOnClickListener(new OnClickListener() {
+				@Override
 				public void onClick(View v) {
 					mPager.setCurrentItem(position);
 				}
@@ -40,15 +41,18 @@ public class SwipeyTabsView extends LinearLayout implements ViewPager.OnPageChan
 		onPageSelected(pager.getCurrentItem());
 	}
 
+	@Override
 	public void onPageSelected(int position) {
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setSelected(i == position);
 		}
 	}
 
+	@Override
 	public void onPageScrolled(int position, float offset, int offsetPixels) {
 	}
 
+	@Override
 	public void onPageScrollStateChanged(int state) {
 	}
 }
