@@ -264,7 +264,7 @@ public class Harness {
 	public Activity tapHomeIcon(String classNameOrType) {
 		for (int i = 0; i < Globals.components.size(); i++) {
 			if (classNameOrType.equals(Globals.components.get(i).className) || classNameOrType.equals(Globals.components.get(i).type)) {
-				home();
+				backTo(MainEventActivity.class);
 				List<View> icons = ReflectionHelpers.callInstanceMethod(top(), "getMainScreenMainIconButtons");
 				return click(icons.get(i));
 			}
@@ -272,9 +272,9 @@ public class Harness {
 		throw new IllegalArgumentException("no home icon for " + classNameOrType);
 	}
 
-	/** Goes back to the home screen. */
-	private void home() {
-		for (int n = 0; n < 10 && !(top() instanceof MainEventActivity); n++) {
+	/** Goes back until a screen of the given type is on top. */
+	private void backTo(Class<? extends Activity> screen) {
+		for (int n = 0; n < 10 && !screen.isInstance(top()); n++) {
 			back();
 		}
 	}
@@ -284,9 +284,7 @@ public class Harness {
 	 * keeps each tab's intent without starting it, so the harness starts it as the top screen.
 	 */
 	public Activity openTab(int index) {
-		for (int n = 0; n < 10 && !(top() instanceof TabActivity); n++) {
-			back();
-		}
+		backTo(TabActivity.class);
 		TabHost host = ((TabActivity) top()).getTabHost();
 		host.setCurrentTab(index);
 		ShadowTabHost shadow = Shadow.extract(host);
@@ -365,7 +363,7 @@ public class Harness {
 	 * is filled in, then back to the home, which is returned.
 	 */
 	public Activity login(String user, String password) {
-		home();
+		backTo(MainEventActivity.class);
 		shadowOf(top()).clickMenuItem(32);
 		settle();
 		fillLogin(user, password);
