@@ -7,8 +7,8 @@ import com.dralatix.quickstart.configuration.Globals;
 /**
  * The app's colours and text sizes. Colours come from the style colours of application.xml (kept
  * in Globals): primary for titles, links and button text, secondary for other text, the bar
- * tint for bars and header rows, quaternary for text on those and quinary for minor text. A colour that does not parse
- * gives the fallback named with it. Sizes are in sp.
+ * tint for bars and header rows, quaternary for text on those and quinary for minor text. A
+ * colour that does not parse gives the fallback named with it. Sizes are in sp.
  */
 public class QMDefaultStyleSheet {
 

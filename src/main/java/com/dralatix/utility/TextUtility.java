@@ -119,7 +119,12 @@ public class TextUtility {
 	 * plain text.
 	 */
 	public static void setClickableWebURLTextView(TextView textView, final String url, String label, int color, final Context context, boolean underline) {
-		if (setClickableLabel(textView, url, label, color, underline)) {
+		if (TextUtils.isEmpty(url)) {
+			textView.setVisibility(View.VISIBLE);
+			textView.setText(label);
+			textView.setTextColor(color);
+		} else {
+			setClickableLabel(textView, url, label, color, underline);
 			textView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -129,10 +134,6 @@ public class TextUtility {
 					ActivityUtility.openInDeviceBrowser(context, url);
 				}
 			});
-		} else {
-			textView.setVisibility(View.VISIBLE);
-			textView.setText(label);
-			textView.setTextColor(color);
 		}
 	}
 

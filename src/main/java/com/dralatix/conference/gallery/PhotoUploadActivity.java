@@ -84,7 +84,7 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 					setResult(RESULT_OK);
 					finish();
 				} else {
-					uploadFailed("Unable to upload the photo");
+					ActivityUtility.showShortToastMessage(PhotoUploadActivity.this, "Unable to upload the photo");
 				}
 			}
 		});
@@ -100,13 +100,9 @@ public class PhotoUploadActivity extends QMActivity implements WebServiceCallbac
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				uploadFailed(generic != null ? generic.toString() : "Unable to upload the photo");
+				ActivityUtility.showShortToastMessage(PhotoUploadActivity.this, generic != null ? generic.toString() : "Unable to upload the photo");
 			}
 		});
-	}
-
-	private void uploadFailed(String message) {
-		ActivityUtility.showShortToastMessage(this, message);
 	}
 
 	private static boolean post(String url, byte[] image) {
