@@ -1,11 +1,13 @@
 package com.dralatix.conference;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.dralatix.qmactivity.QMActivity;
+import com.dralatix.utility.ActivityUtility;
 
 /**
  * Screen-less activity: it sends the user to this app's store listing and closes itself at once.
@@ -21,7 +23,11 @@ public class ReviewAppActivity extends QMActivity {
 		overridePendingTransition(0,0); 
 		
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id=" + getPackageName()));
-		startActivity(goToMarket);
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			ActivityUtility.showShortToastMessage(this, "No App Store Available to Review This App");
+		}
 	}
 
 	@Override
