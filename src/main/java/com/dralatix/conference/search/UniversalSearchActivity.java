@@ -76,15 +76,19 @@ public class UniversalSearchActivity extends SearchActivity {
 				break;
 				case 2:
 					mSearchEditText.setHint(HINT_SEARCH_SPEAKERS);
+					mCurrentAdapter = speakerRowAdapter;
 				break;
 				case 3:
 					mSearchEditText.setHint(HINT_SEARCH_ATTENDEES);
+					mCurrentAdapter = attendeeRowAdapter;
 				break;
 				case 4:
 					mSearchEditText.setHint(HINT_SEARCH_EXHIBITORS);
+					mCurrentAdapter = exhibitorRowAdapter;
 				break;
 				case 5:
 					mSearchEditText.setHint(HINT_SEARCH_SPONSORS);
+					mCurrentAdapter = sponsorRowAdapter;
 				break;
 			}
 			mCurrentState = index;
@@ -203,7 +207,7 @@ public class UniversalSearchActivity extends SearchActivity {
 		manageCursor(sponsorSearch, "sponsorSearch");
 		sponsorRowAdapter = new SponsorRowCursorAdapter(this, sponsorSearch, R.layout.sponsors_row, QMActivity.hasDetailsComponent("SponsorDetails"), false);
 		
-		// Events adapter is the starting adapter whichever SEARCH_INDEX was passed.
+		// Events adapter is the starting adapter; onCreate swaps in the SEARCH_INDEX scope's one.
 		this.mCurrentAdapter = eventRowAdapter;
 	}
 
