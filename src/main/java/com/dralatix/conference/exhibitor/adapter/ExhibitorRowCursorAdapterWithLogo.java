@@ -28,8 +28,8 @@ public class ExhibitorRowCursorAdapterWithLogo extends ParentRowCursorAdapter {
 
         ImageView logoImageView = (ImageView) view.findViewById(R.id.exhibitorLogo);
         // Reset to the default first, because row views are reused and may still show an earlier
-        // logo.
-        logoImageView.setImageResource(R.drawable.image_sponsor_default);
+        // logo; this also keeps an earlier logo still loading from landing on this row.
+        aq.id(logoImageView).image(R.drawable.image_sponsor_default);
 
         Exhibitor exhibitor = new Exhibitor(cursor);
         String imagePath = exhibitor.getString("imageUrl");
