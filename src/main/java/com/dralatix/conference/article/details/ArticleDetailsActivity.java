@@ -64,7 +64,7 @@ public class ArticleDetailsActivity extends ParentDetailsActivity {
         String htmlContent = TextUtility.getHTMLStringContentForWebView(
                 contents, Globals.PRIMARY_RGB_COLOR);
 
-        mWebView.loadData(htmlContent, "text/html", "utf-8");
+        mWebView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
         // Transparent so the screen background shows behind the HTML.
         mWebView.setBackgroundColor(Color.TRANSPARENT);
 
