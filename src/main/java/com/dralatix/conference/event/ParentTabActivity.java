@@ -96,6 +96,7 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
 				mTabHost.setSelected(false);
 			}
 		}
+		cursor.close();
 
 		mTabHost.setCurrentTab(indexOfCurrentTabByDate);
 		mTabHost.setOnTabChangedListener(this);
