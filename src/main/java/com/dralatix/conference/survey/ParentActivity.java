@@ -124,11 +124,11 @@ public class ParentActivity extends QMListActivity {
 	}
 		
 	public void incrementCurrentDateIndex() {
-		setCurrentDateIndex(++currentDateIndex);
+		setCurrentDateIndex(currentDateIndex + 1);
 	}
 	
 	public void decrementCurrentDateIndex() {
-		setCurrentDateIndex(--currentDateIndex);
+		setCurrentDateIndex(currentDateIndex - 1);
 	}
 	
 	public int getNumberOfDays() {

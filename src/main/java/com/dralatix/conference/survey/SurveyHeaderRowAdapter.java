@@ -135,6 +135,7 @@ public class SurveyHeaderRowAdapter extends QMHeaderRowArrayAdapter {
 				view.setBackgroundColor(Color.LTGRAY);
 				mRowCompleteInd.setVisibility(View.VISIBLE);
 			}else {
+				view.setBackgroundColor(Color.TRANSPARENT);
 				mRowCompleteInd.setVisibility(View.INVISIBLE);
 			}
 		}

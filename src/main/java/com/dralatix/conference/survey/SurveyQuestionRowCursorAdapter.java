@@ -161,12 +161,13 @@ public class SurveyQuestionRowCursorAdapter extends QMCursorAdapter {
             }
             else {
                 // For other types the first answer's free-text response is shown. An empty bucket
-                // throws, the exception is printed, and the subtitle keeps its earlier text.
+                // throws, the exception is printed, and the subtitle is cleared.
                 try {
                     SurveyAnswer anAnswer = aBucket.get(0);
                     qSubtitleTextView.setText(anAnswer.response);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    qSubtitleTextView.setText("");
                 }
             }
     

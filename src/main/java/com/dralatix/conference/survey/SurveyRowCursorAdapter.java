@@ -43,7 +43,7 @@ public class SurveyRowCursorAdapter extends QMCursorAdapter {
 				.findViewById(R.id.surveyRowLocation);
 		mRowCompleteInd = (ImageView) view.findViewById(R.id.surveyRowCompleteInd);		
 		// Any NullPointerException in this block is treated as a missing event. Only the link
-		// title is then set; time and location are left untouched.
+		// title is then shown; time and location are cleared.
 		try {
 			Event event = new Event(surveyTemplateEventLink.getString("eventId"));
 
@@ -73,6 +73,8 @@ public class SurveyRowCursorAdapter extends QMCursorAdapter {
 					+ surveyTemplateEventLink.getString("surveyTemplateEventLinkId"));
 			
 			TextUtility.setText(mTitleTextView, surveyTemplateEventLink.getString("title"));
+			TextUtility.setText(mTimeTextView, "");
+			TextUtility.setText(mLocationTextView, "");
 		}
 
 		// Disabled links get a grey background and the completion mark. INVISIBLE keeps the mark's
@@ -81,6 +83,7 @@ public class SurveyRowCursorAdapter extends QMCursorAdapter {
 			view.setBackgroundColor(Color.LTGRAY);
 			mRowCompleteInd.setVisibility(View.VISIBLE);
 		}else {
+			view.setBackgroundColor(Color.TRANSPARENT);
 			mRowCompleteInd.setVisibility(View.INVISIBLE);
 		}
 	}
