@@ -29,7 +29,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 /** Articles, documents, briefcase, videos, review and tell-a-friend, opened from the home screen. */
 public class DocumentsTest extends AppTest {
@@ -44,7 +46,7 @@ public class DocumentsTest extends AppTest {
 	public void articlesListTheCategorysRowsAndDetailsShowTheBody() throws Exception {
 		h.server.putRow("Articles", new JSONObject().put("articleId", "AR9").put("title", "Sponsor offers")
 				.put("category", "Deals").put("pubDate", "2012-06-21").put("sortOrder", 0).put("qmActive", 1));
-		h.server.putRow("Articles", new JSONObject().put("articleId", "AR8").put("title", "Keynote moved").put("description", "Now in Hall B.")
+		h.server.putRow("Articles", new JSONObject().put("articleId", "AR8").put("title", "Keynote moved").put("description", "Now in Hall B, the keynote\u2019s usual room.")
 				.put("category", "News").put("pubDate", "2012-06-23").put("sortOrder", 3).put("qmActive", 1));
 		h.launchUpdated();
 		List<String> texts = Harness.texts(h.tapHomeIcon("Articles"));
@@ -54,12 +56,16 @@ public class DocumentsTest extends AppTest {
 		assertTrue(details instanceof ArticleDetailsActivity);
 		assertTrue(Harness.texts(details).contains("Posted on Wednesday, June 20 2012"));
 		WebView body = (WebView) details.findViewById(R.id.qmWebViewWebView);
-		assertTrue(shadowOf(body).getLastLoadData().data.contains("Pick up your badge"));
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Pick up your badge"));
 		h.back();
 		// Without a link the title shows as plain text and there is nothing to view online.
-		List<String> noLink = Harness.texts(h.tapRow("Keynote moved"));
+		Activity moved = h.tapRow("Keynote moved");
+		List<String> noLink = Harness.texts(moved);
 		assertTrue(noLink.contains("Keynote moved"));
 		assertFalse(noLink.contains("View Online"));
+		// The apostrophe's entity does not cut the body short: it is not loaded as a URL.
+		body = (WebView) moved.findViewById(R.id.qmWebViewWebView);
+		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("keynote&#39;s usual room."));
 	}
 
 	@Test
@@ -132,5 +138,14 @@ public class DocumentsTest extends AppTest {
 		Intent mail = external(3).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("Join me at Summit 2012", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("I am at Summit 2012"));
+	}
+
+	@Test
+	public void reviewOnADeviceWithoutAnAppStoreSaysSo() throws Exception {
+		Activity home = h.launchUpdated();
+		// As on a device, an intent that no installed app answers cannot be started.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertEquals(home, h.tapHomeIcon("Review"));
+		assertEquals("No App Store Available to Review This App", ShadowToast.getTextOfLatestToast());
 	}
 }

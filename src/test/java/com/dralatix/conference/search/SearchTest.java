@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 
@@ -67,6 +69,14 @@ public class SearchTest extends AppTest {
 		type("widget");
 		assertEquals(1, rows(s));
 		assertTrue(rowText(s.mSearchListView, 0).contains("Widget Works"));
+	}
+
+	@Test
+	public void scopeIndexOpensTheSearchOnThatScopesRows() {
+		SearchActivity s = (SearchActivity) h.start(new Intent(h.top(), UniversalSearchActivity.class).putExtra(QMBundleKeys.SEARCH_INDEX, 4));
+		assertEquals("Search Partners", s.mSearchEditText.getHint().toString());
+		assertEquals(3, rows(s));
+		assertTrue(rowText(s.mSearchListView, 0).contains("Acme Cloud"));
 	}
 
 	@Test

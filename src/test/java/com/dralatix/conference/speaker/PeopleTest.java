@@ -2,11 +2,17 @@ package com.dralatix.conference.speaker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.androidquery.callback.BitmapAjaxCallback;
 
 import com.dralatix.conference.attendee.AttendeeTabActivity;
 import com.dralatix.conference.attendee.AttendeesActivity;
@@ -131,6 +137,25 @@ public class PeopleTest extends AppTest {
 		open(ExhibitorsActivityWithLogo.class);
 		assertEquals(Arrays.asList("Cloud", "Acme Cloud", "Tools", "Widget Works", "Cloud", "DataCo", "A", "Acme Cloud"), h.rows().subList(0, 8));
 		assertEquals("Widget Works", ((TextView) h.tapRow("Widget Works").findViewById(R.id.exhibitorName)).getText().toString());
+	}
+
+	@Test
+	public void logoRowReusedForAnExhibitorWithoutALogoKeepsTheDefault() throws Exception {
+		Harness.applicationXml("<arguments><argument key=\"ListWithHeaders\" value=\"true\"/></arguments>", "");
+		h.server.putRow("Exhibitors", new JSONObject().put("exhibitorId", "X9").put("company", "Zeta Labs").put("sortOrder", 9).put("qmActive", 1));
+		open(ExhibitorsActivityWithLogo.class);
+		AdapterView<?> list = h.list();
+		List<String> rows = h.rows();
+		BitmapAjaxCallback.clearCache();
+		// Two rows start loading Acme's logo; then one is reused for an exhibitor without a logo.
+		final ImageView acme = (ImageView) list.getAdapter().getView(rows.indexOf("Acme Cloud"), null, list).findViewById(R.id.exhibitorLogo);
+		View reused = list.getAdapter().getView(rows.indexOf("Acme Cloud"), null, list);
+		list.getAdapter().getView(rows.indexOf("Zeta Labs"), reused, list);
+		ImageView zeta = (ImageView) reused.findViewById(R.id.exhibitorLogo);
+		final Drawable acmeLoading = acme.getDrawable();
+		Drawable zetaDefault = zeta.getDrawable();
+		assertTrue(h.waitFor(() -> acme.getDrawable() != acmeLoading));
+		assertSame(zetaDefault, zeta.getDrawable());
 	}
 
 	@Test

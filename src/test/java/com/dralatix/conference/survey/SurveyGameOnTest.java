@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import com.dralatix.conference.survey.details.SurveyDetailsActivity;
 import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.qmactivity.QMWebActivity;
+import com.dralatix.quickstart.model.CompletedSurvey;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,7 +62,37 @@ public class SurveyGameOnTest extends AppTest {
 		assertEquals("SA9", sent.getJSONArray("answers").getJSONObject(0).getString("surveyAnswerId"));
 		assertTrue(h.top() instanceof SurveysTab);
 		assertEquals(View.VISIBLE, row(3).findViewById(R.id.surveyRowCompleteInd).getVisibility());
+		assertTrue(isGrey(row(3)));
+		// The completed row's view, reused for the open session survey, is not grey.
+		assertFalse(isGrey(h.list().getAdapter().getView(1, row(3), h.list())));
 		assertTrue(h.tapRow(3) instanceof SurveysTab);
+	}
+
+	private static boolean isGrey(View row) {
+		return row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == Color.LTGRAY;
+	}
+
+	@Test
+	public void eventsSurveysTabGreysOnlyTheCompletedSurvey() throws Exception {
+		h.server.putRow("SurveyTemplateEventLinks", new JSONObject().put("surveyTemplateEventLinkId", "STL9").put("surveyTemplateId", "ST3")
+				.put("eventId", "E1").put("title", "Keynote Sponsor Survey").put("sortOrder", 4).put("qmActive", 1));
+		h.launchUpdated();
+		h.login("A1", "summit");
+		CompletedSurvey done = new CompletedSurvey();
+		done.setValue(CompletedSurvey.CompletedSurveyId, "STL1-A1");
+		done.setValue(CompletedSurvey.SurveyTemplateEventLinkId, "STL1");
+		done.setValue(CompletedSurvey.SurveyTemplateId, "ST1");
+		done.setValue(CompletedSurvey.AttendeeId, "A1");
+		done.save();
+		for (ListView list : Harness.views(h.tapHomeIcon("Events").findViewById(R.id.pager), ListView.class)) {
+			if (Harness.rows(list).contains("Opening Keynote")) {
+				h.tapRow(list, "Opening Keynote");
+			}
+		}
+		assertTrue(h.openTab(2) instanceof EventSurveysFragment);
+		assertTrue(isGrey(row(0)));
+		// The completed survey's row view, reused for the open one, is not grey.
+		assertFalse(isGrey(h.list().getAdapter().getView(1, row(0), h.list())));
 	}
 
 	/** The submit button, the list's footer. */
