@@ -48,6 +48,8 @@ public class DocumentsTest extends AppTest {
 				.put("category", "Deals").put("pubDate", "2012-06-21").put("sortOrder", 0).put("qmActive", 1));
 		h.server.putRow("Articles", new JSONObject().put("articleId", "AR8").put("title", "Keynote moved").put("description", "Now in Hall B, the keynote\u2019s usual room.")
 				.put("category", "News").put("pubDate", "2012-06-23").put("sortOrder", 3).put("qmActive", 1));
+		h.server.putRow("Articles", new JSONObject().put("articleId", "AR7").put("title", "Venue map updated")
+				.put("category", "News").put("pubDate", "2012-06-24").put("sortOrder", 4).put("qmActive", 1));
 		h.launchUpdated();
 		List<String> texts = Harness.texts(h.tapHomeIcon("Articles"));
 		assertTrue(texts.contains("Registration opens Monday"));
@@ -66,6 +68,9 @@ public class DocumentsTest extends AppTest {
 		// The apostrophe's entity does not cut the body short: it is not loaded as a URL.
 		body = (WebView) moved.findViewById(R.id.qmWebViewWebView);
 		assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("keynote&#39;s usual room."));
+		h.back();
+		// An article without a description opens with an empty body.
+		assertTrue(Harness.texts(h.tapRow("Venue map updated")).contains("Venue map updated"));
 	}
 
 	@Test

@@ -58,8 +58,10 @@ public class ArticleDetailsActivity extends ParentDetailsActivity {
 
         String contents = mArticle.getString("description");
         // The right single quotation mark is swapped for the HTML apostrophe entity before the
-        // text is wrapped as HTML.
-        contents = contents.replace("\u2019", "&#39;");
+        // text is wrapped as HTML. A missing description gives an empty body.
+        if (contents != null) {
+            contents = contents.replace("\u2019", "&#39;");
+        }
 
         String htmlContent = TextUtility.getHTMLStringContentForWebView(
                 contents, Globals.PRIMARY_RGB_COLOR);
