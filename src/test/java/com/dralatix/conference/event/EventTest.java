@@ -3,6 +3,7 @@ package com.dralatix.conference.event;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The agenda pager, event details, my schedule, notes and tracks, opened from the home screen. */
 public class EventTest extends AppTest {
@@ -111,6 +113,21 @@ public class EventTest extends AppTest {
 		h.back();
 		assertFalse(Harness.rows(list).contains("Scaling Services in the Cloud"));
 		assertTrue(Harness.rows(list).contains("Opening Keynote"));
+	}
+
+	@Test
+	public void addTheServerRefusesLeavesTheAddButton() throws Exception {
+		h.launchUpdated();
+		h.login("A1", "summit");
+		// An event the server does not know, so it answers the add with an error.
+		new ActiveRecord(new JSONObject().put("eventId", "E77").put("eventDate", "2012-06-26").put("title", "Unlisted Session")
+				.put("startTime", 1340730000).put("endTime", 1340733600).put("sortOrder", 7).put("qmActive", 1), "Events").save();
+		eventDetails("Unlisted Session");
+		h.click(R.id.rightMiddleBarButton);
+		h.clickDialog(DialogInterface.BUTTON_POSITIVE);
+		assertFalse(h.server.getSchedule("A1").contains("E77"));
+		h.click(R.id.rightMiddleBarButton);
+		assertEquals("Add to Schedule", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test
