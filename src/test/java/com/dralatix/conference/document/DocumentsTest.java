@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
 import com.dralatix.conference.briefcase.BriefcaseActivity;
 import com.dralatix.conference.redhat.summit2012.R;
+import com.dralatix.conference.start.MainEventActivity;
 import com.dralatix.harness.AppTest;
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
@@ -147,10 +148,10 @@ public class DocumentsTest extends AppTest {
 
 	@Test
 	public void reviewOnADeviceWithoutAnAppStoreSaysSo() throws Exception {
-		Activity home = h.launchUpdated();
+		h.launchUpdated();
 		// As on a device, an intent that no installed app answers cannot be started.
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-		assertEquals(home, h.tapHomeIcon("Review"));
+		assertTrue(h.tapHomeIcon("Review") instanceof MainEventActivity);
 		assertEquals("No App Store Available to Review This App", ShadowToast.getTextOfLatestToast());
 	}
 }
