@@ -133,7 +133,7 @@ public class InteractiveMapDownloader {
 					}
 
 					if (mapImageSizeX < mapScaledSizeWidth) {
-						int mapPercentage = (mapImageSizeX * 100) / mapScaledSizeWidth;
+						int mapPercentage = (mapScaledSizeWidth * 100) / mapImageSizeX;
 						mapScaledSizeHeight = (mapImageSizeY * mapPercentage) / 100;
 					} else {
 						// Keeps the aspect ratio through a whole percentage, e.g. 819x662 at width

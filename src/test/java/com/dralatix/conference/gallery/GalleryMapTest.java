@@ -30,6 +30,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,17 @@ public class GalleryMapTest extends AppTest {
 		h.settle();
 		assertTrue(h.top() instanceof ExhibitorDetailsActivity);
 		assertTrue(Harness.texts(h.top()).contains("Acme Cloud"));
+	}
+
+	@Test
+	@Config(qualifiers = "w800dp")
+	public void mapNarrowerThanTheScreenIsScaledUpWithItsLandmarkAreas() throws Exception {
+		h.tapHomeIcon(MapsActivity.class.getName());
+		h.tapRow(0);
+		String page = new String(Files.readAllBytes(new File(h.top().getFilesDir(), "map.html").toPath()), "UTF-8");
+		// The 480x320 map on an 800 pixel wide screen, and the landmark at (120, 80) radius 20.
+		assertTrue(page.contains("width=\"800\" height=\"531\""));
+		assertTrue(page.contains("coords=\"166,99,233,165\""));
 	}
 
 	@Test
