@@ -40,8 +40,8 @@ public class EventDocumentsFragment extends ParentActivity {
 	}
 
 	/**
-	 * Unlike the parent version, the query is filtered by event, the activity manages the cursor,
-	 * and the list itself is hidden when empty.
+	 * Unlike the parent version, the query is filtered by event and the list itself is hidden when
+	 * empty.
 	 */
 	@SuppressWarnings("deprecation")
 	protected void bindListViewContents(int documentRow) {

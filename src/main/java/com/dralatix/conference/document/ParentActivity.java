@@ -42,6 +42,7 @@ public class ParentActivity extends QMListActivity {
 		}
 
 		Cursor cursor = Document.getDocumentsList();
+		startManagingCursor(cursor);
 		// Moves to the first row, if any, before the adapter takes the cursor.
 		cursor.moveToFirst();
 		

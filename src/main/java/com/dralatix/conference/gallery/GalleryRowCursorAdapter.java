@@ -53,9 +53,11 @@ public class GalleryRowCursorAdapter extends QMCursorAdapter {
 		String imageUrl = gallery.getString("smallImageUrl");
 		
 		// The preview is requested only when a small image URL exists, with the caches on and a
-		// placeholder shown on failure.
+		// placeholder shown on failure; otherwise the (possibly recycled) image view is cleared.
 		if(!TextUtils.isEmpty(imageUrl)){
 			aq.id(galleryPreviewImageView).image(imageUrl, true, true, 0, R.drawable.image_photo_placeholder);
+		}else{
+			aq.id(galleryPreviewImageView).clear();
 		}
 	}
 

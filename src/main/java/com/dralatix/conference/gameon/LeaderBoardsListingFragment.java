@@ -79,4 +79,10 @@ public class LeaderBoardsListingFragment extends QMListActivity {
 		};
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mCursor.close();
+	}
+	
 }

@@ -172,8 +172,11 @@ public class InteractiveMapDownloader {
 						}
 					}
 					html += "</map> \n </body> \n </html> \n";
-					writeMapHTMLToFile(html);
+					boolean written = writeMapHTMLToFile(html);
 					cursor.close();
+					if (!written) {
+						return false;
+					}
 				} else {
 					if (!myImage.exists()) {
 						ActivityUtility
@@ -233,6 +236,7 @@ public class InteractiveMapDownloader {
 				while ((str = inputStream.readLine()) != null) {
 					myContext += str+"\n";
 				}
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -240,7 +244,7 @@ public class InteractiveMapDownloader {
 			return myContext;
 		}
 
-		public void writeMapHTMLToFile(String html) {
+		public boolean writeMapHTMLToFile(String html) {
 			if (myFile.exists()) {
 				myFile.delete();
 				myFile = new File(pathFile);
@@ -255,8 +259,10 @@ public class InteractiveMapDownloader {
 				BufferedWriter out = new BufferedWriter(test);
 				out.write(html);
 				out.close();
+				return true;
 			} catch (IOException e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
 
@@ -285,12 +291,14 @@ public class InteractiveMapDownloader {
 				while (responseCode != HttpURLConnection.HTTP_OK
 						&& numberOfTries < 10) {
 					imageUrl = conn.getURL();
+					conn.disconnect();
 					conn = (HttpURLConnection) imageUrl.openConnection();
 					conn.setInstanceFollowRedirects(true);
 					responseCode = conn.getResponseCode();
 					numberOfTries++;
 				}
 				int totalMapDownloadSize = conn.getContentLength();
+				conn.disconnect();
 
 				// Opens a new request to the last URL reached above.
 				InputStream in = imageUrl.openStream();
@@ -299,18 +307,23 @@ public class InteractiveMapDownloader {
 				int len;
 				int writtenSoFar = 0;
 				int progressPercentage;
-				while ((len = in.read(buf)) > 0) {
+				try {
+					while ((len = in.read(buf)) > 0) {
 
-					writtenSoFar += len;
-					out.write(buf, 0, len);
-					// For example, 51200 of 204800 bytes gives 25. getContentLength is -1 when the
-					// server sends no length, which makes the percentage negative.
-					progressPercentage = (int) (((float) writtenSoFar / (float) totalMapDownloadSize) * 100);
+						writtenSoFar += len;
+						out.write(buf, 0, len);
+						// For example, 51200 of 204800 bytes gives 25. getContentLength is -1 when the
+						// server sends no length, and then no progress is sent.
+						if (totalMapDownloadSize > 0) {
+							progressPercentage = (int) (((float) writtenSoFar / (float) totalMapDownloadSize) * 100);
 
-					publishProgress(progressPercentage);
+							publishProgress(progressPercentage);
+						}
+					}
+				} finally {
+					out.close();
+					in.close();
 				}
-				out.close();
-				in.close();
 				return true;
 			} catch (MalformedURLException e) {
 				e.printStackTrace();

@@ -81,4 +81,10 @@ public class MapsActivity extends QMListActivity {
 		this.mInteractiveMapId = Literal.getLiteralStringByKey("interactiveMapId");
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		this.mCursor.close();
+	}
+
 }
