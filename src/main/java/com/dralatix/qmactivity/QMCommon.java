@@ -40,15 +40,6 @@ public class QMCommon {
 	private static final String TAG = QMCommon.class.getSimpleName();
 
 	/**
-	 * Last visible header for each middle button. The click listeners read these static fields
-	 * when clicked, not when built, so a later setup call for another screen changes what an
-	 * earlier button does.
-	 */
-	private static QMHeader rightMiddleBarTemps;
-	private static QMHeader centerMiddleBarTemps;
-	private static QMHeader leftMiddleBarTemps;
-
-	/**
 	 * Sentinel meaning "add no flags". Only the first vararg is compared against it.
 	 */
 	private static final int FLAG_ACTIVITY_NONE = -1;
@@ -269,7 +260,7 @@ public class QMCommon {
 				QMHeader header = (QMHeader)headerIter.next();
 				if(header.key.equals("rightButton")){
 					if(!header.gone){
-						rightMiddleBarTemps = header;
+						final QMHeader rightMiddleBarTemps = header;
 						rightMiddleBarButton.setVisibility(View.VISIBLE);
 						activited = true;
 						if(header.icon == null || header.icon.equals("")){
@@ -352,7 +343,7 @@ public class QMCommon {
 				QMHeader header = (QMHeader)headerIter.next();
 				if(header.key.equals("centerButton")){
 					if(!header.gone) {
-						centerMiddleBarTemps = header;
+						final QMHeader centerMiddleBarTemps = header;
 						centerMiddleBarButton.setVisibility(View.VISIBLE);
 						activited = true;
 						if(header.icon == null || header.icon.equals("")){
@@ -429,7 +420,7 @@ public class QMCommon {
 				QMHeader header = (QMHeader)headerIter.next();
 				if(header.key.equals("leftButton")){
 					if(!header.gone){
-						leftMiddleBarTemps = header;
+						final QMHeader leftMiddleBarTemps = header;
 						leftMiddleBarButton.setVisibility(View.VISIBLE);
 						activited = true;
 						if(header.icon == null || header.icon.equals("")){
