@@ -74,7 +74,11 @@ public class DocumentViewer extends QMActivity implements
 			}
 		} else {
 			String docName = bundle.getString(QMBundleKeys.DOCUMENT_VIEWER_DOC_URL);
-			launchDocument(docName);
+			if (!TextUtils.isEmpty(docName)) {
+				launchDocument(docName);
+			} else {
+				Globals.showDebugMessage(this, "No URL specified for the document.");
+			}
 		}
 	}
 

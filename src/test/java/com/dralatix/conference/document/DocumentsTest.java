@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.dralatix.common.DocumentViewer;
+import com.dralatix.common.QMBundleKeys;
 import com.dralatix.conference.article.details.ArticleDetailsActivity;
 import com.dralatix.conference.briefcase.BriefcaseActivity;
 import com.dralatix.conference.redhat.summit2012.R;
@@ -153,5 +155,13 @@ public class DocumentsTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		assertTrue(h.tapHomeIcon("Review") instanceof MainEventActivity);
 		assertEquals("No App Store Available to Review This App", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void viewerWithoutAUrlOrComponentStaysOpen() throws Exception {
+		h.launch();
+		Intent intent = new Intent().setClassName(Harness.PKG, DocumentViewer.class.getName())
+				.putExtra(QMBundleKeys.ACTIVITY_TITLE_NAME, "Conference Guide");
+		assertTrue(h.start(intent) instanceof DocumentViewer);
 	}
 }
