@@ -86,17 +86,10 @@ public class DateTimeExtensions {
 	 */
 	public static String showDelayedTimeFromDateTime(long unixTime, String dateFormat){
 
-		// The wall-clock fields in tz are copied into a Date read in the device zone. Seconds and
-		// milliseconds stay those of now.
+		// The elapsed time does not depend on a zone; tz applies only to the formatted date below.
 		Calendar cal = Calendar.getInstance(tz);
 		cal.setTimeInMillis(unixTime*1000);
-		@SuppressWarnings("deprecation")
-		Date date = new Date();
-		date.setYear(cal.get(Calendar.YEAR) - 1900);
-		date.setMonth(cal.get(Calendar.MONTH));
-		date.setDate(cal.get(Calendar.DATE));
-		date.setHours(cal.get(Calendar.HOUR_OF_DAY));
-		date.setMinutes(cal.get(Calendar.MINUTE));
+		Date date = cal.getTime();
 
 
 		// abs makes future times also read "ago". A difference of exactly 0 falls through to the

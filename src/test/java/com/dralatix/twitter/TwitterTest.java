@@ -68,5 +68,7 @@ public class TwitterTest extends AppTest {
 		assertTrue(h.tapRow(tags, jboss) == feed);
 		assertTrue(Harness.texts(feed).contains("#jboss"));
 		assertTrue(Harness.texts(feed).contains("Hands-on #jboss lab in room 2"));
+		// Posted seconds ago: the age does not depend on the zone the feed shows dates in.
+		assertTrue(Harness.texts(feed).toString(), Harness.texts(feed).stream().anyMatch(t -> t.matches("\\d+ seconds? ago")));
 	}
 }
