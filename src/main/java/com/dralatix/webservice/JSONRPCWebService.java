@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -91,7 +92,7 @@ public class JSONRPCWebService {
 	 * sendEmailMessage and sendInAppMessage share k_MESSAGE_SEND, so one blocks the other while it
 	 * runs.
 	 */
-	public static Set<Integer> _WEBSERVICE_CALL_TRACKER = new HashSet<Integer>();
+	public static Set<Integer> _WEBSERVICE_CALL_TRACKER = Collections.synchronizedSet(new HashSet<Integer>());
 
 	protected WebServiceCallback callback = null;
 	protected Object generic = null;
@@ -108,10 +109,9 @@ public class JSONRPCWebService {
 				
 				// A repeat request of a running type is not queued: it gets an immediate 200 with
 				// an empty list through the two-argument callback, and no RPC is sent.
-				if(_WEBSERVICE_CALL_TRACKER.contains(type)){ //a call of this type is already running, return an empty result
+				if(!_WEBSERVICE_CALL_TRACKER.add(type)){ //a call of this type is already running, return an empty result
 					JSONRPCWebService.this.callback.webServiceCallback(200, new ArrayList());
 				}else{
-					_WEBSERVICE_CALL_TRACKER.add(type);
 					try {
 						JSONRPCClient rpcClient = JSONRPCHttpClient.create(Globals.getRpcUrl());
 						// Both timeouts are 180000 ms, i.e. three minutes, for reading and for
@@ -156,7 +156,7 @@ public class JSONRPCWebService {
 								} else if (keyValue.equals("status")) {
 									if (json.get(keyValue).toString().equals("500")) {
 										JSONRPCWebService.this.callback.webServiceFail(new Exception(), JSONRPCWebService.this.generic);
-										break;
+										return;
 									}
 								} else if (keyValue.equals("MySchedules")) {
 									JSONArray msJSONArray = json.getJSONArray(keyValue);
@@ -189,7 +189,7 @@ public class JSONRPCWebService {
 											.get(keyValue).toString());
 								}
 							}
-							// Without an attendee key no success callback is made.
+							// No success callback without an attendee key or after a status of "500".
 							if (ar != null) {
 								ArrayList<ActiveRecord> attendeesList = new ArrayList<ActiveRecord>();
 								attendeesList.add(ar);
