@@ -156,6 +156,9 @@ public abstract class QMListActivity extends QMActivity {
 		emptyListHeaderView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.list_empty_header, null);
 		TextView tv = (TextView) emptyListHeaderView.findViewById(R.id.emptyDescriptionIndicator);
 		tv.setText(emptyListSubMessage);
+		// Older ListView versions reject addHeaderView once an adapter is set, so an adapter set by
+		// an earlier result is dropped first; the caller sets the new one.
+		mListView.setAdapter(null);
 		// Added as not selectable, so the message row ignores clicks.
 		mListView.addHeaderView(emptyListHeaderView, null, false);
 	}
