@@ -36,12 +36,12 @@ public class VideoPlayActivity extends QMActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
+		setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		setContentView(R.layout.video_play);
 		
 		mVideoView = (VideoView)findViewById(R.id.VideoView);
 		
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		setTheme(android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		
 		Bundle bundle = this.getIntent().getExtras();
 		
