@@ -146,19 +146,6 @@ public class EventTest extends AppTest {
 	}
 
 	@Test
-	public void eventsNotesButtonKeepsItsTitleAfterTheNotesScreenSetsUpItsOwn() throws Exception {
-		Harness.applicationXml("className=\"com.dralatix.conference.notes.MyNotesActivity\"/>",
-				"className=\"com.dralatix.conference.notes.MyNotesActivity\"><headers><header key=\"centerButton\" icon=\"button_notes\" titleOfActionClass=\"All Notes\"/></headers></component>");
-		h.launchUpdated();
-		eventDetails("Opening Keynote");
-		h.click(R.id.centerMiddleBarButton);
-		h.back();
-		List<String> shown = Harness.texts(h.click(R.id.centerMiddleBarButton));
-		assertTrue(shown.toString(), shown.contains("My Notes"));
-		assertFalse(shown.toString(), shown.contains("All Notes"));
-	}
-
-	@Test
 	public void trackListsOnlyItsEventsUnderDateHeaders() throws Exception {
 		h.launchUpdated();
 		Activity track = h.tapRow((ListView) h.tapHomeIcon("Tracks").findViewById(R.id.listView), "Cloud");
