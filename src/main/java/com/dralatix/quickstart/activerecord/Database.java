@@ -242,6 +242,7 @@ public class Database extends SQLiteOpenHelper {
 				dbExists = false;
 				try {
 					defaultDB.SQL_DB = SQLiteDatabase.openDatabase(getDbPath(name, contextName), null, SQLiteDatabase.OPEN_READWRITE);
+					DATABASES.put(contextName + name, defaultDB.SQL_DB);
 					dbExists = true;
 				} catch(Exception e) {}
 			}else{
@@ -570,6 +571,7 @@ public class Database extends SQLiteOpenHelper {
 				sqldb.close();
 
 				DATABASES.remove(contextName+name);
+				ATTACHED_DATABASES.remove(contextName+name);
 			}
 
 			String path = getDbPath(name, contextName);
@@ -730,7 +732,7 @@ public class Database extends SQLiteOpenHelper {
 
 	private static String getRootDBFolder() {
 		String path = null;
-		if(DB_PATH.endsWith("/"))
+		if(!DB_PATH.endsWith("/"))
 		{
 			path = DB_PATH + "/";
 		}

@@ -17,11 +17,12 @@ public class DatabaseParser {
 	static final Hashtable<String, Hashtable<String, String>> parseTables(SQLiteDatabase db) {
 
 		Hashtable<String, Hashtable<String, String>> tables = new Hashtable<String, Hashtable<String, String>>();
+		Cursor cursor = null;
 
 		try {
 
 			String query = "SELECT name FROM sqlite_master WHERE type='table'";
-			Cursor cursor = db.rawQuery(query, null);
+			cursor = db.rawQuery(query, null);
 			if (cursor.getCount() == 0) {
 				throw new ActiveRecordException("No tables found in database");
 			}
@@ -37,10 +38,12 @@ public class DatabaseParser {
 				cursor.moveToNext();
 			}
 
-			cursor.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return tables;
