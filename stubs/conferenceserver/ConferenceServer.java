@@ -88,6 +88,7 @@ public class ConferenceServer {
 	private final List<String> analytics = new ArrayList<String>();
 	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
 	private String applicationXml;
+	private boolean gzipDatabase = true;
 	private long clock;
 	private int nextMessage = 1;
 
@@ -214,6 +215,11 @@ public class ConferenceServer {
 		applicationXml = xml;
 	}
 
+	/** Whether the full database download is sent gzip-encoded (as from the start) or as is. */
+	public synchronized void setGzipDatabase(boolean gzip) {
+		gzipDatabase = gzip;
+	}
+
 	/** A new in-app message from one attendee to another (or "ALL"), stamped now. */
 	public synchronized JSONObject sendMessage(String senderId, String recipientId, String subject, String body) throws JSONException {
 		return storeMessage(senderId, recipientId, subject, body, nextStamp());
@@ -278,9 +284,21 @@ public class ConferenceServer {
 			// The stamp is taken before the rows, so a row changed meanwhile comes again as a delta.
 			long vintage = delta(0).getLong("vintage");
 			Map<String, String> headers = new HashMap<String, String>();
-			headers.put("Content-Encoding", "gzip");
 			headers.put("Last-Modified", DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochSecond(vintage).atOffset(ZoneOffset.UTC)));
-			reply(exchange, 200, "application/x-sqlite3", database(), headers);
+			byte[] database = database();
+			boolean gzip;
+			synchronized (this) {
+				gzip = gzipDatabase;
+			}
+			if (gzip) {
+				headers.put("Content-Encoding", "gzip");
+				ByteArrayOutputStream gz = new ByteArrayOutputStream();
+				GZIPOutputStream zip = new GZIPOutputStream(gz);
+				zip.write(database);
+				zip.close();
+				database = gz.toByteArray();
+			}
+			reply(exchange, 200, "application/x-sqlite3", database, headers);
 		} else if (path.equals("/xml/application.xml")) {
 			String xml;
 			synchronized (this) {
@@ -557,8 +575,8 @@ public class ConferenceServer {
 	}
 
 	/**
-	 * The current rows as a SQLite file built by the sqlite3 command from the app's schema,
-	 * gzipped. The rows reach sqlite3 through a JSON file that
+	 * The current rows as a SQLite file built by the sqlite3 command from the app's schema.
+	 * The rows reach sqlite3 through a JSON file that
 	 * the script reads with readfile(), so no value is written into SQL text.
 	 */
 	private byte[] database() throws IOException, JSONException, InterruptedException {
@@ -598,14 +616,11 @@ public class ConferenceServer {
 		if (sqlite.waitFor() != 0) {
 			throw new IOException("sqlite3 failed: " + output);
 		}
-		ByteArrayOutputStream gz = new ByteArrayOutputStream();
-		GZIPOutputStream zip = new GZIPOutputStream(gz);
-		zip.write(Files.readAllBytes(dbFile.toPath()));
-		zip.close();
+		byte[] database = Files.readAllBytes(dbFile.toPath());
 		rowsFile.delete();
 		dbFile.delete();
 		dir.delete();
-		return gz.toByteArray();
+		return database;
 	}
 
 	// ------------------------------------------------------------------ uploads and pages

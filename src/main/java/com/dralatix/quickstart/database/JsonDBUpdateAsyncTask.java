@@ -150,11 +150,12 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 				String contentEncoding = conn.getContentEncoding(); 
 				int contentLen = conn.getContentLength(); //filesize in bytes
                 conn.getHeaderField("Pragma");
-				   // Only gzip-encoded bodies are written to newFile. Any other encoding still
-				   // reaches return true without writing it.
+				   // A gzip-encoded body is unzipped on the way; any other body is written as sent.
+				   InputStream input = conn.getInputStream();
 				   if (contentEncoding != null && contentEncoding.toLowerCase().compareTo("gzip")==0) 
 				   { 
-					   InputStream input = new GZIPInputStream(conn.getInputStream()); 
+					   input = new GZIPInputStream(input); 
+				   }
 				       File f = new File(Globals.DB_LOCATION); 
 				       if(!f.exists()){ 
 				    	   f.mkdir(); 
@@ -180,8 +181,6 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 						myOutput.flush(); 
 						myOutput.close(); 
 						input.close();
-
-				   } 
 				               		
 				return true;
 			}
