@@ -119,7 +119,7 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 	@Override
 	protected void onPostExecute(String result) {
 		// Every path sends this message once. On the dialog path it is sent later, from whichever
-		// button is clicked.
+		// button is clicked or when the dialog is cancelled.
 		final Message msg = Message.obtain(mHandler);
 		
 		try{
@@ -178,6 +178,13 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 						    	msg.sendToTarget();
 							    
 					        }
+					    })
+					  .setOnCancelListener(new DialogInterface.OnCancelListener() {
+						    // Back key or a tap outside declines the same way.
+						    public void onCancel(DialogInterface dialog) {
+						    	msg.what = DatabaseUpdateCheck.UPDATED;
+						    	msg.sendToTarget();
+						    }
 					    }).show();
 			}else{
 				//Don't Show Dialog
