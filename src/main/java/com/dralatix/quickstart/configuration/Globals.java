@@ -172,10 +172,12 @@ public class Globals
 	            	urlc.connect();
 	            	if (urlc.getResponseCode() == 200) 
 	            	{
+	            		urlc.disconnect();
 	            		return true;
 	            	}
 	            	else 
 	            	{
+	            		urlc.disconnect();
 	            		return false;
 	            	}
 	            }

@@ -219,7 +219,7 @@ public class QMGlobalsXMLParser {
 					if(newVersion > Globals.VERSION){
 						try {
 				    		File f = new File(XML_PATH + APPLICATION_XML);
-				    		f.deleteOnExit();
+				    		f.delete();
 				        	FileWriter fw = new FileWriter(XML_PATH + APPLICATION_XML);
 			                BufferedWriter out = new BufferedWriter(fw);
 			                out.write(contents);
@@ -288,8 +288,10 @@ public class QMGlobalsXMLParser {
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 	        DocumentBuilder db = dbf.newDocumentBuilder();
 			
-	        InputSource source = new InputSource(new FileReader(XML_PATH + APPLICATION_XML));
+	        FileReader reader = new FileReader(XML_PATH + APPLICATION_XML);
+	        InputSource source = new InputSource(reader);
 	        Document doc = db.parse(source); 
+	        reader.close();
 	        doc.getDocumentElement().normalize();
 	        NodeList list;
 	        Element ele;

@@ -57,14 +57,16 @@ public class DatabaseUpdateService implements JsonDBUpdateAsyncTask.JsonDBUpdate
 			  					final long vintageTimeFromCheckDBUpdate, 
 			  					final String dbContext) {
 		
-		// A reused instance keeps the context and vintage time it was created with. Only the
-		// responder is replaced, so the last caller receives the callbacks.
+		// A reused instance takes the caller's context, vintage time and responder, so the last
+		// caller's values are used and it receives the callbacks.
 		DatabaseUpdateService dbUpdateService = mapOfDBUpdateServives.get(dbContext);
 		
 		if (null == dbUpdateService) {
 			dbUpdateService = new DatabaseUpdateService(ctx, responder, vintageTimeFromCheckDBUpdate);
 		}
 		
+		dbUpdateService.mContext = ctx;
+		dbUpdateService.mVintageTimeFromCheckDBUpdate = vintageTimeFromCheckDBUpdate;
 		dbUpdateService.mResponder = responder;
 		mapOfDBUpdateServives.put(dbContext, dbUpdateService);
 		
