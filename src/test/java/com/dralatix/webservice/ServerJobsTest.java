@@ -1,10 +1,12 @@
 package com.dralatix.webservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,11 +21,13 @@ import com.dralatix.utility.BackgroundMessageUpdater;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 public class ServerJobsTest extends AppTest {
 	/** An event the server has and the app not yet. */
@@ -57,6 +61,42 @@ public class ServerJobsTest extends AppTest {
 				.putExtra("detail_key", "DownloadDatabaseDetails"));
 		assertEquals(1, count(Event.getEventsListFilterByTitle("Late addition")));
 		assertTrue(Database.getLastServerUpdate(RuntimeEnvironment.getApplication()) > 0);
+	}
+
+	@Test
+	public void updateOfferLeftWithTheBackKeyIsMadeAgainWhenTheNextCheckIsDue() throws Exception {
+		lateAddition();
+		h.launch();
+		Dialog offer = ShadowDialog.getLatestDialog();
+		offer.onBackPressed();
+		h.settle();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(Globals.DB_POLL_TIME_INFREQUENT));
+		h.tapHomeIcon("Sponsors");
+		h.back();
+		assertNotSame(offer, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void fullDownloadSentWithoutGzipReplacesTheDatabase() throws Exception {
+		lateAddition();
+		h.server.setGzipDatabase(false);
+		h.launch();
+		h.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+		h.start(new Intent().setClassName(Harness.PKG, DownloadDatabaseActivity.class.getName())
+				.putExtra("detail_key", "DownloadDatabaseDetails"));
+		assertEquals(1, count(Event.getEventsListFilterByTitle("Late addition")));
+	}
+
+	@Test
+	public void databaseSwappedInAfterAnAttachIsAttachedAgain() throws Exception {
+		h.launchUpdated();
+		assertEquals(2, count(Event.getEventsByDate("2012-06-27", null)));
+		File download = new File(Database.getDbPath("_DefaultConferenceDB.mp3", "Default"));
+		Files.copy(new File(Database.getDbPath(Database.CONFERENCE_DB_NAME, "Default")).toPath(), download.toPath());
+		Database.swapDatabase(download.getPath(), "Default");
+		assertEquals(2, count(Event.getEventsByDate("2012-06-27", null)));
+		Database.closeAllDB();
 	}
 
 	@Test
