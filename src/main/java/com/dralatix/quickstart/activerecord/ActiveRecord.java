@@ -346,6 +346,12 @@ public class ActiveRecord {
 			return this;
 		}
 
+		public QueryBuilder setWhereClause(String column, String operator, String value) {
+			mWhere.add(column + " " + operator + " ?");
+			mWhereArgs.add(String.valueOf(value));
+			return this;
+		}
+
 		public QueryBuilder setJoinClause(JOIN_TYPE type, String table, String column) {
 			return setJoinClause(type, table, column, column);
 		}

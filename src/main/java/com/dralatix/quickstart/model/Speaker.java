@@ -64,7 +64,7 @@ public class Speaker extends ActiveRecord{
 		mCursor = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
-		.setWhere(SpeakerId+"='"+speakerId+"'")
+		.setWhereClause(SpeakerId, speakerId)
 		.execute();
 	}
 	
@@ -82,7 +82,8 @@ public class Speaker extends ActiveRecord{
 		.setFrom(tableName)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, TABLE_NAME, SpeakerId)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Events.toString(), "eventId")
-		.setWhere("speakers.qmActive=1 and eventspeakerlinks.qmActive=1 and eventspeakerlinks.eventId ='"+eventId+"'")
+		.setWhere("speakers.qmActive=1 and eventspeakerlinks.qmActive=1")
+		.setWhereClause("eventspeakerlinks.eventId", eventId)
 		.setOrderByWithOverride(SortOrder, TABLE_NAME)
 		.setOrderByWithOverride(lowerFunction(LastName), TABLE_NAME)
 		.setOrderByWithOverride(lowerFunction(FirstName), TABLE_NAME)
@@ -114,7 +115,7 @@ public class Speaker extends ActiveRecord{
 		else{
 			// A SQL <> test is never true against NULL, so rows whose field is NULL are left out
 			// as well.
-			queryBuider.setWhere(fieldName + " <> '" + fieldValue + "'");
+			queryBuider.setWhereClause(fieldName, "<>", fieldValue);
 		}
 		Cursor cursor = queryBuider.execute();
 		return cursor;

@@ -53,7 +53,7 @@ public class SurveyAnswer extends ActiveRecord {
 		mCursor = new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
-				.setWhere(SurveyAnswerId + "='" + surveyAnswerId + "'")
+				.setWhereClause(SurveyAnswerId, surveyAnswerId)
 				.execute();
 	}
 
