@@ -10,4 +10,5 @@ CREATE TABLE "Messages" ("_id" INTEGER PRIMARY KEY, "messageId" TEXT, "recipient
 CREATE UNIQUE INDEX "MessagesByFolder" ON "Messages" ("messageId", "folderType");
 CREATE TABLE "MyNotes" ("_id" INTEGER PRIMARY KEY, "myNoteId" TEXT, "objectId" TEXT, "objectType" TEXT, "note" TEXT, "attendeeId" TEXT, "time" INTEGER, "sortOrder" INTEGER, "qmActive" INTEGER);
 CREATE TABLE "MySchedules" ("_id" INTEGER PRIMARY KEY, "myScheduleId" TEXT, "eventId" TEXT, "attendeeId" TEXT, "userAdded" TEXT, "title" TEXT, "date" TEXT, "startTime" INTEGER, "endTime" INTEGER);
+CREATE TABLE "SurveyCompletes" ("_id" INTEGER PRIMARY KEY, "surveyCompleteId" TEXT, "attendeeId" TEXT, "eventId" TEXT, "surveyTemplateId" TEXT, "surveyTemplateEventLinkId" TEXT, "surveyQuestionId" TEXT);
 INSERT INTO "LastServerUpdate" VALUES (0);

@@ -3,7 +3,7 @@ package com.dralatix.quickstart.model;
 import android.database.Cursor;
 
 import com.dralatix.quickstart.activerecord.ActiveRecord;
-import com.dralatix.quickstart.activerecord.Database;
+import com.dralatix.quickstart.configuration.Globals;
 
 /**
  * Every constructor here passes "UserInfoDB.mp3" to ActiveRecord as an extra argument, while the
@@ -12,9 +12,9 @@ import com.dralatix.quickstart.activerecord.Database;
  */
 public class SurveyComplete extends ActiveRecord{
 
-	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Attendees.toString();
+	public static final String TABLE_NAME = "SurveyCompletes";
 	
-	public static final String SurveyCompleteId = "surveyCompletedId";
+	public static final String SurveyCompleteId = "surveyCompleteId";
 	public static final String AttendeeId = "attendeeId";
 	public static final String EventId = "eventId";
 	public static final String SurveyTemplateId = "surveyTemplateId";
@@ -35,16 +35,16 @@ public class SurveyComplete extends ActiveRecord{
 
 	public SurveyComplete(String surveyCompleteId) {
 		super(TABLE_NAME, "UserInfoDB.mp3");
-		mCursor = new QueryBuilder()
+		mCursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
-				.setWhere("surveyCompleteId='"+surveyCompleteId+"'")
+				.setWhereClause(SurveyCompleteId, surveyCompleteId)
 				.execute();
 	}
 	
 	public SurveyComplete(long _id) {
 		super(TABLE_NAME, "UserInfoDB.mp3");
-		mCursor = new QueryBuilder()
+		mCursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("_id="+_id)
