@@ -44,7 +44,7 @@ public class AttendeeEventLink extends ActiveRecord {
 	}
 	
 	public AttendeeEventLink(long _id) {
-		super(TABLE_NAME);
+		super(TABLE_NAME,"UserInfoDB.mp3");
 		QueryBuilder query = new QueryBuilder(Globals.context,"UserInfoDB.mp3");
 		mCursor = query.setSelect("*")
 					   .setFrom(TABLE_NAME)
