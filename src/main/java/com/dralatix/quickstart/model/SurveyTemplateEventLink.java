@@ -145,7 +145,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setWhereClause(SurveyTemplate.TABLE_NAME
                         + "."
                         + "qmActive", "1")
-                .setWhereClause(SurveyTemplate.TABLE_NAME
+                .setWhereClause(Event.TABLE_NAME
                         + "."
                         + "qmActive", "1")
                 .setWhereClause(SurveyTemplate.TABLE_NAME
