@@ -124,7 +124,7 @@ import org.json.JSONObject;
 		}
 
 		public static boolean isCurrentContextDefault(){
-			String currentName = getCurrentContextName("");
+			String currentName = getCurrentContextName(DATABASEINFO_DEFAULT_CONTEXT_NAME);
 			// Uses contains rather than equals, so any name that includes "Default" counts.
 			return currentName.contains(DATABASEINFO_DEFAULT_CONTEXT_NAME);
 		}
