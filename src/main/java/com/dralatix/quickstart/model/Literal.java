@@ -86,6 +86,8 @@ public class Literal extends ActiveRecord {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			qLiteral = new Literal(cursor);
+		} else {
+			cursor.close();
 		}
 		return qLiteral;
 	}

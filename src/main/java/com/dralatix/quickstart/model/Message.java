@@ -222,6 +222,8 @@ public class Message extends ActiveRecord {
 		// True when at least one row has the same messageId and folderType.
 		if(cursor != null && cursor.getCount() >= 1){
 			exists = true;
+		}
+		if(cursor != null){
 			cursor.close();
 		}
 		return exists;

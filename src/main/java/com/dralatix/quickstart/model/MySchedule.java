@@ -82,6 +82,7 @@ public class MySchedule extends ActiveRecord{
 	public static MySchedule getMyScheduleFRomAttendeeEventLink(AttendeeEventLink mAeLink){
 		MySchedule qMySchedule = new MySchedule(mAeLink.getString("eventId"), mAeLink.getString("attendeeId"));
 		if(!qMySchedule.exists()){
+			qMySchedule.invalidate();
 			qMySchedule = new MySchedule();
 			qMySchedule.setValue(MySchedule.MyScheduleId, mAeLink.getString("attendeeEventLinkId"));
 			qMySchedule.setValue(MySchedule.EventId, mAeLink.getString("eventId"));
@@ -133,7 +134,7 @@ public class MySchedule extends ActiveRecord{
 	
 	/**
 	 * Fills this instance from the event and marks it user-added ("1"). The caller must save it.
-	 * MyScheduleId is the current time in seconds, as text.
+	 * MyScheduleId is the current time in milliseconds, as text.
 	 */
 	public MySchedule create(Event mEvent, String mAssociatedAttendeeId)throws Exception{
 		setValue(AttendeeId, mAssociatedAttendeeId);
@@ -142,7 +143,7 @@ public class MySchedule extends ActiveRecord{
 		setValue(MySchedule.StartTime, mEvent.getString("startTime"));
 		setValue(MySchedule.EndTime, mEvent.getString("endTime"));
 		setValue(MySchedule.Title, mEvent.getString("title"));
-		setValue(MySchedule.MyScheduleId, String.valueOf(new Long(System.currentTimeMillis()/1000L)));
+		setValue(MySchedule.MyScheduleId, String.valueOf(new Long(System.currentTimeMillis())));
 		setValue(MySchedule.UserAdded, "1");
 		return this;
 	}
