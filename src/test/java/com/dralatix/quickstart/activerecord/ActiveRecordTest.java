@@ -1,16 +1,25 @@
 package com.dralatix.quickstart.activerecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 
 import com.dralatix.harness.Harness;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.AttendeeEventLink;
+import com.dralatix.quickstart.model.DatabaseInfo;
 import com.dralatix.quickstart.model.Event;
 import com.dralatix.quickstart.model.MySchedule;
+import com.dralatix.quickstart.model.Speaker;
+import com.dralatix.quickstart.model.SurveyAnswer;
+import com.dralatix.quickstart.model.SurveyComplete;
+import com.dralatix.quickstart.model.SurveyTemplate;
+import com.dralatix.quickstart.model.SurveyTemplateEventLink;
 import com.dralatix.quickstart.model.Track;
 
 import java.io.File;
@@ -118,5 +127,72 @@ public class ActiveRecordTest {
 		assertEquals(1, c.getCount());
 		assertNull(c.getString(c.getColumnIndex("myScheduleId")));
 		c.close();
+	}
+
+	@Test
+	public void valuesWithQuotesFilterAndLoadTheirRows() throws Exception {
+		new ActiveRecord(new JSONObject().put("speakerId", "sp1").put("company", "O'Reilly").put("qmActive", true), Speaker.TABLE_NAME).save();
+		new ActiveRecord(new JSONObject().put("speakerId", "sp2").put("company", "Acme").put("qmActive", true), Speaker.TABLE_NAME).save();
+		Cursor c = Speaker.getSpeakersByField(Speaker.Company, "O'Reilly", false);
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("sp2", c.getString(c.getColumnIndex(Speaker.SpeakerId)));
+		c.close();
+
+		new ActiveRecord(new JSONObject().put("surveyAnswerId", "an'1").put("title", "Yes"), SurveyAnswer.TABLE_NAME).save();
+		assertEquals("Yes", new SurveyAnswer("an'1").getString(SurveyAnswer.Title));
+
+		// a completion is kept in the user database under its own id, and saved again in place
+		SurveyComplete complete = new SurveyComplete();
+		complete.setValue(SurveyComplete.SurveyCompleteId, "sc'1");
+		complete.setValue(SurveyComplete.AttendeeId, "a5");
+		complete.save();
+		complete = new SurveyComplete("sc'1");
+		assertEquals("a5", complete.getString(SurveyComplete.AttendeeId));
+		complete.setValue(SurveyComplete.EventId, "e5");
+		complete.save();
+		complete = new SurveyComplete(complete.getId());
+		assertEquals("a5", complete.getString(SurveyComplete.AttendeeId));
+		assertEquals("e5", complete.getString(SurveyComplete.EventId));
+	}
+
+	@Test
+	public void attendeeEventLinkLoadedByRowIdSavesToTheUserDatabase() throws Exception {
+		AttendeeEventLink link = new AttendeeEventLink();
+		link.setValue(AttendeeEventLink.AttendeeEventLinkId, "l1");
+		link.setValue(AttendeeEventLink.EventId, "e1");
+		link.save();
+
+		link = new AttendeeEventLink(new AttendeeEventLink("l1").getId());
+		link.setValue(AttendeeEventLink.EventId, "e2");
+		link.save();
+
+		assertEquals("e2", new AttendeeEventLink("l1").getString(AttendeeEventLink.EventId));
+	}
+
+	@Test
+	public void pollsOfAnInactiveEventAreNotListed() throws Exception {
+		saveEvent("p1", "2031-01-04", "Open talk", 1);
+		new ActiveRecord(new JSONObject().put("eventId", "p2").put("eventDate", "2031-01-04").put("title", "Cancelled talk")
+				.put("qmActive", false), Event.TABLE_NAME).save();
+		new ActiveRecord(new JSONObject().put("surveyTemplateId", "t1").put("isPoll", true).put("qmActive", true), SurveyTemplate.TABLE_NAME).save();
+		new ActiveRecord(new JSONObject().put("surveyTemplateEventLinkId", "pl1").put("surveyTemplateId", "t1").put("eventId", "p1")
+				.put("qmActive", true), SurveyTemplateEventLink.TABLE_NAME).save();
+		new ActiveRecord(new JSONObject().put("surveyTemplateEventLinkId", "pl2").put("surveyTemplateId", "t1").put("eventId", "p2")
+				.put("qmActive", true), SurveyTemplateEventLink.TABLE_NAME).save();
+
+		Cursor c = SurveyTemplateEventLink.getSurveyEventLinksSortedByEventTimeWithPoll();
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals("pl1", c.getString(c.getColumnIndex(SurveyTemplateEventLink.SurveyTemplateEventLinkId)));
+		c.close();
+	}
+
+	@Test
+	public void anEventChosenByTheUserIsNotTheDefaultContext() {
+		assertTrue(DatabaseInfo.isCurrentContextDefault());
+		DatabaseInfo.setCurrentContextName("Boston");
+		assertFalse(DatabaseInfo.isCurrentContextDefault());
+		DatabaseInfo.setCurrentContextName(DatabaseInfo.DATABASEINFO_DEFAULT_CONTEXT_NAME);
 	}
 }
