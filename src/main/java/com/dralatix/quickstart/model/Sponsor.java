@@ -68,7 +68,7 @@ public class Sponsor extends ActiveRecord {
 		mCursor = new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
-		.setWhere(SponsorId+"='"+sponsorId+"'")
+		.setWhereClause(SponsorId, sponsorId)
 		.execute();
 	}
 	
