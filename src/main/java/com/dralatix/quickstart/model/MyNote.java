@@ -95,9 +95,9 @@ public class MyNote extends ActiveRecord {
 		 setValue("qmActive", "1");
 		 setValue(Note, myNoteContent);
 		 // Time is whole seconds since the epoch. For example, 1700000000999 ms gives 1700000000.
-		 // The same seconds value, as text, becomes MyNoteId.
+		 // MyNoteId is the time in milliseconds, as text, so two notes saved within a second differ.
 		 setValue(Time, new Integer(""+System.currentTimeMillis()/1000L));
-		 setValue(MyNoteId, String.valueOf(System.currentTimeMillis()/1000L));
+		 setValue(MyNoteId, String.valueOf(System.currentTimeMillis()));
 		 
 	}
 	
