@@ -341,9 +341,7 @@ public class ActiveRecord {
 		}
 
 		public QueryBuilder setWhereClause(String column, String value) {
-			mWhere.add(column + "=?");
-			mWhereArgs.add(String.valueOf(value));
-			return this;
+			return setWhereClause(column, "=", value);
 		}
 
 		public QueryBuilder setWhereClause(String column, String operator, String value) {
