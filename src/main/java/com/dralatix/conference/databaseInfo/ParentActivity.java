@@ -51,7 +51,7 @@ public class ParentActivity extends QMListActivity {
 					bundle.putLong("ID", id);
 					// launch detail activity to display event information
 					launchDetailsActivityForResult(ParentActivity.this, bundle, "DatabaseInfoDetails", DatabaseInfoActivity.ACTIVITY_REQ_LAUNCH_EVENT_DETAILS);
-				}else if(Globals.LOGIN_TYPE_2.equals(NestedEvent.LOGIN_TYPE.event)){
+				}else if(Globals.LOGIN_TYPE.equals(NestedEvent.LOGIN_TYPE.event)){
 					// event login required before the event is chosen
 					QMCommon.launchDetailsActivityForResult(ParentActivity.this, new Bundle(), "LoginDetails", 10914);
 					// The result waits for login, which is handled under request code 10914 in

@@ -82,7 +82,7 @@ public class ApplicationStart extends QMActivity {
 			launchDetailsActivityForResult(this, getIntent().getExtras(), "LoginDetails", INTENT_LOGIN_EVENT_COMPONENT_REQUEST);
 		}else{
 			Bundle bundle = new Bundle();
-			if (Globals.LOGIN_TYPE_2.equals(NestedEvent.LOGIN_TYPE.global) && !User.getUserLoggedIn()) {
+			if (Globals.LOGIN_TYPE.equals(NestedEvent.LOGIN_TYPE.global) && !User.getUserLoggedIn()) {
 				bundle.putBoolean("loginIsGlobalLogin", true);
 				// Both login branches share request code 10914, which onActivityResult handles at
 				// the same place.
@@ -91,7 +91,7 @@ public class ApplicationStart extends QMActivity {
 			if (Globals.NESTED_IS_NESTED_APP
 					&& !User.getUserHasChosenEvent()) {
 				launchDetailsActivityForResult(this, bundle, "NestedAppHome", INTENT_NESTED_APP_RETRIEVAL);
-			} else if (Globals.LOGIN_TYPE_2.equals(NestedEvent.LOGIN_TYPE.event) && !Globals.NESTED_IS_NESTED_APP && !User.getUserLoggedIn()) {
+			} else if (Globals.LOGIN_TYPE.equals(NestedEvent.LOGIN_TYPE.event) && !Globals.NESTED_IS_NESTED_APP && !User.getUserLoggedIn()) {
 				bundle.putBoolean("loginIsGlobalLogin", false);
 				launchDetailsActivityForResult(this, bundle, "LoginDetails", 10914);
 			} else if (checkShouldShowIntroVideo()) {

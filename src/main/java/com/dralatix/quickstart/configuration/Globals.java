@@ -34,7 +34,7 @@ public class Globals
 	public static String APP_KEY = "";
 	public static String ANALYTICS_URL = "";
 	
-	public static NestedEvent.LOGIN_TYPE LOGIN_TYPE_2 = NestedEvent.LOGIN_TYPE.none;
+	public static NestedEvent.LOGIN_TYPE LOGIN_TYPE = NestedEvent.LOGIN_TYPE.none;
 	
 	public static boolean IS_CONFERENCE = true;
 	public static String TIMEZONE = "";

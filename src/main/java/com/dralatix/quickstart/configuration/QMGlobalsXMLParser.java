@@ -313,9 +313,9 @@ public class QMGlobalsXMLParser {
 					Globals.TRUSTED_HOST = node.getNodeValue();
 				} else if (node.getNodeName().equals(APP_LOGIN_TYPE)) {
 					try {
-						Globals.LOGIN_TYPE_2 = NestedEvent.LOGIN_TYPE.valueOf(node.getNodeValue());
+						Globals.LOGIN_TYPE = NestedEvent.LOGIN_TYPE.valueOf(node.getNodeValue());
 					} catch (Exception e) {
-						Globals.LOGIN_TYPE_2 = NestedEvent.LOGIN_TYPE.none;
+						Globals.LOGIN_TYPE = NestedEvent.LOGIN_TYPE.none;
 					}
 				} else if (node.getNodeName().equals(APP_TIMEZONE)) {
 					Globals.TIMEZONE = node.getNodeValue();

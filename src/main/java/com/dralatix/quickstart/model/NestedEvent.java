@@ -48,7 +48,7 @@ public class NestedEvent {
 	 * True only for the event login type, not for global or component.
 	 */
 	public static final boolean requiresEventLogin(){
-		return LOGIN_TYPE.event.equals(Globals.LOGIN_TYPE_2);
+		return LOGIN_TYPE.event.equals(Globals.LOGIN_TYPE);
 	}
 	
 }
