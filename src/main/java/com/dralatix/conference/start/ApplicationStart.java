@@ -96,7 +96,7 @@ public class ApplicationStart extends QMActivity {
 				launchDetailsActivityForResult(this, bundle, "LoginDetails", 10914);
 			} else if (checkShouldShowIntroVideo()) {
 
-				int videoURI = getResources().getIdentifier(Globals.SETING_INTRO_VIDEO_NAME, "raw", getPackageName());
+				int videoURI = getResources().getIdentifier(Globals.SETTING_INTRO_VIDEO_NAME, "raw", getPackageName());
 				bundle.putInt(QMBundleKeys.VIDEOS_URI, videoURI);
 				bundle.putBoolean(QMBundleKeys.VIDEOS_SHOW_CONTROLS, false);
 				launchDetailsActivityForResult(this, bundle, "VideoDetails", INTENT_INITIAL_VIDEO);
@@ -223,7 +223,7 @@ public class ApplicationStart extends QMActivity {
 		boolean shouldPlay = false;
 		// getIdentifier returns 0 when no raw resource has that name. The flag is set only after
 		// the video returns RESULT_OK, so it plays until then.
-		if (!TextUtils.isEmpty(Globals.SETING_INTRO_VIDEO_NAME) && getResources().getIdentifier(Globals.SETING_INTRO_VIDEO_NAME, "raw", getPackageName()) != 0&& !QMSharePreferenceUtility.getBooleanSharedPreferences(ApplicationStart.this, "hasViewedIntroVideo"))
+		if (!TextUtils.isEmpty(Globals.SETTING_INTRO_VIDEO_NAME) && getResources().getIdentifier(Globals.SETTING_INTRO_VIDEO_NAME, "raw", getPackageName()) != 0&& !QMSharePreferenceUtility.getBooleanSharedPreferences(ApplicationStart.this, "hasViewedIntroVideo"))
 			shouldPlay = true;
 		return shouldPlay;
 	}

@@ -110,7 +110,7 @@ public class Globals
 	public static Boolean ALLOW_UNIVERSAL_SEARCH = true;
 	public static Boolean HAS_INTERACTIVE_MAP = false;
 	public static boolean DOWNLOAD_NEW_INTERACTIVE_MAP = true;
-	public static String SETING_INTRO_VIDEO_NAME = "";	
+	public static String SETTING_INTRO_VIDEO_NAME = "";	
 	public static Message.MESSAGING_TYPE SETTINGS_MESSAGING_TYPE = Message.MESSAGING_TYPE.inApp;
 	public static boolean SETTINGS_RECEIVE_MESSAGES = true;
 	public static boolean SETTINGS_SHOW_EMAIL = true;

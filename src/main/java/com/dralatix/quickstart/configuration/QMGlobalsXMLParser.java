@@ -492,7 +492,7 @@ public class QMGlobalsXMLParser {
 				} else if (node.getNodeName().equals(HOME_HAS_INTERACTIVE_MAP)) {
 					Globals.HAS_INTERACTIVE_MAP = new Boolean(node.getNodeValue());
 				} else if (node.getNodeName().equals(SETTINGS_INTRO_VIDEO_NAME)) {
-					Globals.SETING_INTRO_VIDEO_NAME = node.getNodeValue();
+					Globals.SETTING_INTRO_VIDEO_NAME = node.getNodeValue();
 				}
 			}
             
