@@ -30,7 +30,7 @@ public class DatabaseUpdateService implements JsonDBUpdateAsyncTask.JsonDBUpdate
 	private DatabaseUpdateServiceCallback mResponder;
 	private boolean mIsRunning = false;
 	private long mVintageTimeFromCheckDBUpdate;
-	private static Map<String, DatabaseUpdateService> mapOfDBUpdateServives = new HashMap<String, DatabaseUpdateService>();
+	private static Map<String, DatabaseUpdateService> mapOfDBUpdateServices = new HashMap<String, DatabaseUpdateService>();
 	
 	
 	private DatabaseUpdateService(final Context ctx, 
@@ -59,7 +59,7 @@ public class DatabaseUpdateService implements JsonDBUpdateAsyncTask.JsonDBUpdate
 		
 		// A reused instance takes the caller's context, vintage time and responder, so the last
 		// caller's values are used and it receives the callbacks.
-		DatabaseUpdateService dbUpdateService = mapOfDBUpdateServives.get(dbContext);
+		DatabaseUpdateService dbUpdateService = mapOfDBUpdateServices.get(dbContext);
 		
 		if (null == dbUpdateService) {
 			dbUpdateService = new DatabaseUpdateService(ctx, responder, vintageTimeFromCheckDBUpdate);
@@ -68,7 +68,7 @@ public class DatabaseUpdateService implements JsonDBUpdateAsyncTask.JsonDBUpdate
 		dbUpdateService.mContext = ctx;
 		dbUpdateService.mVintageTimeFromCheckDBUpdate = vintageTimeFromCheckDBUpdate;
 		dbUpdateService.mResponder = responder;
-		mapOfDBUpdateServives.put(dbContext, dbUpdateService);
+		mapOfDBUpdateServices.put(dbContext, dbUpdateService);
 		
 		return dbUpdateService;
 	}
@@ -103,25 +103,25 @@ public class DatabaseUpdateService implements JsonDBUpdateAsyncTask.JsonDBUpdate
 	}
 	
 	@Override
-	public void dbUpdateComplete(String duti) {
+	public void dbUpdateComplete(String lastServerUpdate) {
 		// Cleared before the callbacks so a responder can start a new update from inside them.
 		mIsRunning = false;
 		// Any result other than "-1" is parsed as a long, so it must be numeric. A delta response
 		// with no "vintage" key returns "-1" and lands here as a failure even though its rows were
 		// committed.
-		if(!duti.equals(JsonDBUpdateAsyncTask.DB_UPDATE_FAIL)){
+		if(!lastServerUpdate.equals(JsonDBUpdateAsyncTask.DB_UPDATE_FAIL)){
 			DateTimeExtensions.confirmGlobalTimeZoneCandidateAsNewGlobalTimeZone();
-			Database.setLastServerUpdate(Long.parseLong(duti));
+			Database.setLastServerUpdate(Long.parseLong(lastServerUpdate));
 			Globals.DOWNLOAD_NEW_INTERACTIVE_MAP = true;
 			mResponder.updateDidFinish();
 		} else {
-			mResponder.updateDidFail(duti);
+			mResponder.updateDidFail(lastServerUpdate);
 		}
 	}
 	
 	@Override
-	public void dbUpdateProgress(String message, int precentage, String dbContext) {
-		mResponder.updateProgress(message, precentage, dbContext);
+	public void dbUpdateProgress(String message, int percentage, String dbContext) {
+		mResponder.updateProgress(message, percentage, dbContext);
 	}
 	
 }

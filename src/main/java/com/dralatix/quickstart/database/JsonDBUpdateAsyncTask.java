@@ -57,8 +57,8 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 	}
 
 	public interface JsonDBUpdateResponder{
-		void dbUpdateComplete(String dduti);
-		void dbUpdateProgress(String message, int precentage, String dbContext);
+		void dbUpdateComplete(String lastServerUpdate);
+		void dbUpdateProgress(String message, int percentage, String dbContext);
 	}
 	
 	@Override
