@@ -62,33 +62,33 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 	
 	@Override
 	protected String doInBackground(String... params) {
-		String ulls = "0";
-		String _show = "dialogShow";
-		String _update = "forceUpdate";
+		String lastUpdateTimestamp = "0";
+		String dialogMode = "dialogShow";
+		String updateMode = "forceUpdate";
 		
 		// Params are expected in the order last update stamp, dialog mode, update mode. If any of
 		// the three is missing, the catch resets all of them to their defaults.
 		try{
-			ulls = params[0];
-			_show = params[1];
-			_update = params[2];
+			lastUpdateTimestamp = params[0];
+			dialogMode = params[1];
+			updateMode = params[2];
 			
 		}catch(Exception e){
 			//Extras are optional. Default is to show dialog on update and update.
-			ulls = "0";
-			_show = "dialogShow";
+			lastUpdateTimestamp = "0";
+			dialogMode = "dialogShow";
 		}
 		
 		// Only the exact string "dialogShow" shows the dialog, and only "forceDownload" forces a
 		// full download. Any other value means no dialog and a delta update.
-		SHOULD_SHOW_DIALOG_FOR_DOWNLOAD = _show.equals(UPDATE_CHECK_DIALOG_SHOW);
-		SHOULD_DO_FULL_UPDATE = _update.equals(UPDATE_CHECK_FULL_DATABASE_DOWNLOAD);
+		SHOULD_SHOW_DIALOG_FOR_DOWNLOAD = dialogMode.equals(UPDATE_CHECK_DIALOG_SHOW);
+		SHOULD_DO_FULL_UPDATE = updateMode.equals(UPDATE_CHECK_FULL_DATABASE_DOWNLOAD);
 		
 		//Prepare arguments for parsing into request
 		JSONObject result;
 		String resultString = "";
 		try{
-			Object[] json_params = { DatabaseInfo.getCurrentContextName("Default"), ulls };
+			Object[] json_params = { DatabaseInfo.getCurrentContextName("Default"), lastUpdateTimestamp };
 			JSONRPCClient client = JSONRPCClient.create(Globals.getRpcUrl());
 			client.setSoTimeout(180000);
 			client.setConnectionTimeout(180000);
