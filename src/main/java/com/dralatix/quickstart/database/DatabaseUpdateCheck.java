@@ -63,8 +63,8 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		String lastUpdateTimestamp = "0";
-		String dialogMode = "dialogShow";
-		String updateMode = "forceUpdate";
+		String dialogMode = UPDATE_CHECK_DIALOG_SHOW;
+		String updateMode = UPDATE_CHECK_DATABASE_UPDATE;
 		
 		// Params are expected in the order last update stamp, dialog mode, update mode. If any of
 		// the three is missing, the catch resets all of them to their defaults.
@@ -76,7 +76,7 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 		}catch(Exception e){
 			//Extras are optional. Default is to show dialog on update and update.
 			lastUpdateTimestamp = "0";
-			dialogMode = "dialogShow";
+			dialogMode = UPDATE_CHECK_DIALOG_SHOW;
 		}
 		
 		// Only the exact string "dialogShow" shows the dialog, and only "forceDownload" forces a
@@ -105,7 +105,7 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 				
 			} else {
 				
-				Log.i("DatabaseUpdateCheck", "No update available", t);
+				Log.i(TAG, "No update available", t);
 			}
 		}
 		
