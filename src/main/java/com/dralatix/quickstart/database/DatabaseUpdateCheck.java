@@ -90,8 +90,8 @@ public class DatabaseUpdateCheck extends AsyncTask<String, String, String>{
 		try{
 			Object[] json_params = { DatabaseInfo.getCurrentContextName("Default"), lastUpdateTimestamp };
 			JSONRPCClient client = JSONRPCClient.create(Globals.getRpcUrl());
-			client.setSoTimeout(180000);
-			client.setConnectionTimeout(180000);
+			client.setSoTimeout(Globals.RESPONSE_TIMEOUT);
+			client.setConnectionTimeout(Globals.REQUEST_TIMEOUT);
 			result = (JSONObject) client.call(RPC_UPDATE_CHECK, String.valueOf(k_UPDATE_CHECK), json_params);
 			resultString = result.toString();
 			

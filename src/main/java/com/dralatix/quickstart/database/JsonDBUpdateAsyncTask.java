@@ -201,8 +201,8 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 		
 		responder.dbUpdateProgress("Downloading data...", -1, dbContext);
 		JSONRPCClient client = JSONRPCClient.create(Globals.getRpcUrl());
-		client.setSoTimeout(180000);
-		client.setConnectionTimeout(180000);
+		client.setSoTimeout(Globals.RESPONSE_TIMEOUT);
+		client.setConnectionTimeout(Globals.REQUEST_TIMEOUT);
 		
 		//Prepare arguments for parsing into request
 		Object[] params = {dbContext, lastUpdateTime};
