@@ -48,9 +48,9 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 
 	private boolean mShouldForceAsync = true;
 	
-	public JsonDBUpdateAsyncTask(JsonDBUpdateResponder responder, long _lastUpdateTimeForUpdate, long vintageTimeForSuccessfulUpdate, String dbContext) {
+	public JsonDBUpdateAsyncTask(JsonDBUpdateResponder responder, long lastUpdateTime, long vintageTimeForSuccessfulUpdate, String dbContext) {
 		this.responder = responder;
-		this.lastUpdateTime = _lastUpdateTimeForUpdate;
+		this.lastUpdateTime = lastUpdateTime;
 		this.vintageTimeForSuccessfulUpdate = vintageTimeForSuccessfulUpdate;
 		this.dbContext = dbContext;
 
