@@ -97,7 +97,7 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 			Database.detachDatabases(Globals.context, dbContext);
 			//Full database update
 			//get the temporary filename for the new db
-			String tempDBFile = Database.getDbPath("_" + dbContext + "ConferenceDB.mp3", dbContext);
+			String tempDBFile = Database.getDbPath("_" + dbContext + Database.CONFERENCE_DB_NAME, dbContext);
 			//download database
 			boolean updateDownloaded = downloadDBFile(tempDBFile);
 			// The databases are already detached at this point. A failed download falls back to
@@ -241,8 +241,7 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 
 		Iterator<String> keys = responseObj.keys();
 
-		Database db; 
-		db = Database.getInstance( Globals.context, "ConferenceDB.mp3" );
+		Database db = Database.getInstance( Globals.context, Database.CONFERENCE_DB_NAME );
 		db.beginTransaction();
 
 		// Keep a count of the current progress for updating the UI
