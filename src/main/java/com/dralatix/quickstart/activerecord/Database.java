@@ -626,9 +626,8 @@ public class Database extends SQLiteOpenHelper {
 
 		if (DATABASES.containsKey(contextName+dbName)){
 			SQLiteDatabase db = DATABASES.get(contextName+dbName);
-			String  clear_notes = "DELETE FROM "+Table;
 			try{
-				db.execSQL(clear_notes);
+				db.execSQL("DELETE FROM "+Table);
 			success = true;
 			}catch(android.database.SQLException e){
 				success = false;
@@ -639,8 +638,7 @@ public class Database extends SQLiteOpenHelper {
 	
 	private static String getDBContextName() {
 
-		String contextName = DatabaseInfo.getCurrentContextName("Default");
-		return contextName;
+		return DatabaseInfo.getCurrentContextName("Default");
 	}
 
 	///========================= END SQLITE-OPENHELPER METHODS ==========================
@@ -689,8 +687,7 @@ public class Database extends SQLiteOpenHelper {
 
 	public static String getDbPath(String dbName, String contextName) {
 
-		String sqlPath = getCurrentDbFolder(contextName);
-		return sqlPath + dbName;
+		return getCurrentDbFolder(contextName) + dbName;
 	}
 
 

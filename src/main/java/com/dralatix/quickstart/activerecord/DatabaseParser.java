@@ -33,8 +33,7 @@ public class DatabaseParser {
 				// the table's name
 				String tableName = cursor.getString(0);
 				// get sql for table
-				Hashtable<String, String> _table = parseTable(db, tableName);
-				tables.put(tableName, _table);
+				tables.put(tableName, parseTable(db, tableName));
 				cursor.moveToNext();
 			}
 

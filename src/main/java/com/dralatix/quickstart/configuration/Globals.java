@@ -148,11 +148,9 @@ public class Globals
 			Globals.context = context;
 		}
 		
-		 Context mContext = Globals.context;
-		
 	    try 
 	    {
-		    ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+		    ConnectivityManager cm = (ConnectivityManager) Globals.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo ni = cm.getActiveNetworkInfo();
 	        if (ni != null) 
 	        {
@@ -309,8 +307,7 @@ public class Globals
 		// The toast appears only in debuggable builds and is prefixed with "Debug: ".
 		if(isRunningDebugMode(context))
 		{
-			Toast toast = Toast.makeText(context, "Debug: "+message, toastDuration);
-			toast.show();
+			Toast.makeText(context, "Debug: "+message, toastDuration).show();
 		}
 	}
 	

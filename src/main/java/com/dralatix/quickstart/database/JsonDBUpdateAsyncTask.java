@@ -67,8 +67,7 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 		// "true" or a missing param runs the update here in the background. Any other string
 		// parses to false, and the update then runs in onPostExecute on the UI thread.
 		try {
-			String asyncCandidateString = params[0];
-			mShouldForceAsync = Boolean.parseBoolean(asyncCandidateString);
+			mShouldForceAsync = Boolean.parseBoolean(params[0]);
 		} catch (Exception e) {
 			mShouldForceAsync = true;
 		}
