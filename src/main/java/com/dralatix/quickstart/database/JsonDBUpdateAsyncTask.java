@@ -260,7 +260,7 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 
 			// Update DB Progress
 			// Cast into float to get a float result
-			int progressPercentage = (int) ( ( (float) currentJSONObjectKey / (float) totalNumberOfJSONObjectKeys ) * 100 );
+			int progressPercentage = (int) ( ( (float) currentJSONObjectKey / totalNumberOfJSONObjectKeys ) * 100 );
 			responder.dbUpdateProgress( "Updating data...", progressPercentage, dbContext);
 
 			currentJSONObjectKey +=1;
