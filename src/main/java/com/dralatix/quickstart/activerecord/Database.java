@@ -144,7 +144,7 @@ public class Database extends SQLiteOpenHelper {
 				try {
 					defaultDB.SQL_DB = SQLiteDatabase.openDatabase(
 							getDbPath(name, contextName),
-							null, 0);
+							null, SQLiteDatabase.OPEN_READWRITE);
 				} catch(Exception e) {
 					reInitializeDatabase(context);
 					e.printStackTrace();
