@@ -75,9 +75,9 @@ public class DatabaseParser {
 		// chunk statement down to only column display
 		stmt = stmt.substring(stmt.indexOf("(") + 1);
 		// Drops the closing parenthesis before splitting into column definitions.
-		String[] ss = stmt.substring(0, stmt.length() - 1).split(",");
-		for (String s : ss) {
-			String[] info = s.trim().split(" ");
+		String[] definitions = stmt.substring(0, stmt.length() - 1).split(",");
+		for (String definition : definitions) {
+			String[] info = definition.trim().split(" ");
 			if (info.length < 2) {
 				continue;// need at least a column name and a type
 			}
