@@ -421,16 +421,16 @@ public class Database extends SQLiteOpenHelper {
 	 * Parsing reads sqlite_master and splits text, so each result is kept for later calls.
 	 */
 	public Hashtable<String,String> getTable(String tableName) {
-		Hashtable<String,String> _table = null;
+		Hashtable<String,String> table = null;
 		if (TABLES.containsKey(tableName)) {
-			_table = TABLES.get(tableName); // get cached table
+			table = TABLES.get(tableName); // get cached table
 		} else {
 			// parse table
-			_table = DatabaseParser.parseTable(defaultDB.SQL_DB, tableName);
-			TABLES.put(tableName, _table); // store table for later (parsing can be expensive)
+			table = DatabaseParser.parseTable(defaultDB.SQL_DB, tableName);
+			TABLES.put(tableName, table); // store table for later (parsing can be expensive)
 		}
 
-		return _table;
+		return table;
 	}
 
 	/**
@@ -480,16 +480,16 @@ public class Database extends SQLiteOpenHelper {
 	 * returned.
 	 */
 	public long update (String tableName, ContentValues cv, String where, String[] whereArgs) throws Exception {
-		long id = -1;
+		long rowsChanged = -1;
 		try {
-			id = SQL_DB.update(tableName, cv, where, whereArgs);
-			if (id < 1) {
+			rowsChanged = SQL_DB.update(tableName, cv, where, whereArgs);
+			if (rowsChanged < 1) {
 				Log.d(TAG, "Failed to update " + tableName + " " + cv.toString());
 			}
 		} catch (SQLException e) {
 			Log.d(TAG, e.getMessage());
 		}
-		return id;
+		return rowsChanged;
 	}
 	
 	/**
@@ -530,9 +530,9 @@ public class Database extends SQLiteOpenHelper {
 
 			//remove the old db, then move the new one into its place
 			Database.deleteDatabase(Database.CONFERENCE_DB_NAME, contextName);
-			File dir = new File(getDbPath(Database.CONFERENCE_DB_NAME, contextName));
+			File olddb = new File(getDbPath(Database.CONFERENCE_DB_NAME, contextName));
 			//Rename new db to old
-			newdb.renameTo(dir);
+			newdb.renameTo(olddb);
 
 			//Reopen newdb connection
 			if (checkDatabase(getDbPath(Database.CONFERENCE_DB_NAME, contextName))) {
@@ -618,7 +618,7 @@ public class Database extends SQLiteOpenHelper {
 	}
 	
 	//Table is Cleared
-	public static boolean clearTable(String Table, String dbName){
+	public static boolean clearTable(String table, String dbName){
 		// Acts only on a connection already registered for the current context. Returns false if
 		// there is none or the DELETE fails.
 		boolean success = false;
@@ -627,7 +627,7 @@ public class Database extends SQLiteOpenHelper {
 		if (DATABASES.containsKey(contextName+dbName)){
 			SQLiteDatabase db = DATABASES.get(contextName+dbName);
 			try{
-				db.execSQL("DELETE FROM "+Table);
+				db.execSQL("DELETE FROM "+table);
 			success = true;
 			}catch(android.database.SQLException e){
 				success = false;
