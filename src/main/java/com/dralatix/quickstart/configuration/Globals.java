@@ -168,7 +168,7 @@ public class Globals
 	            	HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
 	            	urlc.setConnectTimeout(1000);
 	            	urlc.connect();
-	            	if (urlc.getResponseCode() == 200) 
+	            	if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) 
 	            	{
 	            		urlc.disconnect();
 	            		return true;

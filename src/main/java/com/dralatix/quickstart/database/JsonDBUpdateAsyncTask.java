@@ -139,7 +139,7 @@ public class JsonDBUpdateAsyncTask extends AsyncTask<String, Void, String>{
 			conn.setDoOutput(true);
 			final int responseCode = conn.getResponseCode();
 			// A non-200 response returns false, and the caller then falls back to deltas.
-			if (responseCode != 200) {
+			if (responseCode != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
 				return false;
 			}else{
