@@ -20,7 +20,7 @@ public class Article extends ActiveRecord {
 	 * -1 means no header length is set yet. The first positive value passed to
 	 * getArticlesAndHeaders is kept for every later call in the process.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	public static final String ArticleId = "articleId";
 	public static final String Title = "title";
@@ -131,8 +131,8 @@ public class Article extends ActiveRecord {
 					String headerValue = article.getString(headerName);
 					// Values shorter than the length are kept whole. Only values at least that
 					// long are cut.
-					if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-						headerValue = headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+						headerValue = headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					
 					// An empty value never continues a group, so each empty row gets its own
@@ -162,13 +162,13 @@ public class Article extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader) {
 		// Ignored once a length is set, or when the new value is zero or negative.
-		if (Article.NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0) {
-			Article.NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfCharactersForHeader;
+		if (Article.NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0) {
+			Article.NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharactersForHeader;
 		}
 	}
 

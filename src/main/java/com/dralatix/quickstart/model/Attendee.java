@@ -21,7 +21,7 @@ public class Attendee extends ActiveRecord {
 	 * -1 means no header length is set yet. The first positive value passed to
 	 * getAttendeesAndHeaders is kept for every later call in the process.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 
 	public static final String TABLE_NAME = Database.TABLES_INFO.TABLES.Attendees.toString();
 	
@@ -317,8 +317,8 @@ public class Attendee extends ActiveRecord {
 				try {
 					String headerValue = attendee.getString(headerName);
 					// Values shorter than the length are kept whole.
-					if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-						headerValue = headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+						headerValue = headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					
 					if (headerValue.equals(currentHeaderName) && headerValue.length() > 0 ) {
@@ -346,13 +346,13 @@ public class Attendee extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader) {
 		// Ignored once a length is set, or when the new value is zero or negative.
-		if (Attendee.NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0) {
-			Attendee.NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfCharactersForHeader;
+		if (Attendee.NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0) {
+			Attendee.NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharactersForHeader;
 		}
 	}
 

@@ -14,7 +14,7 @@ public class Document extends ActiveRecord {
 	 * Header prefix length shared by all callers. It is -1 until the first positive value is set,
 	 * and it never changes after that.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 
 	public static final String CategoryType = "categoryType";
 	public static final String CategoryTypeOrder = "categoryTypeOrder";
@@ -96,10 +96,10 @@ public class Document extends ActiveRecord {
 				Document tempDocList = new Document(cursor, i);
 				try {
 					String tmpTitle = tempDocList.getString(headerField);
-					if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0) {
+					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0) {
 						// Titles shorter than the prefix length are compared whole.
-						if (tmpTitle.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-							tmpTitle = tmpTitle.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+						if (tmpTitle.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+							tmpTitle = tmpTitle.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 						}
 					}
 					
@@ -155,13 +155,13 @@ public class Document extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	
 	private static void setNumberOfCharactersForHeader(int numOfCharactaers){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numOfCharactaers > 0){
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numOfCharactaers;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numOfCharactaers > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numOfCharactaers;
 		}
 	}
 	

@@ -32,7 +32,7 @@ public class Event extends ActiveRecord {
 	 * Shared by every call in the process. It starts at -1 and is fixed by the first positive
 	 * value passed to getEventsAndHeaders; later values are ignored.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	public boolean isHeader = false;
 	
 	
@@ -293,11 +293,11 @@ public class Event extends ActiveRecord {
 					String actualHeaderName = dataObject.getString(fieldname);
 					// When no positive length has ever been set, the whole field value is the
 					// header key.
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0){//If this is not set, then do not use the header
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0){//If this is not set, then do not use the header
 						// Values shorter than the length are used whole. With a length of 3,
 						// "Keynote" keys as "Key" and "Ke" stays "Ke".
-						if(actualHeaderName.length()>=NUMBER_OF_CHARARCTERS_FOR_HEADER){
-							actualHeaderName = actualHeaderName.substring(0,NUMBER_OF_CHARARCTERS_FOR_HEADER);
+						if(actualHeaderName.length()>=NUMBER_OF_CHARACTERS_FOR_HEADER){
+							actualHeaderName = actualHeaderName.substring(0,NUMBER_OF_CHARACTERS_FOR_HEADER);
 						}
 					}
 					
@@ -382,7 +382,7 @@ public class Event extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	/**
@@ -390,8 +390,8 @@ public class Event extends ActiveRecord {
 	 * the length unchanged.
 	 */
 	private static void setNumberOfCharactersForHeader(int numCharacters) {
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numCharacters > 0){
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numCharacters;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numCharacters > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numCharacters;
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class Exhibitor extends ActiveRecord {
 	 * Kept separately from Event's counter, and shared by every call in the process. It is fixed
 	 * by the first positive value passed to getExhibitorsAndHeaders.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	public boolean isHeader = false;
 	public boolean isCategorized = false;
 
@@ -200,9 +200,9 @@ public class Exhibitor extends ActiveRecord {
 				/* test for header */
 				try{
 				String actualHeaderName = dataObject.getString(fieldname);
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0){//If this is not set, then do not use the header
-						if(actualHeaderName.length()>=NUMBER_OF_CHARARCTERS_FOR_HEADER){
-							actualHeaderName = actualHeaderName.substring(0,NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0){//If this is not set, then do not use the header
+						if(actualHeaderName.length()>=NUMBER_OF_CHARACTERS_FOR_HEADER){
+							actualHeaderName = actualHeaderName.substring(0,NUMBER_OF_CHARACTERS_FOR_HEADER);
 						}
 					}
 					
@@ -235,7 +235,7 @@ public class Exhibitor extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	/**
@@ -243,8 +243,8 @@ public class Exhibitor extends ActiveRecord {
 	 * the length unchanged.
 	 */
 	private static void setNumberOfCharactersForHeader(int numCharacters) {
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numCharacters > 0){
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numCharacters;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numCharacters > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numCharacters;
 		}
 	}
 	

@@ -26,7 +26,7 @@ public class GameCategory extends ActiveRecord {
 	 * -1 means unset. It is static, so every call and every instance share one value, and only the
 	 * first positive value ever passed is kept.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	private static final String TABLE_NAME = Database.TABLES_INFO.TABLES.GameCategorys.toString();
 	
@@ -113,8 +113,8 @@ public class GameCategory extends ActiveRecord {
 					
 					// Values shorter than the prefix length are compared whole. A length of 0 or
 					// less compares the full value.
-					if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && fieldValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-						fieldValue = fieldValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && fieldValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+						fieldValue = fieldValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					
 					// An empty value never continues a group, so each row with an empty field gets
@@ -144,14 +144,14 @@ public class GameCategory extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	private static void setNumberOfCharactersForHeader(int numberOfChararcters) {
 		// Later calls with a different length do not change the stored value, even for a different
 		// list.
-		if (NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfChararcters;
+		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfChararcters;
 		}
 	}
 }

@@ -30,7 +30,7 @@ public class InfoBooth extends ActiveRecord {
 	 * -1 means unset. It is shared across all calls, and only the first positive length passed in
 	 * is ever stored.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	private static final String TABLE_NAME = Database.TABLES_INFO.TABLES.InfoBooths.toString();
 	
@@ -130,8 +130,8 @@ public class InfoBooth extends ActiveRecord {
 					String fieldValue = infoBooth.getString(headerTitle);
 					
 					// A title shorter than the prefix length is kept whole for the comparison.
-					if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && fieldValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-						fieldValue = fieldValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && fieldValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+						fieldValue = fieldValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					
 					// The empty-length check makes every row with an empty field start a new
@@ -161,13 +161,13 @@ public class InfoBooth extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader() {
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	private static void setNumberOfCharactersForHeader(int numberOfChararcters) {
 		// The first positive value wins. Later calls cannot change the prefix length.
-		if (NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfChararcters;
+		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfChararcters;
 		}
 	}
 }

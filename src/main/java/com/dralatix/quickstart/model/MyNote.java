@@ -188,7 +188,7 @@ public class MyNote extends ActiveRecord {
 	/**
 	 * This value is shared by all calls. Only the first positive value passed in is kept.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER=-1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER=-1;
 	public static ArrayList<MyNote> getMyNotesAndHeaders(Cursor cursor, String checkForHeaderFieldName, int numOfCharactersForHeader) throws NoSuchFieldException {
 		ArrayList<MyNote> myNotes = new ArrayList<MyNote>();
 		setNumberOfCharactersForHeader(numOfCharactersForHeader);
@@ -214,8 +214,8 @@ public class MyNote extends ActiveRecord {
 						String headerValue = myNote.getString(checkForHeaderFieldName);
 						// Groups rows by a prefix of the field. For example, with 1 character
 						// "Zebra" groups under "Z". Values shorter than the limit are kept whole.
-						if(NUMBER_OF_CHARARCTERS_FOR_HEADER>0 && headerValue.length()>=NUMBER_OF_CHARARCTERS_FOR_HEADER)
-							headerValue=headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+						if(NUMBER_OF_CHARACTERS_FOR_HEADER>0 && headerValue.length()>=NUMBER_OF_CHARACTERS_FOR_HEADER)
+							headerValue=headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 						if(headerValue.equals(currentHeaderName)){
 							myNote.isHeader=false;
 							myNotes.add(myNote);
@@ -240,11 +240,11 @@ public class MyNote extends ActiveRecord {
 		return myNotes;
 	}
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER<0 && numberOfCharactersForHeader>0)
-			NUMBER_OF_CHARARCTERS_FOR_HEADER=numberOfCharactersForHeader;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER<0 && numberOfCharactersForHeader>0)
+			NUMBER_OF_CHARACTERS_FOR_HEADER=numberOfCharactersForHeader;
 	}
 	
 	/**

@@ -171,7 +171,7 @@ public class MySchedule extends ActiveRecord{
 	/**
 	 * This value is shared by all calls. Only the first positive value passed in is kept.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER=-1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER=-1;
 	public static ArrayList<MySchedule> getMySchedulesAndHeaders(Cursor cursor, String checkForHeaderFieldName, int numOfCharactersForHeader) throws NoSuchFieldException {
 		ArrayList<MySchedule> mySchedules = new ArrayList<MySchedule>();
 		setNumberOfCharactersForHeader(numOfCharactersForHeader);
@@ -185,8 +185,8 @@ public class MySchedule extends ActiveRecord{
 				MySchedule mySchedule = new MySchedule(cursor, i);
 					try {
 						String headerValue = mySchedule.getString(checkForHeaderFieldName);
-						if(NUMBER_OF_CHARARCTERS_FOR_HEADER>0 && headerValue.length()>=NUMBER_OF_CHARARCTERS_FOR_HEADER)
-							headerValue=headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+						if(NUMBER_OF_CHARACTERS_FOR_HEADER>0 && headerValue.length()>=NUMBER_OF_CHARACTERS_FOR_HEADER)
+							headerValue=headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 						// Because of the length check, an empty header value never continues a
 						// group. Each row with an empty field becomes its own header plus item.
 						if(headerValue.equals(currentHeaderName) && headerValue.length()>0){
@@ -214,11 +214,11 @@ public class MySchedule extends ActiveRecord{
 		return mySchedules;
 	}
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER<0 && numberOfCharactersForHeader>0)
-			NUMBER_OF_CHARARCTERS_FOR_HEADER=numberOfCharactersForHeader;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER<0 && numberOfCharactersForHeader>0)
+			NUMBER_OF_CHARACTERS_FOR_HEADER=numberOfCharactersForHeader;
 	}
 
     /**

@@ -36,7 +36,7 @@ public class Speaker extends ActiveRecord{
 	 * Prefix length for header keys, shared by every caller in the process. -1 means unset, so
 	 * keys are used whole.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	public Speaker() {
 		super(TABLE_NAME);
@@ -197,8 +197,8 @@ public class Speaker extends ActiveRecord{
 				try {
 					String key = object.getString(headerName);
 					// Keys shorter than the limit are kept whole.
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER){
-						key = key.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER){
+						key = key.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					// The length check makes every row with an empty key start its own group, even
 					// right after another empty key.
@@ -230,13 +230,13 @@ public class Speaker extends ActiveRecord{
 	}
 	
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	/**
 	 * Write-once. It takes effect only while still unset, and a non-positive value never sets it.
 	 */
 	private static void setNumberOfCharactersForHeader(int newValue){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && newValue > 0)
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = newValue;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && newValue > 0)
+			NUMBER_OF_CHARACTERS_FOR_HEADER = newValue;
 	}
 }

@@ -39,7 +39,7 @@ public class Sponsor extends ActiveRecord {
 	/**
 	 * Kept apart from Speaker's value. It stays -1 until a positive length is first passed in.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 
 	
 	public Sponsor() {
@@ -116,8 +116,8 @@ public class Sponsor extends ActiveRecord {
 				Sponsor object = new Sponsor(cursor, i);
 				try {
 					String key = object.getString(headerName);
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER){
-						key = key.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER){
+						key = key.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					// There is no length check here, so leading rows with an empty key match the
 					// initial "" and get no header.
@@ -157,14 +157,14 @@ public class Sponsor extends ActiveRecord {
 	}
 	
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	/**
 	 * Write-once. Only the first positive value sticks for the rest of the process.
 	 */
 	private static void setNumberOfCharactersForHeader(int newValue){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && newValue > 0)
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = newValue;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && newValue > 0)
+			NUMBER_OF_CHARACTERS_FOR_HEADER = newValue;
 	}
 }

@@ -20,7 +20,7 @@ public class SurveyAnswer extends ActiveRecord {
 	public static final String Title = "title";
 	public static final String SortOrder = "sortOrder";
 	
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	
 	public boolean isHeader = false;
 	/**
@@ -100,8 +100,8 @@ public class SurveyAnswer extends ActiveRecord {
 				
 				try {
 					String key = object.getString(headerName);
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER){
-						key = key.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && key.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER){
+						key = key.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					// An empty key always opens a new group, so each empty-key row gets its own
 					// header pair.
@@ -128,14 +128,14 @@ public class SurveyAnswer extends ActiveRecord {
 	
 
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	/**
 	 * Write-once. Only the first positive value sticks for the rest of the process.
 	 */
 	private static void setNumberOfCharactersForHeader(int newValue){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && newValue > 0)
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = newValue;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && newValue > 0)
+			NUMBER_OF_CHARACTERS_FOR_HEADER = newValue;
 	}
 }

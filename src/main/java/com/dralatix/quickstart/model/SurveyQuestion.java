@@ -25,7 +25,7 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 	 * Shared by every call in this class. It stays -1 until the first positive width is passed,
 	 * and later widths are then ignored.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	public boolean isHeader=false;
 	
 	public SurveyQuestion(){
@@ -142,8 +142,8 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 				SurveyQuestion item = new SurveyQuestion(cursor, i);
 				try {
 					String field = item.getString(headerName);
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && field.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER){
-						field = field.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && field.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER){
+						field = field.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					// An empty value always starts a new header, because it would otherwise match
 					// the empty starting currentHeaderName.
@@ -169,12 +169,12 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 		}
 	}
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0){
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfCharactersForHeader;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharactersForHeader;
 		}	
 	}
 	

@@ -21,7 +21,7 @@ public class SurveyTemplate extends ActiveRecord{
 	 * Kept apart from the width in SurveyQuestion. It is set by the first positive width passed
 	 * and never changes after that.
 	 */
-	private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+	private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 	public boolean isHeader=false;
 	
 	public SurveyTemplate(){
@@ -86,8 +86,8 @@ public class SurveyTemplate extends ActiveRecord{
 				SurveyTemplate item = new SurveyTemplate(cursor, i);
 				try {
 					String field = item.getString(headerName);
-					if(NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && field.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER){
-						field = field.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
+					if(NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && field.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER){
+						field = field.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 					}
 					// Empty values always get their own header, since they would otherwise equal
 					// the empty starting name.
@@ -113,12 +113,12 @@ public class SurveyTemplate extends ActiveRecord{
 		}
 	}
 	public static int getNumberOfCharactersForHeader(){
-		return NUMBER_OF_CHARARCTERS_FOR_HEADER;
+		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
 	private static void setNumberOfCharactersForHeader(int numberOfCharactersForHeader){
-		if(NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0){
-			NUMBER_OF_CHARARCTERS_FOR_HEADER = numberOfCharactersForHeader;
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharactersForHeader > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharactersForHeader;
 		}	
 	}
 	

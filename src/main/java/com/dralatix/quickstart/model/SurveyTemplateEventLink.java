@@ -23,7 +23,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      * truncated; setNumberOfCharactersForHeader replaces it only once, with the first positive
      * value it receives.
      */
-    private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
+    private static int NUMBER_OF_CHARACTERS_FOR_HEADER = -1;
 
     /**
      * Set only by the header-building methods. A header entry and the item entry after it wrap the
@@ -430,8 +430,8 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                     headerValue = surveyTemplateEventLink.getString(headerColumnName);
 
                     // If the max number of characters in the header name is limited then limit the characters to the max
-                    if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-                        headerValue = headerValue.substring(0, SurveyTemplateEventLink.NUMBER_OF_CHARARCTERS_FOR_HEADER);
+                    if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0 && headerValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+                        headerValue = headerValue.substring(0, SurveyTemplateEventLink.NUMBER_OF_CHARACTERS_FOR_HEADER);
                     }
                     // The length check keeps an empty value from being treated as a continuation
                     // of the previous group.
@@ -514,13 +514,13 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      * @return -1 if the number of characters is not restricted
      */
     public static int getNumberOfCharactersForHeader(){
-        return SurveyTemplateEventLink.NUMBER_OF_CHARARCTERS_FOR_HEADER;
+        return SurveyTemplateEventLink.NUMBER_OF_CHARACTERS_FOR_HEADER;
     }
 
     private static void setNumberOfCharactersForHeader(int numOfCharactersForHeader) {
         // If set once don't allow it to be reset.
-        if(SurveyTemplateEventLink.NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && numOfCharactersForHeader > 0) {
-            SurveyTemplateEventLink.NUMBER_OF_CHARARCTERS_FOR_HEADER = numOfCharactersForHeader;
+        if(SurveyTemplateEventLink.NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numOfCharactersForHeader > 0) {
+            SurveyTemplateEventLink.NUMBER_OF_CHARACTERS_FOR_HEADER = numOfCharactersForHeader;
         }
     }
 
