@@ -27,8 +27,8 @@ public class Track extends ActiveRecord {
         super(TABLE_NAME, cursor, moveToPosition);
     }
 
-    public Track(JSONObject attendeeObject) {
-        super(attendeeObject, TABLE_NAME);
+    public Track(JSONObject trackObject) {
+        super(trackObject, TABLE_NAME);
     }
 
     /**
