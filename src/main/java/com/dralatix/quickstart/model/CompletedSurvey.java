@@ -38,12 +38,12 @@ public class CompletedSurvey extends ActiveRecord {
      * Matches on link id and template id, and also on the current user's attendee id, so only this
      * user's completion is found.
      */
-    public CompletedSurvey(String surveyTemplateEventLinnkId, String surveyTemplateId) {
+    public CompletedSurvey(String surveyTemplateEventLinkId, String surveyTemplateId) {
         super(TABLE_NAME, "UserInfoDB.mp3");
         mCursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
         .setSelect("*")
         .setFrom(TABLE_NAME)
-        .setWhereClause(CompletedSurvey.SurveyTemplateEventLinkId, surveyTemplateEventLinnkId)
+        .setWhereClause(CompletedSurvey.SurveyTemplateEventLinkId, surveyTemplateEventLinkId)
         .setWhereClause(CompletedSurvey.SurveyTemplateId, surveyTemplateId)
         .setWhereClause(CompletedSurvey.AttendeeId, User.getUserAttendeeId())
         .execute();

@@ -84,11 +84,11 @@ public class Document extends ActiveRecord {
 	 * once with isHeader true, then as a normal entry. E.g. with N=1, titles Apple, Avocado,
 	 * Banana give [Apple as header], Apple, Avocado, [Banana as header], Banana.
 	 */
-	public static ArrayList<Document> getDocumentsAndHeaders(Cursor cursor, String headerField, int numOfLetersInHeader) throws NoSuchFieldException {
+	public static ArrayList<Document> getDocumentsAndHeaders(Cursor cursor, String headerField, int numOfLettersInHeader) throws NoSuchFieldException {
 		ArrayList<Document> documents = new ArrayList<Document>();
 		// Only the first positive length ever sticks, so later calls with another length still use
 		// it.
-		setNumberOfCharactersForHeader(numOfLetersInHeader);
+		setNumberOfCharactersForHeader(numOfLettersInHeader);
 		String headerTitle = "";
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -159,9 +159,9 @@ public class Document extends ActiveRecord {
 	}
 	
 	
-	private static void setNumberOfCharactersForHeader(int numOfCharactaers){
-		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numOfCharactaers > 0){
-			NUMBER_OF_CHARACTERS_FOR_HEADER = numOfCharactaers;
+	private static void setNumberOfCharactersForHeader(int numOfCharacters){
+		if(NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numOfCharacters > 0){
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numOfCharacters;
 		}
 	}
 	

@@ -186,7 +186,7 @@ public class Exhibitor extends ActiveRecord {
 	 * Same header scheme as Event.getEventsAndHeaders. A changed key adds the row twice, first as
 	 * a header, then as a plain entry. The cursor is left open.
 	 */
-	public static ArrayList<Exhibitor> getExhibitorsAndHeaders(final Cursor c, String fieldname, int numCharacters, boolean caterized) throws NoSuchFieldException  {
+	public static ArrayList<Exhibitor> getExhibitorsAndHeaders(final Cursor c, String fieldname, int numCharacters, boolean categorized) throws NoSuchFieldException  {
 	
 		final ArrayList<Exhibitor> list = new ArrayList<Exhibitor>();
 		String prevHeaderName = "";
@@ -217,7 +217,7 @@ public class Exhibitor extends ActiveRecord {
 						dataObject.isHeader = true;
 						// Only the header entry carries the isCategorized flag; plain entries keep
 						// false.
-						dataObject.isCategorized = caterized;
+						dataObject.isCategorized = categorized;
 						list.add(dataObject);
 						
 						final Exhibitor nextDataObject = new Exhibitor(c, i);	

@@ -147,11 +147,11 @@ public class GameCategory extends ActiveRecord {
 		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
-	private static void setNumberOfCharactersForHeader(int numberOfChararcters) {
+	private static void setNumberOfCharactersForHeader(int numberOfCharacters) {
 		// Later calls with a different length do not change the stored value, even for a different
 		// list.
-		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
-			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfChararcters;
+		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharacters > 0) {
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharacters;
 		}
 	}
 }

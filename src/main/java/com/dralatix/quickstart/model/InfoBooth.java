@@ -164,10 +164,10 @@ public class InfoBooth extends ActiveRecord {
 		return NUMBER_OF_CHARACTERS_FOR_HEADER;
 	}
 	
-	private static void setNumberOfCharactersForHeader(int numberOfChararcters) {
+	private static void setNumberOfCharactersForHeader(int numberOfCharacters) {
 		// The first positive value wins. Later calls cannot change the prefix length.
-		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfChararcters > 0) {
-			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfChararcters;
+		if (NUMBER_OF_CHARACTERS_FOR_HEADER < 0 && numberOfCharacters > 0) {
+			NUMBER_OF_CHARACTERS_FOR_HEADER = numberOfCharacters;
 		}
 	}
 }

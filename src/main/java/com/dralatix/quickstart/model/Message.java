@@ -197,10 +197,10 @@ public class Message extends ActiveRecord {
 		return c;
 	}
 	
-	public static Cursor getMessagesListFilterByBody(String folderType, String seachTerm) {
+	public static Cursor getMessagesListFilterByBody(String folderType, String searchTerm) {
 		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
-				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("body like '%%%s%%'", escapeSqlLiteral(seachTerm)))
+				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("body like '%%%s%%'", escapeSqlLiteral(searchTerm)))
 				.setOrderBy(Message.SentTime + " DESC")
 				.execute();
 		return c;

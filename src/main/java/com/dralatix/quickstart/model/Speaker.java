@@ -104,20 +104,20 @@ public class Speaker extends ActiveRecord{
 	}
 	
 	public static Cursor getSpeakersByField(String fieldName, String fieldValue, boolean isInclude){
-		QueryBuilder queryBuider = new QueryBuilder()
+		QueryBuilder queryBuilder = new QueryBuilder()
 			.setSelect("*")
 			.setFrom(TABLE_NAME)
 			.setWhereClause("qmActive", "1")
 			.setOrderBy(SortOrder, lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company));
 		if(isInclude){
-			queryBuider.setWhereClause(fieldName, fieldValue);
+			queryBuilder.setWhereClause(fieldName, fieldValue);
 		}
 		else{
 			// A SQL <> test is never true against NULL, so rows whose field is NULL are left out
 			// as well.
-			queryBuider.setWhereClause(fieldName, "<>", fieldValue);
+			queryBuilder.setWhereClause(fieldName, "<>", fieldValue);
 		}
-		Cursor cursor = queryBuider.execute();
+		Cursor cursor = queryBuilder.execute();
 		return cursor;
 	}
 	
