@@ -361,7 +361,7 @@ public class JSONRPCWebService {
 								JSONObject valueObject = attendeeEventLinkArray.getJSONObject(i);
 	
 								try {
-									MySchedule qMySchedule = MySchedule.getMyScheduleFRomAttendeeEventLink( new AttendeeEventLink(valueObject, Database.TABLES_INFO.TABLES.AttendeeEventLinks.toString() ));
+									MySchedule qMySchedule = MySchedule.getMyScheduleFromAttendeeEventLink( new AttendeeEventLink(valueObject, Database.TABLES_INFO.TABLES.AttendeeEventLinks.toString() ));
 									myScheduleList.add(qMySchedule);
 								} catch (ClassCastException e) {
 									Log.e(TAG, "Could not cast or commit JSON update:  " + e.getMessage());

@@ -79,7 +79,7 @@ public class MySchedule extends ActiveRecord{
 	 * Reuses the stored row for the link's event and attendee. If there is none, it builds a new
 	 * record with the link id as MyScheduleId and UserAdded "0". Nothing is saved here.
 	 */
-	public static MySchedule getMyScheduleFRomAttendeeEventLink(AttendeeEventLink mAeLink){
+	public static MySchedule getMyScheduleFromAttendeeEventLink(AttendeeEventLink mAeLink){
 		MySchedule qMySchedule = new MySchedule(mAeLink.getString("eventId"), mAeLink.getString("attendeeId"));
 		if(!qMySchedule.exists()){
 			qMySchedule.invalidate();
