@@ -58,12 +58,12 @@ public class SurveyTemplateEventLink extends ActiveRecord {
     /**
      * Single quotes in the id are doubled so the value stays inside the SQL string literal.
      */
-    public SurveyTemplateEventLink(String surveyTemplatePollLinkId) {
+    public SurveyTemplateEventLink(String surveyTemplateEventLinkId) {
         super(TABLE_NAME);
         mCursor = new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
-                .setWhere(SurveyTemplateEventLinkId + "='" + String.valueOf(surveyTemplatePollLinkId).replace("'", "''") + "'")
+                .setWhere(SurveyTemplateEventLinkId + "='" + String.valueOf(surveyTemplateEventLinkId).replace("'", "''") + "'")
                 .execute();
     }
 
