@@ -70,8 +70,8 @@ public class Document extends ActiveRecord {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
-				Document tempDocList = new Document(cursor, i);
-				documents.add(tempDocList);
+				Document document = new Document(cursor, i);
+				documents.add(document);
 
 				cursor.moveToNext();
 			}
@@ -93,31 +93,31 @@ public class Document extends ActiveRecord {
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
 			for (int i = 0; i < cursor.getCount(); i++) {
-				Document tempDocList = new Document(cursor, i);
+				Document document = new Document(cursor, i);
 				try {
-					String tmpTitle = tempDocList.getString(headerField);
+					String headerValue = document.getString(headerField);
 					if (NUMBER_OF_CHARACTERS_FOR_HEADER > 0) {
 						// Titles shorter than the prefix length are compared whole.
-						if (tmpTitle.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
-							tmpTitle = tmpTitle.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
+						if (headerValue.length() >= NUMBER_OF_CHARACTERS_FOR_HEADER) {
+							headerValue = headerValue.substring(0, NUMBER_OF_CHARACTERS_FOR_HEADER);
 						}
 					}
 					
 					// An empty key never joins the previous group, so every row with an empty
 					// value gets its own header.
-					if(tmpTitle.equals(headerTitle) && tmpTitle.length() > 0){
-						tempDocList.isHeader = false;
-						documents.add(tempDocList);
+					if(headerValue.equals(headerTitle) && headerValue.length() > 0){
+						document.isHeader = false;
+						documents.add(document);
 						
 					}else{
 						// a new group starts: add a header entry followed by the row itself
-						headerTitle = tmpTitle;
-						tempDocList.isHeader = true;
-						documents.add(tempDocList);
+						headerTitle = headerValue;
+						document.isHeader = true;
+						documents.add(document);
 						
-						Document tempDocListTwo = new Document(cursor, i);
-						tempDocListTwo.isHeader = false;
-						documents.add(tempDocListTwo);
+						Document nextDocument = new Document(cursor, i);
+						nextDocument.isHeader = false;
+						documents.add(nextDocument);
 					}
 					cursor.moveToNext();
 				} catch (IllegalArgumentException ex) {
