@@ -71,17 +71,17 @@ public class SurveyAnswer extends ActiveRecord {
 	}
 
 	public static ArrayList<SurveyAnswer> getSurveyAnswers(Cursor cursor) {
-		ArrayList<SurveyAnswer> SurveyAnswers = new ArrayList<SurveyAnswer>();
+		ArrayList<SurveyAnswer> surveyAnswers = new ArrayList<SurveyAnswer>();
 		if(cursor.getCount() > 0 ){
 			cursor.moveToFirst();
 			for(int i = 0; i < cursor.getCount(); i++){
-				SurveyAnswer SurveyAnswer = new SurveyAnswer(cursor, i);
-				SurveyAnswers.add(SurveyAnswer);
+				SurveyAnswer surveyAnswer = new SurveyAnswer(cursor, i);
+				surveyAnswers.add(surveyAnswer);
 				cursor.moveToNext();
 			}
 		}
 		
-		return SurveyAnswers;
+		return surveyAnswers;
 	}
 	
 	/**
