@@ -197,9 +197,9 @@ public class MySchedule extends ActiveRecord{
 							currentHeaderName=headerValue;
 							mySchedule.isHeader=true;
 							mySchedules.add(mySchedule);
-							MySchedule mySchedule2 = new MySchedule(cursor, i);
-							mySchedule2.isHeader=false;
-							mySchedules.add(mySchedule2);
+							MySchedule myScheduleItem = new MySchedule(cursor, i);
+							myScheduleItem.isHeader=false;
+							mySchedules.add(myScheduleItem);
 						}
 						
 						cursor.moveToNext();

@@ -209,9 +209,9 @@ public class Speaker extends ActiveRecord{
 						currentHeaderName = key;
 						object.isHeader = true;
 						speakers.add(object);
-						Speaker item2 = new Speaker(cursor, i);
-						item2.isHeader = false;
-						speakers.add(item2);
+						Speaker item = new Speaker(cursor, i);
+						item.isHeader = false;
+						speakers.add(item);
 					}
 					cursor.moveToNext();
 				} catch (IllegalArgumentException e) {

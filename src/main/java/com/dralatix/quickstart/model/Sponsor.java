@@ -128,9 +128,9 @@ public class Sponsor extends ActiveRecord {
 						currentHeaderName = key;
 						object.isHeader = true;
 						sponsors.add(object);
-						Sponsor item2 = new Sponsor(cursor, i);
-						item2.isHeader = false;
-						sponsors.add(item2);
+						Sponsor item = new Sponsor(cursor, i);
+						item.isHeader = false;
+						sponsors.add(item);
 					}
 					cursor.moveToNext();
 				} catch (IllegalArgumentException e) {

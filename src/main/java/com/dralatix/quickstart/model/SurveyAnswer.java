@@ -112,9 +112,9 @@ public class SurveyAnswer extends ActiveRecord {
 						currentHeaderName = key;
 						object.isHeader = true;
 						surveyAnswers.add(object);
-						SurveyAnswer item2 = new SurveyAnswer(cursor, i);
-						item2.isHeader = false;
-						surveyAnswers.add(item2);
+						SurveyAnswer item = new SurveyAnswer(cursor, i);
+						item.isHeader = false;
+						surveyAnswers.add(item);
 					}
 					cursor.moveToNext();
 				} catch (IllegalArgumentException e) {
