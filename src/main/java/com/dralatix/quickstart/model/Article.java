@@ -142,7 +142,7 @@ public class Article extends ActiveRecord {
 						articles.add(article);
 					} else {
 						currentHeaderName = headerValue;
-						(article).isHeader = true;
+						article.isHeader = true;
 						articles.add(article);
 						
 						Article nextObject = new Article(cursor, i);
