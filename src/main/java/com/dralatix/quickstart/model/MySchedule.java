@@ -143,7 +143,7 @@ public class MySchedule extends ActiveRecord{
 		setValue(MySchedule.StartTime, mEvent.getString("startTime"));
 		setValue(MySchedule.EndTime, mEvent.getString("endTime"));
 		setValue(MySchedule.Title, mEvent.getString("title"));
-		setValue(MySchedule.MyScheduleId, String.valueOf(new Long(System.currentTimeMillis())));
+		setValue(MySchedule.MyScheduleId, String.valueOf(System.currentTimeMillis()));
 		setValue(MySchedule.UserAdded, "1");
 		return this;
 	}
