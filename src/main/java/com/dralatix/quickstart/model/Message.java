@@ -84,7 +84,7 @@ public class Message extends ActiveRecord {
 
 	public boolean setRead() {
 		boolean success = false;
-		setValue("isRead", "1");
+		setValue(IsRead, "1");
 		try {
 			save();
 			success = true;
