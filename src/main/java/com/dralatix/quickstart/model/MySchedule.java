@@ -79,21 +79,21 @@ public class MySchedule extends ActiveRecord{
 	 * Reuses the stored row for the link's event and attendee. If there is none, it builds a new
 	 * record with the link id as MyScheduleId and UserAdded "0". Nothing is saved here.
 	 */
-	public static MySchedule getMyScheduleFromAttendeeEventLink(AttendeeEventLink mAeLink){
-		MySchedule qMySchedule = new MySchedule(mAeLink.getString("eventId"), mAeLink.getString("attendeeId"));
+	public static MySchedule getMyScheduleFromAttendeeEventLink(AttendeeEventLink attendeeEventLink){
+		MySchedule qMySchedule = new MySchedule(attendeeEventLink.getString("eventId"), attendeeEventLink.getString("attendeeId"));
 		if(!qMySchedule.exists()){
 			qMySchedule.invalidate();
 			qMySchedule = new MySchedule();
-			qMySchedule.setValue(MySchedule.MyScheduleId, mAeLink.getString("attendeeEventLinkId"));
-			qMySchedule.setValue(MySchedule.EventId, mAeLink.getString("eventId"));
-			qMySchedule.setValue(MySchedule.AttendeeId, mAeLink.getString("attendeeId"));
+			qMySchedule.setValue(MySchedule.MyScheduleId, attendeeEventLink.getString("attendeeEventLinkId"));
+			qMySchedule.setValue(MySchedule.EventId, attendeeEventLink.getString("eventId"));
+			qMySchedule.setValue(MySchedule.AttendeeId, attendeeEventLink.getString("attendeeId"));
 			qMySchedule.setValue(MySchedule.UserAdded, "0");
 		}
 		
 		// If either the title or the start time is missing, all four event fields are copied again
 		// from Event.
 		if(TextUtils.isEmpty(qMySchedule.getString(MySchedule.Title)) || TextUtils.isEmpty(qMySchedule.getString(MySchedule.StartTime))){
-			Event qEvent = new Event(mAeLink.getString("eventId"));
+			Event qEvent = new Event(attendeeEventLink.getString("eventId"));
 			qMySchedule.setValue(MySchedule.Title, qEvent.getString("title"));
 			qMySchedule.setValue(MySchedule.Date, qEvent.getString("eventDate"));
 			qMySchedule.setValue(MySchedule.StartTime, qEvent.getString("startTime"));
@@ -136,13 +136,13 @@ public class MySchedule extends ActiveRecord{
 	 * Fills this instance from the event and marks it user-added ("1"). The caller must save it.
 	 * MyScheduleId is the current time in milliseconds, as text.
 	 */
-	public MySchedule create(Event mEvent, String mAssociatedAttendeeId)throws Exception{
-		setValue(AttendeeId, mAssociatedAttendeeId);
-		setValue(MySchedule.EventId, mEvent.getString("eventId"));
-		setValue(MySchedule.Date, mEvent.getString("eventDate"));
-		setValue(MySchedule.StartTime, mEvent.getString("startTime"));
-		setValue(MySchedule.EndTime, mEvent.getString("endTime"));
-		setValue(MySchedule.Title, mEvent.getString("title"));
+	public MySchedule create(Event event, String associatedAttendeeId)throws Exception{
+		setValue(AttendeeId, associatedAttendeeId);
+		setValue(MySchedule.EventId, event.getString("eventId"));
+		setValue(MySchedule.Date, event.getString("eventDate"));
+		setValue(MySchedule.StartTime, event.getString("startTime"));
+		setValue(MySchedule.EndTime, event.getString("endTime"));
+		setValue(MySchedule.Title, event.getString("title"));
 		setValue(MySchedule.MyScheduleId, String.valueOf(System.currentTimeMillis()));
 		setValue(MySchedule.UserAdded, "1");
 		return this;
