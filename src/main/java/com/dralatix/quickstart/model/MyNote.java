@@ -84,14 +84,14 @@ public class MyNote extends ActiveRecord {
 		super(TABLE_NAME, cursor, position, "UserInfoDB.mp3");
 	}
 	
-	public MyNote(String attendeeId, String objectId, FROM_TYPE userAdded_Type, String myNoteContent){
+	public MyNote(String attendeeId, String objectId, FROM_TYPE fromType, String myNoteContent){
 		super(TABLE_NAME, "UserInfoDB.mp3");
 		 
 		 setValue(ObjectId, objectId);
 		 setValue(AttendeeId, attendeeId);
 		 // The stored ObjectType is the constant's name, such as EVENT_TYPE. prepareNotes reads it
 		 // back with FROM_TYPE.valueOf.
-		 setValue(ObjectType, userAdded_Type.name());
+		 setValue(ObjectType, fromType.name());
 		 setValue("qmActive", "1");
 		 setValue(Note, myNoteContent);
 		 // Time is whole seconds since the epoch. For example, 1700000000999 ms gives 1700000000.
@@ -115,20 +115,20 @@ public class MyNote extends ActiveRecord {
 	return cursor;	
 	}
 	
-	public static Cursor getMyNotesListFrom(String attendeeId, String objectId, FROM_TYPE userAdded_Type){
+	public static Cursor getMyNotesListFrom(String attendeeId, String objectId, FROM_TYPE fromType){
 		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
         .setWhereClause("qmActive", "1")
         .setWhereClause(MyNote.AttendeeId, attendeeId)
         .setWhereClause(ObjectId, objectId)
-        .setWhereClause(ObjectType, userAdded_Type.name())
+        .setWhereClause(ObjectType, fromType.name())
 		.setOrderByWithOverride(MyNote.Time, "")
 		.execute();
 	return cursor;
 	}
 
-	public static Cursor getMyNotesListFrom(String attendeeId, FROM_TYPE userAdded_Type){
+	public static Cursor getMyNotesListFrom(String attendeeId, FROM_TYPE fromType){
 		return null;
 	}
 
@@ -249,13 +249,13 @@ public class MyNote extends ActiveRecord {
 	
 	/**
 	 * Builds a plain-text export of the current user's notes. Notes are filtered by object only
-	 * when eventId is non-empty and mDbType is set.
+	 * when eventId is non-empty and fromType is set.
 	 */
-	public static String prepareNotes(Context ctx, String eventId, FROM_TYPE mDbType){
+	public static String prepareNotes(Context ctx, String eventId, FROM_TYPE fromType){
 		String attendeeId = User.getUserAttendeeId();
 		Cursor cursor;
-		if(!TextUtils.isEmpty(eventId) && mDbType!=null){
-			cursor = getMyNotesListFrom(attendeeId, eventId, mDbType); 
+		if(!TextUtils.isEmpty(eventId) && fromType!=null){
+			cursor = getMyNotesListFrom(attendeeId, eventId, fromType); 
 		}else{
 			cursor = getMyNotesListFrom(attendeeId); 	
 		}
@@ -277,17 +277,17 @@ public class MyNote extends ActiveRecord {
 			if(!TextUtils.isEmpty(objectId) && !TextUtils.isEmpty(objectType)){
 				// ObjectType must hold a FROM_TYPE constant name, as written by the four-argument
 				// constructor.
-				FROM_TYPE mFromType = FROM_TYPE.valueOf(objectType);
+				FROM_TYPE objectFromType = FROM_TYPE.valueOf(objectType);
 
-				ActiveRecord mActiveRecord = null;
+				ActiveRecord activeRecord = null;
 				try {
 					Class<?>[] constructorArg = new Class[1];
 					constructorArg[0] = String.class;
 					// Loads the class named by the type and calls its String constructor with
 					// objectId. For GENERAL_TYPE the class name is empty, so loading fails and the
 					// note is shown under "General".
-					mActiveRecord = (ActiveRecord) Class.forName(mFromType.toString()).getConstructor(constructorArg).newInstance(objectId);
-					title = mActiveRecord.getDisplayName();
+					activeRecord = (ActiveRecord) Class.forName(objectFromType.toString()).getConstructor(constructorArg).newInstance(objectId);
+					title = activeRecord.getDisplayName();
 				} catch (Exception e) {
 					// the title stays empty when the linked object can't be loaded
 				}
