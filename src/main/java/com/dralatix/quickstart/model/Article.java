@@ -93,8 +93,7 @@ public class Article extends ActiveRecord {
 			qb.setWhereClause(Article.Category, category);
 		}
 		
-		Cursor cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static ArrayList<Article> getArticles(Cursor cursor) {

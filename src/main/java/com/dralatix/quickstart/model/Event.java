@@ -104,9 +104,7 @@ public class Event extends ActiveRecord {
 			qb.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, EventTrackLink.TABLE_NAME, "eventId").setWhereClause("trackId", trackId);
 		}
 
-		final Cursor cursor = qb.execute();
-
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getEventsByDateEventAdditional1(final String date, final String eventType) {
@@ -126,9 +124,7 @@ public class Event extends ActiveRecord {
 			qb.setWhereClause(Additional1, eventType);
 		}
 
-		final Cursor cursor = qb.execute();
-
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getEventsList() {
@@ -342,8 +338,7 @@ public class Event extends ActiveRecord {
 			qb.setWhereClause(EventTrackLink.TABLE_NAME+".trackId", trackId);
 		}
 	
-		final Cursor cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getAllDatesByEventAdditional1(String eventType) {
@@ -354,8 +349,7 @@ public class Event extends ActiveRecord {
 										.setWhereClause(Additional1, eventType)
 										.setOrderBy("eventDate")
 										.setGroupBy("eventDate");
-		final Cursor cursor = qb.execute();
-		return cursor;
+		return qb.execute();
 	}
 	
 	/**

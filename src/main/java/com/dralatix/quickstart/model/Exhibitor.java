@@ -142,9 +142,7 @@ public class Exhibitor extends ActiveRecord {
 													.setWhere(String.format("company like '%%%s%%'", escapeSqlQuotes(company)))
 													.setOrderBy(SortOrder, lowerFunction(Company));
 
-		final Cursor cursor = qb.execute();
-
-		return cursor;
+		return qb.execute();
 	}
 	
 	public static Cursor getExhibitorsWithLandmarkFilterByBoothNumber(final String boothNumber) {
@@ -156,9 +154,7 @@ public class Exhibitor extends ActiveRecord {
 				.setWhere(String.format("boothNumber like '%%%s%%'", escapeSqlQuotes(boothNumber)))
 				.setOrderBy(SortOrder, lowerFunction(Company));
 		
-		final Cursor cursor = qb.execute();
-		
-		return cursor;
+		return qb.execute();
 		}
 	
 	/**

@@ -63,13 +63,11 @@ public class GameCategory extends ActiveRecord {
 	 * lowerFunction.
 	 */
 	public static Cursor getGameCategoryList() {		
-		Cursor c = new QueryBuilder().setSelect("*")
+		return new QueryBuilder().setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhereClause("qmActive", "1")
 				.setOrderBy(SortOrder, lowerFunction(GameCategory))
 				.execute();
-		
-		return c;
 	}
 	
 	/**

@@ -67,27 +67,23 @@ public class InfoBooth extends ActiveRecord {
 	 * the title through lowerFunction.
 	 */
 	public static Cursor getInfoBoothsList() {		
-		Cursor c = new QueryBuilder().setSelect("*")
+		return new QueryBuilder().setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1", "publish = 1")
 				.setOrderBy(SortOrder, lowerFunction(Title))
 				.execute();
-		
-		return c;
 	}
 	
 	/**
 	 * Same filter and order as getInfoBoothsList, further limited to the given type.
 	 */
 	public static Cursor getInfoBoothsByType(String currentType) {		
-		Cursor c = new QueryBuilder().setSelect("*")
+		return new QueryBuilder().setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1", "publish = 1")
 				.setWhereClause("type", currentType)
 				.setOrderBy(SortOrder, lowerFunction(Title))
 				.execute();
-		
-		return c;
 	}
 	
 	/**

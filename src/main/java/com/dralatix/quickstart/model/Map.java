@@ -62,13 +62,11 @@ public class Map extends ActiveRecord {
 	 */
 	public static Cursor getAllMap(){
 
-		Cursor c = new QueryBuilder().
+		return new QueryBuilder().
 				setSelect("*").
 				setFrom(TABLE_NAME).
 				setWhereClause("qmActive", "1").
 				setOrderBy(SortOrder).
 				execute();
-
-		return c;
 	}
 }

@@ -96,12 +96,11 @@ public class Message extends ActiveRecord {
 	}
 
 	public static Cursor getMessageBy(String messageId, String folderType) {
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhereClause(MessageId, messageId)
 				.setWhereClause(FolderType, folderType)
 				.execute();
-		return c;
 	}
 	
 	public static Cursor getMessagesFrom(String folderType, String attendeeId) {
@@ -118,8 +117,7 @@ public class Message extends ActiveRecord {
 		// Newest messages come first.
 		queryBuilder.setOrderBy(Message.SentTime + " DESC");
 
-		Cursor c = queryBuilder.execute();
-		return c;
+		return queryBuilder.execute();
 	}
 	
 	/**
@@ -162,48 +160,43 @@ public class Message extends ActiveRecord {
 		// String.format, %% produces a literal %, so "O'Neil" becomes '%O''Neil%'.
 		String escapedTerm = escapeSqlLiteral(searchTerm);
 
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, tableToJoin, "attendeeId", SenderId)
 				.setWhere(TABLE_NAME + ".qmActive = 1", String.format("(" + tableToJoinAlias + ".firstName like '%%%s%%' or " + tableToJoinAlias + ".lastName like '%%%s%%')", escapedTerm, escapedTerm))
 				.setOrderBy(tableToJoinAlias + ".lastName, " + tableToJoinAlias + ".firstName")
 				.execute();
-		return c;
 	}
 	
 	public static Cursor getMessagesListFilterBySenderName(String folderType, String searchTerm) {
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("senderName like '%%%s%%'", escapeSqlLiteral(searchTerm)))
 				.setOrderBy(Message.SentTime + " DESC")
 				.execute();
-		return c;
 	}
 	
 	public static Cursor getMessagesListFilterByRecipientName(String folderType, String searchTerm) {
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("recipientName like '%%%s%%'", escapeSqlLiteral(searchTerm)))
 				.setOrderBy(Message.SentTime + " DESC")
 				.execute();
-		return c;
 	}
 	
 	public static Cursor getMessagesListFilterBySubject(String folderType, String searchTerm) {
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("subject like '%%%s%%'", escapeSqlLiteral(searchTerm)))
 				.setOrderBy(Message.SentTime + " DESC")
 				.execute();
-		return c;
 	}
 	
 	public static Cursor getMessagesListFilterByBody(String folderType, String searchTerm) {
-		Cursor c = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere("qmActive=1", "folderType='" + escapeSqlLiteral(folderType) + "'", String.format("body like '%%%s%%'", escapeSqlLiteral(searchTerm)))
 				.setOrderBy(Message.SentTime + " DESC")
 				.execute();
-		return c;
 	}
 
 	// Doubles single quotes so a value can be placed inside a quoted SQL literal

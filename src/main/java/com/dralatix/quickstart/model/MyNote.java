@@ -137,9 +137,7 @@ public class MyNote extends ActiveRecord {
 	 * Returns every row, inactive ones included, ordered by ObjectType and then ObjectId.
 	 */
 	public static Cursor getMyNotesList(){
-		Cursor cursor = null;
-        cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").setFrom(TABLE_NAME).setOrderBy(ObjectType, ObjectId).execute();
-		return cursor;
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").setFrom(TABLE_NAME).setOrderBy(ObjectType, ObjectId).execute();
 	}
 	
 	// by event id only

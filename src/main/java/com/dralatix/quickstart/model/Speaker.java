@@ -117,8 +117,7 @@ public class Speaker extends ActiveRecord{
 			// as well.
 			queryBuilder.setWhereClause(fieldName, "<>", fieldValue);
 		}
-		Cursor cursor = queryBuilder.execute();
-		return cursor;
+		return queryBuilder.execute();
 	}
 	
 	public static Cursor getSpeakersListFilterByNames(String name) {
