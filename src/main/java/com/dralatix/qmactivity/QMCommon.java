@@ -169,7 +169,7 @@ public class QMCommon {
 	}
 	
 	final static void setActivityHeaderVisibility(Context context, boolean showHeader) {
-		View headerLayout = (View)((Activity)context).findViewById(R.id.headerBarLayout);
+		View headerLayout = ((Activity)context).findViewById(R.id.headerBarLayout);
 		if (headerLayout != null) {
 			if (showHeader) {
 				headerLayout.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class QMCommon {
 
 					Iterator<QMHeader> headerIter = component.headers.iterator();
 					while(headerIter.hasNext()){
-						QMHeader header = (QMHeader)headerIter.next();
+						QMHeader header = headerIter.next();
 						// A listener is set for every header that is not a gone "home". A gone
 						// "home" header hides the button, but later headers can still attach a
 						// listener. Visibility is never set to VISIBLE on this path.
@@ -257,7 +257,7 @@ public class QMCommon {
 		if(component != null && component.headers!=null){
 			Iterator<QMHeader> headerIter = component.headers.iterator();
 			while(headerIter.hasNext()){
-				QMHeader header = (QMHeader)headerIter.next();
+				QMHeader header = headerIter.next();
 				if(header.key.equals("rightButton")){
 					if(!header.gone){
 						final QMHeader rightMiddleBarTemps = header;
@@ -340,7 +340,7 @@ public class QMCommon {
 		if(component != null && component.headers!=null){
 			Iterator<QMHeader> headerIter = component.headers.iterator();
 			while(headerIter.hasNext()){
-				QMHeader header = (QMHeader)headerIter.next();
+				QMHeader header = headerIter.next();
 				if(header.key.equals("centerButton")){
 					if(!header.gone) {
 						final QMHeader centerMiddleBarTemps = header;
@@ -417,7 +417,7 @@ public class QMCommon {
 		if(component != null && component.headers!=null){
 			Iterator<QMHeader> headerIter = component.headers.iterator();
 			while(headerIter.hasNext()){
-				QMHeader header = (QMHeader)headerIter.next();
+				QMHeader header = headerIter.next();
 				if(header.key.equals("leftButton")){
 					if(!header.gone){
 						final QMHeader leftMiddleBarTemps = header;
@@ -494,7 +494,7 @@ public class QMCommon {
 		if(component != null && component.headers!=null){
 			Iterator<QMHeader> headerIter = component.headers.iterator();
 			while(headerIter.hasNext()){
-				QMHeader header = (QMHeader)headerIter.next();
+				QMHeader header = headerIter.next();
 				if(header.key.equals("progressBar")){
 					if(!header.gone){
 						loadingPorgressBar.setVisibility(View.VISIBLE);
