@@ -245,7 +245,7 @@ public class QMCommon {
 		final Context context = _context;
 		// Set once a visible "rightButton" header is found. Without such a header the button is
 		// hidden after the loop.
-		Boolean activited = false;
+		Boolean activated = false;
 		
 		Button rightMiddleBarButton = (Button) 
 				((Activity)context).findViewById(R.id.rightMiddleBarButton);
@@ -262,7 +262,7 @@ public class QMCommon {
 					if(!header.gone){
 						final QMHeader rightMiddleBarTemps = header;
 						rightMiddleBarButton.setVisibility(View.VISIBLE);
-						activited = true;
+						activated = true;
 						if(header.icon == null || header.icon.equals("")){
 							Globals.showDebugMessage(context, "There is no Icon for the rightButton of the Header");
 						} else {
@@ -318,7 +318,7 @@ public class QMCommon {
 					}
 				} 
 			}
-			if(!activited){
+			if(!activated){
 				rightMiddleBarButton.setVisibility(View.GONE);
 			}	
 		} else {
@@ -330,7 +330,7 @@ public class QMCommon {
 	// center Middle Bar
 	final static Button setCenterMiddleBarButton(final Context _context, QMComponent component){
 		final Context context = _context;
-		Boolean activited = false;
+		Boolean activated = false;
 		
 		Button centerMiddleBarButton = (Button) 
 				((Activity)context).findViewById(R.id.centerMiddleBarButton);
@@ -345,7 +345,7 @@ public class QMCommon {
 					if(!header.gone) {
 						final QMHeader centerMiddleBarTemps = header;
 						centerMiddleBarButton.setVisibility(View.VISIBLE);
-						activited = true;
+						activated = true;
 						if(header.icon == null || header.icon.equals("")){
 							// This message uses a plain Toast rather than Globals.showDebugMessage
 							// as the right button does.
@@ -395,7 +395,7 @@ public class QMCommon {
 					}
 				} 
 			}
-			if(!activited){
+			if(!activated){
 				centerMiddleBarButton.setVisibility(View.GONE);
 			}	
 		} else {
@@ -407,7 +407,7 @@ public class QMCommon {
 	// left Middle Bar
 	final static Button setLeftMiddleBarButton(final Context _context, QMComponent component){
 		final Context context = _context;
-		Boolean activited = false;
+		Boolean activated = false;
 		
 		Button leftMiddleBarButton = (Button) 
 				((Activity)context).findViewById(R.id.leftMiddleBarButton);
@@ -422,7 +422,7 @@ public class QMCommon {
 					if(!header.gone){
 						final QMHeader leftMiddleBarTemps = header;
 						leftMiddleBarButton.setVisibility(View.VISIBLE);
-						activited = true;
+						activated = true;
 						if(header.icon == null || header.icon.equals("")){
 							Toast.makeText(context, "There is no Icon for the leftButton of the Header", Toast.LENGTH_SHORT).show();
 						} else {
@@ -471,7 +471,7 @@ public class QMCommon {
 					}
 				} 
 			}
-			if(!activited){
+			if(!activated){
 				leftMiddleBarButton.setVisibility(View.GONE);
 			}	
 		} else {
@@ -485,11 +485,11 @@ public class QMCommon {
 	 * there are no headers.
 	 */
 	final static ProgressBar setLoadingProgressBar(Context context, QMComponent component){
-		Boolean activited = false;
+		Boolean activated = false;
 		
-		ProgressBar loadingPorgressBar = (ProgressBar) 
+		ProgressBar loadingProgressBar = (ProgressBar) 
 				((Activity)context).findViewById(R.id.loadingProgressBar);
-		if(loadingPorgressBar == null)
+		if(loadingProgressBar == null)
 			return null;
 		if(component != null && component.headers!=null){
 			Iterator<QMHeader> headerIter = component.headers.iterator();
@@ -497,18 +497,18 @@ public class QMCommon {
 				QMHeader header = headerIter.next();
 				if(header.key.equals("progressBar")){
 					if(!header.gone){
-						loadingPorgressBar.setVisibility(View.VISIBLE);
-						activited = true;
+						loadingProgressBar.setVisibility(View.VISIBLE);
+						activated = true;
 					}
 				} 
 			}
-			if(!activited){
-				loadingPorgressBar.setVisibility(View.GONE);
+			if(!activated){
+				loadingProgressBar.setVisibility(View.GONE);
 			}	
 		} else {
-			loadingPorgressBar = null;
+			loadingProgressBar = null;
 		}
-		return loadingPorgressBar;
+		return loadingProgressBar;
 	}
 
 	final static void setBackground(Context context, QMComponent component) throws Exception {
