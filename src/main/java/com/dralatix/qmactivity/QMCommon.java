@@ -185,8 +185,7 @@ public class QMCommon {
 	 * or null headers returns to ApplicationStart with the return-home flag. Returns null when the
 	 * layout has no leftBarButton.
 	 */
-	final static Button setHome(final Context _context, QMComponent component){
-		final Context context = _context;
+	final static Button setHome(final Context context, QMComponent component){
 		Button goHome = (Button) 
 				((Activity)context).findViewById(R.id.leftBarButton);
 		if(goHome != null){
@@ -241,8 +240,7 @@ public class QMCommon {
 	}
 
 	// right Middle Bar
-	final static Button setRightMiddleBarButton(final Context _context, QMComponent component){
-		final Context context = _context;
+	final static Button setRightMiddleBarButton(final Context context, QMComponent component){
 		// Set once a visible "rightButton" header is found. Without such a header the button is
 		// hidden after the loop.
 		Boolean activated = false;
@@ -328,8 +326,7 @@ public class QMCommon {
 	}
 
 	// center Middle Bar
-	final static Button setCenterMiddleBarButton(final Context _context, QMComponent component){
-		final Context context = _context;
+	final static Button setCenterMiddleBarButton(final Context context, QMComponent component){
 		Boolean activated = false;
 		
 		Button centerMiddleBarButton = (Button) 
@@ -405,8 +402,7 @@ public class QMCommon {
 	}
 
 	// left Middle Bar
-	final static Button setLeftMiddleBarButton(final Context _context, QMComponent component){
-		final Context context = _context;
+	final static Button setLeftMiddleBarButton(final Context context, QMComponent component){
 		Boolean activated = false;
 		
 		Button leftMiddleBarButton = (Button) 
