@@ -616,9 +616,8 @@ public class QMCommon {
 		QMGlobalsXMLParser.start(ctx);
 		Database mSQLiteAdapter = Database.getInstance(ctx, "ConferenceDB.mp3");
 		mSQLiteAdapter.parseTables();
-		// Mode 0 is Context.MODE_PRIVATE. settings is assigned before the timezone is written
-		// below.
-		QMSharePreferenceUtility.settings = ctx.getSharedPreferences("MyPrefsFile", 0);
+		// settings is assigned before the timezone is written below.
+		QMSharePreferenceUtility.settings = ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		initializeGlobalSharedPreferences(ctx);
 	}
 	
