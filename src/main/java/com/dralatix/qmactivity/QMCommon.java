@@ -258,7 +258,7 @@ public class QMCommon {
 				QMHeader header = headerIter.next();
 				if(header.key.equals("rightButton")){
 					if(!header.gone){
-						final QMHeader rightMiddleBarTemps = header;
+						final QMHeader rightButtonHeader = header;
 						rightMiddleBarButton.setVisibility(View.VISIBLE);
 						activated = true;
 						if(header.icon == null || header.icon.equals("")){
@@ -277,14 +277,14 @@ public class QMCommon {
 									// setRightMiddleBarButton(Context, String) on the hosting
 									// Activity, passing titleOfActionClass. getMethod finds only
 									// public methods.
-									if(rightMiddleBarTemps.actionClass != null && !rightMiddleBarTemps.actionClass.equals("")){
-										Intent myIntent = new Intent(context, Class.forName(rightMiddleBarTemps.actionClass));
+									if(rightButtonHeader.actionClass != null && !rightButtonHeader.actionClass.equals("")){
+										Intent myIntent = new Intent(context, Class.forName(rightButtonHeader.actionClass));
 										context.startActivity(myIntent);
 									} else {
 										Method setRightMiddleBarButton = 
 												context.getClass().getMethod("setRightMiddleBarButton", 
 														new Class[]{Context.class, String.class});
-										setRightMiddleBarButton.invoke(context, context, rightMiddleBarTemps.titleOfActionClass);
+										setRightMiddleBarButton.invoke(context, context, rightButtonHeader.titleOfActionClass);
 									}
 								} catch (ClassNotFoundException e) {
 									Globals.showDebugMessage(context, "Method:setRightMiddleBarButton - ClassNotFoundException :"+e.getMessage());
@@ -340,7 +340,7 @@ public class QMCommon {
 				QMHeader header = headerIter.next();
 				if(header.key.equals("centerButton")){
 					if(!header.gone) {
-						final QMHeader centerMiddleBarTemps = header;
+						final QMHeader centerButtonHeader = header;
 						centerMiddleBarButton.setVisibility(View.VISIBLE);
 						activated = true;
 						if(header.icon == null || header.icon.equals("")){
@@ -355,12 +355,12 @@ public class QMCommon {
 							@Override
 							public void onClick(View v) {
 								try {
-									if(centerMiddleBarTemps.actionClass!=null && !centerMiddleBarTemps.actionClass.equals("") ){
-										Intent myIntent = new Intent(context, Class.forName(centerMiddleBarTemps.actionClass));
+									if(centerButtonHeader.actionClass!=null && !centerButtonHeader.actionClass.equals("") ){
+										Intent myIntent = new Intent(context, Class.forName(centerButtonHeader.actionClass));
 										context.startActivity(myIntent);
 									} else {
 										Method setCenterMiddleBarButton = context.getClass().getMethod("setCenterMiddleBarButton", new Class[]{Context.class, String.class});
-										setCenterMiddleBarButton.invoke(context, context, centerMiddleBarTemps.titleOfActionClass);
+										setCenterMiddleBarButton.invoke(context, context, centerButtonHeader.titleOfActionClass);
 									}
 								} catch (ClassNotFoundException e) {
 									Globals.showDebugMessage(context, "Method:setCenterMiddleBarButton - ClassNotFoundException :"+e.getMessage());
@@ -416,7 +416,7 @@ public class QMCommon {
 				QMHeader header = headerIter.next();
 				if(header.key.equals("leftButton")){
 					if(!header.gone){
-						final QMHeader leftMiddleBarTemps = header;
+						final QMHeader leftButtonHeader = header;
 						leftMiddleBarButton.setVisibility(View.VISIBLE);
 						activated = true;
 						if(header.icon == null || header.icon.equals("")){
@@ -430,12 +430,12 @@ public class QMCommon {
 							@Override
 							public void onClick(View v) {
 								try {
-									if(leftMiddleBarTemps.actionClass != null && !leftMiddleBarTemps.actionClass.equals("")){
-										Intent myIntent = new Intent(context, Class.forName(leftMiddleBarTemps.actionClass));
+									if(leftButtonHeader.actionClass != null && !leftButtonHeader.actionClass.equals("")){
+										Intent myIntent = new Intent(context, Class.forName(leftButtonHeader.actionClass));
 										context.startActivity(myIntent);
 									} else {
 										Method setLeftMiddleBarButton = context.getClass().getMethod("setLeftMiddleBarButton", new Class[]{Context.class, String.class});
-										setLeftMiddleBarButton.invoke(context, context, leftMiddleBarTemps.titleOfActionClass);
+										setLeftMiddleBarButton.invoke(context, context, leftButtonHeader.titleOfActionClass);
 									}
 								} catch (ClassNotFoundException e) {
 									Globals.showDebugMessage(context, "Method:setLeftMiddleBarButton - ClassNotFoundException :"+e.getMessage());
@@ -521,13 +521,13 @@ public class QMCommon {
 	}
 
 	final static void setBackground(Context context, String color) throws Exception {
-		ViewGroup mapLayout = (ViewGroup)((Activity)context).findViewById(R.id.layout);
+		ViewGroup layout = (ViewGroup)((Activity)context).findViewById(R.id.layout);
 		// White is applied first, so a colour string that fails to parse leaves a white background
 		// instead of the previous one.
-		mapLayout.setBackgroundColor(Color.WHITE);
+		layout.setBackgroundColor(Color.WHITE);
 		try {
 			int _color = Color.parseColor(color);
-			mapLayout.setBackgroundColor(_color);
+			layout.setBackgroundColor(_color);
 		} catch (IllegalArgumentException ex) {
 			Globals.showDebugMessage(context, "Failed to parse color "+color);
 		}
@@ -537,9 +537,9 @@ public class QMCommon {
 	final static void setBackground(Context context, int resource) throws Exception {
 		// The layout must contain R.id.layout; otherwise this dereference throws, which callers
 		// absorb through the declared Exception.
-		ViewGroup mapLayout = (ViewGroup)((Activity)context).findViewById(R.id.layout);
-		mapLayout.setBackgroundColor(Color.WHITE);
-		mapLayout.setBackgroundResource(resource);
+		ViewGroup layout = (ViewGroup)((Activity)context).findViewById(R.id.layout);
+		layout.setBackgroundColor(Color.WHITE);
+		layout.setBackgroundResource(resource);
 	}
 
 	public final static QMDetailComponent getDetailComponent(String title){
@@ -614,8 +614,8 @@ public class QMCommon {
 	
 	final static void initializeComponentsAndSessions(Context ctx) {
 		QMGlobalsXMLParser.start(ctx);
-		Database mSQLiteAdapter = Database.getInstance(ctx, "ConferenceDB.mp3");
-		mSQLiteAdapter.parseTables();
+		Database database = Database.getInstance(ctx, "ConferenceDB.mp3");
+		database.parseTables();
 		// settings is assigned before the timezone is written below.
 		QMSharePreferenceUtility.settings = ctx.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
 		initializeGlobalSharedPreferences(ctx);
