@@ -526,8 +526,7 @@ public class QMCommon {
 		// instead of the previous one.
 		layout.setBackgroundColor(Color.WHITE);
 		try {
-			int _color = Color.parseColor(color);
-			layout.setBackgroundColor(_color);
+			layout.setBackgroundColor(Color.parseColor(color));
 		} catch (IllegalArgumentException ex) {
 			Globals.showDebugMessage(context, "Failed to parse color "+color);
 		}
