@@ -50,10 +50,9 @@ public abstract class QMFragmentActivity extends FragmentActivity {
 		}
 	
 		Bundle extras = getIntent().getExtras();
-		Bundle savedBundle = savedInstanceState;
 		// A saved state wins over the intent extras. onSaveInstanceState copies the extras into
 		// it, so both carry the same keys.
-		Bundle qmComponentBundle = (savedBundle != null)? savedBundle:extras;
+		Bundle qmComponentBundle = (savedInstanceState != null)? savedInstanceState:extras;
 		if (qmComponentBundle != null) {
 			// "detail_key" takes precedence. "component_index" is read only when no detail key is
 			// present, and only values of 0 or more count. With "component_index" 2 and

@@ -50,10 +50,9 @@ public abstract class QMMapActivity extends MapActivity {
 		}
 	
 		Bundle extras = getIntent().getExtras();
-		Bundle savedBundle = savedInstanceState;
 		// A saved state wins over the intent extras. onSaveInstanceState copies the extras into
 		// it, so the same keys are found either way.
-		Bundle qmComponentBundle = (savedBundle != null)? savedBundle:extras;
+		Bundle qmComponentBundle = (savedInstanceState != null)? savedInstanceState:extras;
 		if (qmComponentBundle != null) {
 			// "detail_key" takes precedence, then a "component_index" of 0 or more, optionally
 			// narrowed by "list_item_index" to one of that component's list items.
