@@ -279,12 +279,12 @@ public abstract class QMTabActivity extends TabActivity {
 		return QMCommon.getDetailComponent(type);
 	}
 	
-	protected final View buildIndicator(String textRes, int resourceId) {
+	protected final View buildIndicator(String title, int resourceId) {
 		// The tab widget supplies only layout parameters. With attachToRoot false, adding the view
 		// is left to the caller.
 		ViewGroup viewGroup = (ViewGroup) getLayoutInflater().inflate(R.layout.tab_indicator, qTabWidget, false);
 		TextView tabLabel = (TextView) viewGroup.findViewById(R.id.tab_label);
-		tabLabel.setText(textRes);
+		tabLabel.setText(title);
 		// 0 is never a valid resource id, so it means no icon, and the icon view is left as
 		// inflated.
 		if (resourceId != 0) {
