@@ -2,7 +2,6 @@ package com.dralatix.qmactivity;
 
 import android.app.TabActivity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.util.Log;
@@ -290,8 +289,7 @@ public abstract class QMTabActivity extends TabActivity {
 		if (resourceId != 0) {
 			ImageView tabIcon = (ImageView) viewGroup.findViewById(R.id.tab_icon);
 			tabIcon.setAdjustViewBounds(false);
-			Resources res = getResources();
-			tabIcon.setBackgroundDrawable(res.getDrawable(resourceId));
+			tabIcon.setBackgroundDrawable(getResources().getDrawable(resourceId));
 		}
 		
 		return viewGroup;
