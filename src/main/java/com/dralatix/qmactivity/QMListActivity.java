@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CursorAdapter;
@@ -103,10 +102,9 @@ public abstract class QMListActivity extends QMActivity {
 	 */
 	protected void setListAdapter(CursorAdapter mainAdapter, String emptyListMessage){
 		
-		final CursorAdapter cAdapter = mainAdapter;
 		// The adapter must already hold a non-null cursor, because its row count decides between
 		// the empty header and the rows.
-		Cursor c = cAdapter.getCursor();
+		Cursor c = mainAdapter.getCursor();
 		
 		if(c.getCount()==0){
 			Globals.showDebugMessage(this, "Nothing found in db");
@@ -153,7 +151,7 @@ public abstract class QMListActivity extends QMActivity {
 			return;
 		}
 		
-		emptyListHeaderView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.list_empty_header, null);
+		emptyListHeaderView = LayoutInflater.from(this).inflate(R.layout.list_empty_header, null);
 		TextView tv = (TextView) emptyListHeaderView.findViewById(R.id.emptyDescriptionIndicator);
 		tv.setText(emptyListSubMessage);
 		// Older ListView versions reject addHeaderView once an adapter is set, so an adapter set by
