@@ -56,7 +56,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
     private String twitterHashCode 									= "#twitterHashCodeIntoLiteral";
     private String twitterTweetTags 								= "#twitterTweetTagsIntoLiteral";
     private static final String TAG 								= TwitterFeedActivity.class.getSimpleName();
-    private TextView twitterHastTagSubtitleTextView;
+    private TextView twitterHashTagSubtitleTextView;
     private ListView listView;
     private TweetArrayAdapter myAdapter;
     private ProgressBar loadTweetProgressBar;
@@ -106,7 +106,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 
         listView = (ListView) findViewById(R.id.listView);
         
-		twitterHastTagSubtitleTextView = (TextView) findViewById(R.id.subtitleTextView);
+		twitterHashTagSubtitleTextView = (TextView) findViewById(R.id.subtitleTextView);
 		loadTweetProgressBar = (ProgressBar) findViewById(R.id.loadingProgressBar);
 		loadTweetProgressBar.setVisibility(View.INVISIBLE);
 
@@ -168,9 +168,9 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 			};
 			
 			Collections.sort(listOfTweets,tweetComparator);
-			Tweet[] sortedEesult = listOfTweets.toArray(new Tweet[listOfTweets.size()]);
+			Tweet[] sortedResult = listOfTweets.toArray(new Tweet[listOfTweets.size()]);
 			
-			myAdapter = new TweetArrayAdapter(this,R.layout.twitter_row, sortedEesult);
+			myAdapter = new TweetArrayAdapter(this,R.layout.twitter_row, sortedResult);
 			myAdapter.notifyDataSetChanged();
 			listView.setAdapter(myAdapter);
 
@@ -334,7 +334,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 	}
 
 	private void setTwitterHashCodeTitle(){
-		TextUtility.setText(twitterHastTagSubtitleTextView, twitterHashCode);		
+		TextUtility.setText(twitterHashTagSubtitleTextView, twitterHashCode);		
 	}
     
     private WebServiceCallback twitterGameWSCallback = new WebServiceCallback() {
@@ -382,7 +382,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 
 	@Override
 	protected void styleViews() {
-		TextUtility.setTextColor(twitterHastTagSubtitleTextView, QMDefaultStyleSheet.getRowHeaderTextColor());
+		TextUtility.setTextColor(twitterHashTagSubtitleTextView, QMDefaultStyleSheet.getRowHeaderTextColor());
 	}
 
 	@Override
