@@ -86,18 +86,18 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 		super.setupActivity();
 		qa = new AQuery(this);
 		
-		Literal l = Literal.getLiteralByKey(qComponent.extra);	
-		Literal l2 = Literal.getLiteralByKey(qComponent.getArgument("SettingKey"));
+		Literal hashCodeLiteral = Literal.getLiteralByKey(qComponent.extra);	
+		Literal tweetTagsLiteral = Literal.getLiteralByKey(qComponent.getArgument("SettingKey"));
 
-		if(l != null) {			
-			twitterHashCode = l.getString("AndroidStr");
-			l.invalidate();
+		if(hashCodeLiteral != null) {			
+			twitterHashCode = hashCodeLiteral.getString("AndroidStr");
+			hashCodeLiteral.invalidate();
 		} else {
 			Toast.makeText(TwitterFeedActivity.this, "the key twitterHashCode is not found into the table Literal!!!", Toast.LENGTH_LONG).show();
 		}
-		if(l2 != null) {
-			twitterTweetTags = l2.getString("AndroidStr");
-			l2.invalidate();
+		if(tweetTagsLiteral != null) {
+			twitterTweetTags = tweetTagsLiteral.getString("AndroidStr");
+			tweetTagsLiteral.invalidate();
 		} else {
 			Toast.makeText(TwitterFeedActivity.this, "the key twitterTweetTags is not found into the table Literal!!!", Toast.LENGTH_LONG).show();
 		}
