@@ -290,8 +290,7 @@ public class TwitterFeedActivity extends QMListActivity implements TwitterLoadTw
 	        		//nothing to do
 	        		break;
 	        	default:        		
-	        		String tt = extras.getString(QMBundleKeys.TWITTER_POST_TEXT);
-	        		TwitterUtility.post(tt);
+	        		TwitterUtility.post(extras.getString(QMBundleKeys.TWITTER_POST_TEXT));
 	        		break;                      
 	        }
         } 
