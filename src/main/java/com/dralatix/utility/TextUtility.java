@@ -140,7 +140,7 @@ public class TextUtility {
 	/**
 	 * Shows label as a link that opens a mail composer for email. An empty email hides the view.
 	 */
-	public static void setClickeableEmailTextView(TextView textView, final String email, String label, int color, final Context context, boolean underline) {
+	public static void setClickableEmailTextView(TextView textView, final String email, String label, int color, final Context context, boolean underline) {
 		if (setClickableLabel(textView, email, label, color, underline)) {
 			textView.setOnClickListener(new OnClickListener() {
 				@Override
@@ -158,7 +158,7 @@ public class TextUtility {
 	 * Shows label, or the number itself with showNumber, as a link that opens the dialer. An empty
 	 * number hides the view.
 	 */
-	public static void setClickeablePhoneNumberTextView(TextView textView, final String phoneNumber, String label, int color, final Context context, boolean underline, boolean showNumber) {
+	public static void setClickablePhoneNumberTextView(TextView textView, final String phoneNumber, String label, int color, final Context context, boolean underline, boolean showNumber) {
 		if (setClickableLabel(textView, phoneNumber, showNumber ? phoneNumber : label, color, underline)) {
 			textView.setOnClickListener(new OnClickListener() {
 				@Override

@@ -72,9 +72,9 @@ public class AttendeeDetailsActivity extends QMActivity {
 		TextUtility.setText(mCompanyTextView, mAttendee.getString(Attendee.Company));
 
 		String email = mAttendee.getBoolean(Attendee.AllowEmail) ? mAttendee.getString(Attendee.Email) : null;
-		TextUtility.setClickeableEmailTextView(mEmailTextView, email, email, QMDefaultStyleSheet.getButtonTextColor(), this, true);
+		TextUtility.setClickableEmailTextView(mEmailTextView, email, email, QMDefaultStyleSheet.getButtonTextColor(), this, true);
 		String phone = mAttendee.getBoolean(Attendee.AllowPhone) ? mAttendee.getString(Attendee.Phone) : null;
-		TextUtility.setClickeablePhoneNumberTextView(mPhoneTextView, phone, "Call", QMDefaultStyleSheet.getButtonTextColor(), this, true, true);
+		TextUtility.setClickablePhoneNumberTextView(mPhoneTextView, phone, "Call", QMDefaultStyleSheet.getButtonTextColor(), this, true, true);
 
 		String description = mAttendee.getString(Attendee.Description);
 		if (TextUtils.isEmpty(description)) {

@@ -146,9 +146,9 @@ public class ParentDetailsActivity extends QMActivity implements TextUtility.Tex
 		contactNameAndTitle += contactTitle;
 		TextUtility.setText(mContactNameAndTitleTextView, contactNameAndTitle);
 
-		TextUtility.setClickeableEmailTextView(mContactEmailTextView, mExhibitor.getString("mainContactEmail"), "E-mail", QMDefaultStyleSheet.getButtonTextColor(), this, true);
+		TextUtility.setClickableEmailTextView(mContactEmailTextView, mExhibitor.getString("mainContactEmail"), "E-mail", QMDefaultStyleSheet.getButtonTextColor(), this, true);
 
-		TextUtility.setClickeablePhoneNumberTextView(mContactPhoneTextView, mExhibitor.getString("mainContactPhone"), "Call", QMDefaultStyleSheet.getButtonTextColor(), this, true, false);
+		TextUtility.setClickablePhoneNumberTextView(mContactPhoneTextView, mExhibitor.getString("mainContactPhone"), "Call", QMDefaultStyleSheet.getButtonTextColor(), this, true, false);
 
 		// The contact heading is hidden only when name/title, email and phone are all empty.
 		if (TextUtils.isEmpty(contactNameAndTitle) && TextUtils.isEmpty(mExhibitor.getString("mainContactEmail")) && TextUtils.isEmpty(mExhibitor.getString("mainContactPhone"))) {

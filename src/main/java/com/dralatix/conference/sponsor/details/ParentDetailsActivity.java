@@ -82,9 +82,9 @@ public class ParentDetailsActivity extends QMActivity {
 		// missing part leaves a stray space.
 		TextUtility.setText(contactNameTextView, mSponsor.getString("contactFirstName")+" "+mSponsor.getString("contactLastName"));
 		
-		TextUtility.setClickeableEmailTextView(contactEmailTextView, mSponsor.getString("contactEmail"), "E-mail", QMDefaultStyleSheet.getButtonTextColor(), this, false);
+		TextUtility.setClickableEmailTextView(contactEmailTextView, mSponsor.getString("contactEmail"), "E-mail", QMDefaultStyleSheet.getButtonTextColor(), this, false);
 		
-		TextUtility.setClickeablePhoneNumberTextView(contactPhoneTextView, mSponsor.getString("contactPhone"), "Call", QMDefaultStyleSheet.getButtonTextColor(), this, false, false);
+		TextUtility.setClickablePhoneNumberTextView(contactPhoneTextView, mSponsor.getString("contactPhone"), "Call", QMDefaultStyleSheet.getButtonTextColor(), this, false, false);
 		
 		TextUtility.setText(descriptionTextView, mSponsor.getString("description"));
 		
