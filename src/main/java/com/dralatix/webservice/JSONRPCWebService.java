@@ -149,7 +149,7 @@ public class JSONRPCWebService {
 							ActiveRecord ar = null;
 
 							while (localIter.hasNext()) {
-								String keyValue = (String) (localIter.next());
+								String keyValue = localIter.next();
 								if (keyValue.equals("attendee")) {
 									JSONObject valueArray = json.getJSONObject(keyValue);
 									ar = new Attendee(valueArray);
@@ -255,7 +255,7 @@ public class JSONRPCWebService {
 							int statusCode = 500;
 	
 							while (iter.hasNext()) {
-								String keyValue = (String) (iter.next());
+								String keyValue = iter.next();
 								if (keyValue.equals("isError")) {
 									message = json.get(keyValue).toString();
 								} else if (keyValue.equals("status")) {
