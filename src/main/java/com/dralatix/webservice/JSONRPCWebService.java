@@ -145,14 +145,14 @@ public class JSONRPCWebService {
 						// local schedule rows, and token is stored for later requests.
 						case k_AUTHENTICATE:
 							@SuppressWarnings("unchecked")
-							Iterator<String> localIter = json.keys();
+							Iterator<String> keys = json.keys();
 							ActiveRecord ar = null;
 
-							while (localIter.hasNext()) {
-								String keyValue = localIter.next();
+							while (keys.hasNext()) {
+								String keyValue = keys.next();
 								if (keyValue.equals("attendee")) {
-									JSONObject valueArray = json.getJSONObject(keyValue);
-									ar = new Attendee(valueArray);
+									JSONObject attendeeObject = json.getJSONObject(keyValue);
+									ar = new Attendee(attendeeObject);
 								} else if (keyValue.equals("status")) {
 									if (json.get(keyValue).toString().equals("500")) {
 										JSONRPCWebService.this.callback.webServiceFail(new Exception(), JSONRPCWebService.this.generic);
