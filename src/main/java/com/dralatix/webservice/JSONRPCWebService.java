@@ -116,8 +116,8 @@ public class JSONRPCWebService {
 						JSONRPCClient rpcClient = JSONRPCHttpClient.create(Globals.getRpcUrl());
 						// Both timeouts are 180000 ms, i.e. three minutes, for reading and for
 						// connecting.
-						rpcClient.setSoTimeout(180000);
-						rpcClient.setConnectionTimeout(180000);
+						rpcClient.setSoTimeout(Globals.RESPONSE_TIMEOUT);
+						rpcClient.setConnectionTimeout(Globals.REQUEST_TIMEOUT);
 						// The type code doubles as the request id string, e.g. "17" for
 						// sendSurvey. The reply must be a JSON object for this cast.
 						JSONObject result = (JSONObject) rpcClient.call(method, String.valueOf(type), params);
