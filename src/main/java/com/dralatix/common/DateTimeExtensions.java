@@ -28,8 +28,7 @@ public class DateTimeExtensions {
 		SimpleDateFormat formatter = new SimpleDateFormat("h:mm a");
 		formatter.setTimeZone(tz);
 		Date date = new Date(unixTime*1000);
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(date);
 	}
 
 	/**
@@ -39,8 +38,7 @@ public class DateTimeExtensions {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		formatter.setTimeZone(tz);
 		Date date = new Date(unixTime*1000);
-		String str = formatter.format(date);
-		return str;
+		return formatter.format(date);
 	}
 
 
@@ -124,11 +122,9 @@ public class DateTimeExtensions {
 		int totalSeconds = valueForDisplay % 60;
 
 		if(totalHours == 0) {
-			String timeString = String.format("%02d:%02d", totalMinutes, totalSeconds);
-			return timeString;
+			return String.format("%02d:%02d", totalMinutes, totalSeconds);
 		} else {
-			String timeString = String.format("%02d:%02d:%02d", totalHours, totalMinutes, totalSeconds);
-			return timeString;
+			return String.format("%02d:%02d:%02d", totalHours, totalMinutes, totalSeconds);
 		}
 
 	}
