@@ -25,7 +25,7 @@ public class MyC2dmReceiver extends BroadcastReceiver {
     /**
      * Name of the private preferences file that holds the registration id.
      */
-    private static String KEY = "c2dmPref";
+    private static String PREFS_NAME = "c2dmPref";
     private static String REGISTRATION_KEY = "registrationKey";
 
 	/**
@@ -75,7 +75,7 @@ public class MyC2dmReceiver extends BroadcastReceiver {
 	    }else if(registration != null){
 	    	Log.d("c2dm",registration );
 	    	//now I need to post it to the server
-	    	SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+	    	SharedPreferences.Editor editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
 	    	// The id is saved locally before it is posted, so it stays stored whatever the server
 	    	// call does.
 	    	editor.putString(REGISTRATION_KEY, registration);
