@@ -115,7 +115,7 @@ public class SplashActivity extends QMActivity {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				switch (msg.what) {
-				case 4: // splash ads finished
+				case SplashBannerAds.HANDLER_SPLASH_ADS_FINISHED: // splash ads finished
 					setResult(RESULT_OK);
 					finish();
 					overridePendingTransition(0,0);

@@ -25,6 +25,7 @@ import com.androidquery.AQuery;
 import com.dralatix.analytics.QuickAnalytics;
 import com.dralatix.common.QMBundleKeys;
 import com.dralatix.common.VideoPlayActivity;
+import com.dralatix.conference.ad.SplashBannerAds;
 import com.dralatix.conference.map.InteractiveMapDownloader;
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.qmactivity.QMWebActivity;
@@ -364,7 +365,7 @@ public class MainEventActivity extends ParentActivity implements
 
                 super.handleMessage(msg);
                 switch (msg.what) {
-                    case 4:
+                    case SplashBannerAds.HANDLER_SPLASH_ADS_FINISHED:
                         // Message 4 is the only one handled. A nested app with no context chosen
                         // yet opens context selection first; otherwise the update check runs.
                         if (Globals.NESTED_IS_NESTED_APP
