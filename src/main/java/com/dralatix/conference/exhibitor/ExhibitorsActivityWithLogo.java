@@ -58,7 +58,7 @@ public class ExhibitorsActivityWithLogo extends ParentActivity {
             mCursor = Exhibitor.getExhibitorsListSortedByCompany();
             // Only the plain list shows the count.
             super.showCursorCount(mCursor, "Exhibitors");
-            mListAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor, rowLayout, 1);
+            mListAdapter = new ExhibitorRowCursorAdapterWithLogo(this, mCursor, rowLayout, ExhibitorRowCursorAdapterWithLogo.SHOW_NAME_WITH_BOOTH_NUMBER);
         }
         mListView.setAdapter(mListAdapter);
         mListView.setOnItemClickListener(onListClick);

@@ -43,7 +43,7 @@ public class ParentActivity extends QMListActivity {
         super.showCursorCount(mCursor, "Exhibitors");
         // Show type 1 adds the booth number; the last argument says whether a details screen
         // exists.
-        ExhibitorRowCursorAdapter adapter = new ExhibitorRowCursorAdapter(this, mCursor, rowLayout, 1, hasDetailsComponent("ExhibitorDetails"));
+        ExhibitorRowCursorAdapter adapter = new ExhibitorRowCursorAdapter(this, mCursor, rowLayout, ExhibitorRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER, hasDetailsComponent("ExhibitorDetails"));
 
         mListView.setAdapter(adapter);
         mListView.setOnItemClickListener(onListClick);

@@ -200,7 +200,7 @@ public class UniversalSearchActivity extends SearchActivity {
 		
 		Cursor exhibitorSearch = Exhibitor.getExhibitorsListSortedByCompany();
 		manageCursor(exhibitorSearch, "exhibitorSearch");
-		exhibitorRowAdapter =  new ExhibitorRowCursorAdapter(this, exhibitorSearch, R.layout.exhibitor_row, 1, QMActivity.hasDetailsComponent("ExhibitorDetails"));
+		exhibitorRowAdapter =  new ExhibitorRowCursorAdapter(this, exhibitorSearch, R.layout.exhibitor_row, ExhibitorRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER, QMActivity.hasDetailsComponent("ExhibitorDetails"));
 		
 		
 		Cursor sponsorSearch = Sponsor.getSponsorsBySponsorType();

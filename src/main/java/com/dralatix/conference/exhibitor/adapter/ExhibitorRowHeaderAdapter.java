@@ -33,7 +33,7 @@ public class ExhibitorRowHeaderAdapter extends QMHeaderRowArrayAdapter {
         } else {
             // Exhibitor rows reuse the cursor adapter's binding, with the booth number shown (type
             // 1).
-            ParentRowCursorAdapter.bindViews(getContext(), 1, view, exhibitor);
+            ParentRowCursorAdapter.bindViews(getContext(), ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER, view, exhibitor);
         }
 
     }

@@ -49,7 +49,7 @@ public class ExhibitorRowHeaderAdapterWithLogo extends QMHeaderRowArrayAdapter {
 
             titleTV = (TextView) view.findViewById(R.id.exhibitorTitleTextView);
             boothTV = (TextView) view.findViewById(R.id.boothNumberTextView);
-            ParentRowCursorAdapter.bindViews(getContext(), 1, view, exhibitor);
+            ParentRowCursorAdapter.bindViews(getContext(), ParentRowCursorAdapter.SHOW_NAME_WITH_BOOTH_NUMBER, view, exhibitor);
 
             ImageView logoImageView = (ImageView) view.findViewById(R.id.exhibitorLogo);
             // Reset to the default first, because row views are reused and may still show an
