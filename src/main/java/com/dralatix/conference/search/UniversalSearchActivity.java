@@ -40,8 +40,7 @@ public class UniversalSearchActivity extends SearchActivity {
 	
 	
 	/**
-	 * Scope ids 1 to 5. onCreate switches on the literals 1 to 5, so renumbering these means
-	 * changing that switch too.
+	 * Scope ids 1 to 5.
 	 */
 	private static final int SEARCH_EVENTS = 1;
 	private static final int SEARCH_SPEAKERS = 2;
@@ -71,22 +70,22 @@ public class UniversalSearchActivity extends SearchActivity {
 		if(bundle != null && bundle.containsKey(QMBundleKeys.SEARCH_INDEX)){			
 			int index = bundle.getInt(QMBundleKeys.SEARCH_INDEX);
 			switch(index){
-				case 1:
+				case SEARCH_EVENTS:
 					mSearchEditText.setHint(HINT_SEARCH_EVENTS);
 				break;
-				case 2:
+				case SEARCH_SPEAKERS:
 					mSearchEditText.setHint(HINT_SEARCH_SPEAKERS);
 					mCurrentAdapter = speakerRowAdapter;
 				break;
-				case 3:
+				case SEARCH_ATTENDEES:
 					mSearchEditText.setHint(HINT_SEARCH_ATTENDEES);
 					mCurrentAdapter = attendeeRowAdapter;
 				break;
-				case 4:
+				case SEARCH_EXHIBITORS:
 					mSearchEditText.setHint(HINT_SEARCH_EXHIBITORS);
 					mCurrentAdapter = exhibitorRowAdapter;
 				break;
-				case 5:
+				case SEARCH_SPONSORS:
 					mSearchEditText.setHint(HINT_SEARCH_SPONSORS);
 					mCurrentAdapter = sponsorRowAdapter;
 				break;
@@ -188,7 +187,7 @@ public class UniversalSearchActivity extends SearchActivity {
 		Cursor eventSearch = Event.getEventsList();
 		manageCursor(eventSearch, "eventSearch");
 		eventRowAdapter = new EventRowCursorAdapter(this, eventSearch, R.layout.events_row);
-		eventRowAdapter.setSearchType(0);
+		eventRowAdapter.setSearchType(EventRowCursorAdapter.SEARCH_TITLE);
 		
 		Cursor speakerSearch = Speaker.getSpeakersListSortedByName();
 		manageCursor(speakerSearch, "speakerSearch");
