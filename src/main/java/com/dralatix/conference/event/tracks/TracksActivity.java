@@ -1,5 +1,6 @@
 package com.dralatix.conference.event.tracks;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -129,6 +130,6 @@ public class TracksActivity extends QMListActivity {
         Bundle bundle = new Bundle();
         launchDetailsActivity(bundle,
                 "EventSearch",
-                65536);
+                Intent.FLAG_ACTIVITY_NO_ANIMATION);
     }
 }
