@@ -96,7 +96,7 @@ public class RotatingBannerAds {
 
 		public LoadNewAdTask(ArrayList<BannerAd> bannerAdsArrayList) {
 			// Resume right after the last ad shown
-			String lastAdId = mContext.getSharedPreferences(BANNER_PREF, 0).getString(BANNER_PREF_KEY_AD_ID, "");
+			String lastAdId = mContext.getSharedPreferences(BANNER_PREF, Context.MODE_PRIVATE).getString(BANNER_PREF_KEY_AD_ID, "");
 			Log.d(LOG_TAG, "last saved AdId is: " + lastAdId);
 
 			mBannerAdsArrayList = bannerAdsArrayList;
@@ -163,7 +163,7 @@ public class RotatingBannerAds {
 		 * Written with commit so the next task built, even after a restart, resumes after this ad.
 		 */
 		private void storeBannerAdId(String id) {
-			SharedPreferences settings = mContext.getSharedPreferences(BANNER_PREF, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(BANNER_PREF, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Log.d(LOG_TAG, "saving: " + id);
 			editor.putString(BANNER_PREF_KEY_AD_ID, id);

@@ -146,7 +146,7 @@ public class SplashBannerAds {
 
 		public LoadNewAdTask(ArrayList<BannerAd> splashAdsArrayList) {
 			// Resume right after the last ad shown
-			String lastAdId = mContext.getSharedPreferences(SPLASH_PREF, 0).getString(SPLASH_PREF_KEY_AD_ID, "");
+			String lastAdId = mContext.getSharedPreferences(SPLASH_PREF, Context.MODE_PRIVATE).getString(SPLASH_PREF_KEY_AD_ID, "");
 			Log.d(LOG_TAG, "last saved AdId is: " + lastAdId);
 
 			mSplashAdsArrayList = splashAdsArrayList;
@@ -229,7 +229,7 @@ public class SplashBannerAds {
 		}
 
 		private void storeBannerAdId(String id) {
-			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(SPLASH_PREF, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			Log.d(LOG_TAG, "saving: " + id);
 			editor.putString(SPLASH_PREF_KEY_AD_ID, id);
