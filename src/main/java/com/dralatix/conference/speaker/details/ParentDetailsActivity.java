@@ -3,6 +3,7 @@ package com.dralatix.conference.speaker.details;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -114,8 +115,8 @@ public class ParentDetailsActivity extends QMActivity {
 		mCompanyTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 		mEmailTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 
-		// Color 0 is fully transparent, so the layout background shows behind the bio.
-		mDescriptionWebView.setBackgroundColor(0);
+		// Transparent, so the layout background shows behind the bio.
+		mDescriptionWebView.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 

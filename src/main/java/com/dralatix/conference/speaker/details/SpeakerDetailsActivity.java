@@ -1,5 +1,6 @@
 package com.dralatix.conference.speaker.details;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -18,7 +19,7 @@ public class SpeakerDetailsActivity extends ParentDetailsActivity {
 		setContentView(R.layout.speaker_details);
         	ListView mEventsListView = (ListView) findViewById(R.id.speakerEventListView);
 		View speakerInfoLayout = getLayoutInflater().inflate(R.layout.speaker_info_details, null);
-		speakerInfoLayout.setBackgroundColor(0x00000000);
+		speakerInfoLayout.setBackgroundColor(Color.TRANSPARENT);
 		speakerInfoLayout.setClickable(false); 
 
 		// The info block becomes a non-selectable list header that scrolls with the events. On
