@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dralatix.common.DateTimeExtensions;
 import com.dralatix.common.QMBundleKeys;
@@ -399,7 +400,7 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
 			// The schedule entry is marked inactive rather than deleted.
 			ms.inactivate();
 		} catch (Exception e) {
-			Globals.showDebugMessage(this, e.getMessage(), 0);
+			Globals.showDebugMessage(this, e.getMessage(), Toast.LENGTH_SHORT);
 			Log.e("Failed to add to MySchedule: ", e.getMessage());
 		}
 	}
