@@ -3,7 +3,6 @@ package com.dralatix.conference.attendee;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.attendee.adapter.AttendeeRowCursorAdapter;
 import com.dralatix.conference.redhat.summit2012.R;
@@ -28,7 +27,7 @@ public class AttendeeTab extends ParentActivity {
         setupActivity();
         // Called directly with the plain row layout rather than through setRowContentView.
         bindListViewContents(R.layout.attendees_row);
-        ((ViewGroup)findViewById(R.id.contentsHeaderView)).setVisibility(View.GONE);
+        findViewById(R.id.contentsHeaderView).setVisibility(View.GONE);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
         int size = qComponent.tabs.size();
 
         for (int i = 0; i < size; i++) {
-            QMTab aTab = (QMTab) qComponent.tabs.get(i);
+            QMTab aTab = qComponent.tabs.get(i);
             // Tags follow position: "tag0", "tag1", and so on.
             TabHost.TabSpec aSpec = mTabHost.newTabSpec("tag" + (i));
             // getIdentifier returns 0 when no drawable of that name exists.

@@ -2,7 +2,6 @@ package com.dralatix.conference.event;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.redhat.summit2012.R;
 
@@ -32,7 +31,7 @@ public class EventTab extends ParentActivity {
 	@Override 
 	protected void setupActivity(){
 		super.setupActivity();
-		((ViewGroup)findViewById(R.id.headerBarLayout)).setVisibility(View.GONE);
+		findViewById(R.id.headerBarLayout).setVisibility(View.GONE);
 	}
 	
 	@Override

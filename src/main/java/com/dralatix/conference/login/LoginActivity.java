@@ -3,7 +3,6 @@ package com.dralatix.conference.login;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.dralatix.conference.redhat.summit2012.R;
@@ -44,7 +43,7 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 
 	@Override
 	protected void bindContents() {
-		((Button) findViewById(R.id.loginLoginButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.loginLoginButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mUsername.length() == 0 || mPassword.length() == 0) {
@@ -55,14 +54,14 @@ public class LoginActivity extends QMActivity implements WebServiceCallback {
 				}
 			}
 		});
-		((Button) findViewById(R.id.loginCancelButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.loginCancelButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				setResult(RESULT_CANCELED);
 				finish();
 			}
 		});
-		((Button) findViewById(R.id.loginForgetPasswordButton)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.loginForgetPasswordButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (mUsername.length() == 0) {

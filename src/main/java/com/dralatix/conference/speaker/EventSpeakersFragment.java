@@ -3,7 +3,6 @@ package com.dralatix.conference.speaker;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.conference.speaker.adapter.SpeakerRowCursorAdapter;
@@ -33,7 +32,7 @@ public class EventSpeakersFragment extends ParentActivity {
 		setupActivity();		
 		setRowContentView(R.layout.speakers_row);		
 		
-		((ViewGroup) findViewById(R.id.headerBarLayout)).setVisibility(View.GONE);
+		findViewById(R.id.headerBarLayout).setVisibility(View.GONE);
 	}
 	
 	@Override

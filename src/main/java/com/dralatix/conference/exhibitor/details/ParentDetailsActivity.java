@@ -155,7 +155,7 @@ public class ParentDetailsActivity extends QMActivity implements TextUtility.Tex
 			mContactHeadingTextView.setVisibility(View.GONE);
 		}
 
-		String imagePath = (String) mExhibitor.getString("imageUrl");
+		String imagePath = mExhibitor.getString("imageUrl");
 		if(TextUtils.isEmpty(imagePath)){
 			mExhibitorLogoImageView.setVisibility(View.GONE);
 		}else{

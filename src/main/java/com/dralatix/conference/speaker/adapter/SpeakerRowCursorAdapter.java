@@ -35,7 +35,7 @@ public class SpeakerRowCursorAdapter extends ParentRowCursorAdapter {
 		// A null or empty URL hides the image. Otherwise AQuery loads it, with
 		// image_speaker_default as the fallback drawable.
 		if (!TextUtils.isEmpty(speakerImageUrl)) {
-			((AQuery) aq.id(mSpeakerImageView)).image(speakerImageUrl, true,true, 0,
+			aq.id(mSpeakerImageView).image(speakerImageUrl, true,true, 0,
 					R.drawable.image_speaker_default);
 		} else {
 			mSpeakerImageView.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class ParentDetailsActivity extends QMActivity {
 
 		String speakerImageURL = mSpeaker.getString("largeImageUrl");
 		if (!TextUtils.isEmpty(speakerImageURL)) {
-			((AQuery) aq.id(mProfileImageView)).image(speakerImageURL, true, true, 0, R.drawable.image_speaker_default);
+			aq.id(mProfileImageView).image(speakerImageURL, true, true, 0, R.drawable.image_speaker_default);
 		} else {
 			mProfileImageView.setVisibility(View.GONE);
 		}
