@@ -36,8 +36,7 @@ public class ArticleRowCursorAdapter extends CursorAdapter {
                         ViewGroup parent) {
         // Passing false lets the list view attach the row itself; the parent is given only so the
         // layout's parameters apply.
-        final View v = mInflater.inflate(layout, parent, false);
-        return v;
+        return mInflater.inflate(layout, parent, false);
     }
 
     @Override

@@ -215,8 +215,7 @@ public class MainEventActivity extends ParentActivity implements
         Literal literal = Literal.getLiteralByKey("info");
         if (null != literal) {
             String info = literal.getString("AndroidStr");
-            Bundle bundle = new Bundle();
-            bundle = QMWebActivity.setBundleForQMWebActivity(false, false, false,
+            Bundle bundle = QMWebActivity.setBundleForQMWebActivity(false, false, false,
                     false, "About", null, info);
             launchDetailsActivity(bundle, "WebView");
             QuickAnalytics.reportEvent("InfoPageView", "");
@@ -358,7 +357,7 @@ public class MainEventActivity extends ParentActivity implements
 
     private Handler createFinishSplashAdHandler() {
 
-        Handler mHandler = new Handler() {
+        return new Handler() {
 
             @Override
             public void handleMessage(Message msg) {
@@ -381,8 +380,6 @@ public class MainEventActivity extends ParentActivity implements
                 }
             }
         };
-
-        return mHandler;
     }
 
     @Override
@@ -623,8 +620,7 @@ public class MainEventActivity extends ParentActivity implements
         dismissDialog(DIALOG_DB_UPDATE);
 
         String message = getResources().getString(R.string.dbUpdateFailMessage);
-        Toast t = Toast.makeText(MainEventActivity.this, message, Toast.LENGTH_SHORT);
-        t.show();
+        Toast.makeText(MainEventActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -633,8 +629,7 @@ public class MainEventActivity extends ParentActivity implements
         dismissDialog(DIALOG_DB_UPDATE);
 
         String message = getResources().getString(R.string.dbUpdateSuccessMessage);
-        Toast t = Toast.makeText(MainEventActivity.this, message, Toast.LENGTH_SHORT);
-        t.show();
+        Toast.makeText(MainEventActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
     // Progress Dialog Updating

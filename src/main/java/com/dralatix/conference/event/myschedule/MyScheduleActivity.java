@@ -144,8 +144,7 @@ public class MyScheduleActivity extends ParentActivity {
             // saves nothing, does not rebind and leaves the download flag set.
             if (statusCode == 200) {
                 if (!result.isEmpty()) {
-                    ArrayList<?> object = result;
-                    ArrayList<MySchedule> listOfMySchedules = (ArrayList<MySchedule>) object;
+                    ArrayList<MySchedule> listOfMySchedules = (ArrayList<MySchedule>) result;
                     if (!listOfMySchedules.isEmpty()) {
                         for (MySchedule mySchedule : listOfMySchedules) {
                             // Each item is saved separately so that one failing record does not

@@ -1,7 +1,6 @@
 package com.dralatix.conference.speaker.details;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -54,9 +53,7 @@ public class ParentDetailsActivity extends QMActivity {
 
 		// The launching intent must carry extras holding a long "ID". getExtras returns null when
 		// there are no extras, and getLong returns 0 when the key is absent.
-		Intent mIntent = getIntent();
-		Bundle mExtras = mIntent.getExtras();
-		long speakerId = mExtras.getLong("ID");
+		long speakerId = getIntent().getExtras().getLong("ID");
 		mSpeaker = new Speaker(speakerId);
 
 	}

@@ -29,8 +29,7 @@ public class TracksRowCursorAdapter extends QMCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        final View view = mInflater.inflate(layout, parent, false);
-        return view;
+        return mInflater.inflate(layout, parent, false);
     }
 
     @Override
