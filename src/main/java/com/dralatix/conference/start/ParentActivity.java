@@ -63,12 +63,12 @@ public abstract class ParentActivity extends QMFragmentActivity {
 
 		// Space left for the icon pager: window height minus header, indicator and banner heights.
 		// For example, 800 - 120 - 20 - 50 = 610, stored under "pixelsAvaialble".
-		int pixelsAvaialble = Globals.getWindowHeight(this) - mMainHeaderView.getBackground().getMinimumHeight();
+		int pixelsAvailable = Globals.getWindowHeight(this) - mMainHeaderView.getBackground().getMinimumHeight();
 		// Must run after setContentView, since it looks up and removes the test WebView from the
 		// layout.
 		boolean isDeviceTablet = isDeviceATablet();
 		QMSharePreferenceUtility.putBooleanSharedPreferences(this, "deviceIsTablet", isDeviceTablet);
-		pixelsAvaialble -= mIndicator.getLayoutParams().height;
+		pixelsAvailable -= mIndicator.getLayoutParams().height;
 		
 		// Asks the C2DM service to register on every create. The broadcast PendingIntent
 		// identifies this app to it.
@@ -82,14 +82,14 @@ public abstract class ParentActivity extends QMFragmentActivity {
 		// The banner view is optional in the layout; its height is subtracted only when it exists.
 		if (mBannerAdImageView != null) {
 			enableBannerAd(Globals.ALLOW_BANNER_AD);
-			pixelsAvaialble -= mBannerAdImageView.getLayoutParams().height;
+			pixelsAvailable -= mBannerAdImageView.getLayoutParams().height;
 		}
 		
 		// Started here and stopped in onDestroy, which assumes this field is set.
 		mMessageUpdater = new BackgroundMessageUpdater(this.getApplicationContext());
 		mMessageUpdater.startMessageUpdate();
 		
-		QMSharePreferenceUtility.putIntSharedPreferences(this, "pixelsAvaialble", pixelsAvaialble);
+		QMSharePreferenceUtility.putIntSharedPreferences(this, "pixelsAvaialble", pixelsAvailable);
 		
 		// Needs mMainIconPager and mIndicator, so it must stay after the view lookups above.
 		layoutButtons();	
