@@ -47,7 +47,7 @@ public class SplashBannerAds {
 	private boolean mFirstTime = true;
 	private boolean mShowStandardSplash = true;
 	private int mNbSplash = 1;
-	private int mNbSplashTemp = 0;
+	private int mNbSplashShown = 0;
 
 	public SplashBannerAds(Context context, Handler finishSplashHandler, ImageView imageView, ProgressBar pb,
 			int nbSplash, String bannerType, Bundle bundle) {
@@ -58,7 +58,7 @@ public class SplashBannerAds {
 		mBannerType = bannerType;
 		mFirstTime = true;
 		mNbSplash = nbSplash;
-		mNbSplashTemp = 0;
+		mNbSplashShown = 0;
 		mProgressBar = pb;
 		// A null bundle or an absent key both keep the standard splash on.
 		if(bundle!=null){
@@ -97,7 +97,7 @@ public class SplashBannerAds {
 
 			// The standard splash takes one slot of the cap. With nbSplash 3 it leaves room for
 			// two ads; without it, three ads fit.
-			mNbSplashTemp++;
+			mNbSplashShown++;
 			mHandler.postDelayed(mTask, mDelayMillis);
 		} else {
 			// The view is hidden and the first ad is requested at once.
@@ -192,10 +192,10 @@ public class SplashBannerAds {
 
 					// Only the constructor resets this counter, so repeated startRotate calls
 					// share one cap.
-					mNbSplashTemp++;
+					mNbSplashShown++;
 					// A blank image URL ends the whole sequence rather than skipping that ad.
 					if (!TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(imageUrl.trim())
-							&& mNbSplashTemp <= mNbSplash) {
+							&& mNbSplashShown <= mNbSplash) {
 						if (mProgressBar != null) {
 							aQuery.progress(mProgressBar);
 						}
