@@ -213,25 +213,25 @@ public class ParentTabDetailsActivity extends QMTabActivity implements
 			// Derives a model class name from the tab's activity class. For example,
 			// "com.dralatix.conference.speakers.SpeakerListActivity" becomes "speakers", then
 			// "Speakers", and is loaded as "com.dralatix.quickstart.model.Speakers".
-			String mClass = aTab.argument.replace("com.dralatix.conference.", "");
-			for(int j = 1; j < mClass.length(); j++) {
-				if(mClass.subSequence(j-1, j).equals(".")) {
-					mClass = mClass.substring(0, j-1);
+			String modelName = aTab.argument.replace("com.dralatix.conference.", "");
+			for(int j = 1; j < modelName.length(); j++) {
+				if(modelName.subSequence(j-1, j).equals(".")) {
+					modelName = modelName.substring(0, j-1);
 					break;
 				}
 			}
-			mClass = mClass.substring(0, 1).toUpperCase() + mClass.substring(1, mClass.length()).toLowerCase();
+			modelName = modelName.substring(0, 1).toUpperCase() + modelName.substring(1, modelName.length()).toLowerCase();
 			// The survey tab's content lives in the event link model, not in a model named Survey.
-			if(mClass.equals("Survey")) {
-				mClass = "SurveyTemplateEventLink";
+			if(modelName.equals("Survey")) {
+				modelName = "SurveyTemplateEventLink";
 			}
 			try {
-				String className = "com.dralatix.quickstart.model."+mClass;
-				Class className1 = Class.forName(className);
+				String className = "com.dralatix.quickstart.model."+modelName;
+				Class modelClass = Class.forName(className);
 				// The model class needs a public no-argument constructor and a
 				// getFragmentContent(String) method that returns a Cursor. If any reflective step
 				// fails, the stack trace is printed and the tab stays visible.
-				Object mObject = className1.getConstructor().newInstance();
+				Object mObject = modelClass.getConstructor().newInstance();
 				Method method = mObject.getClass().getMethod("getFragmentContent", String.class);
 				Cursor mCursor = (Cursor) method.invoke(mObject, eventId);
 					if(mCursor == null || mCursor.getCount() == 0) {
