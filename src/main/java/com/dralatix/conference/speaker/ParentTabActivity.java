@@ -29,11 +29,11 @@ public class ParentTabActivity extends QMTabActivity implements TabHost.OnTabCha
 	}
 
 	protected void setTabs() {
-		int con = qComponent.tabs.size();
+		int size = qComponent.tabs.size();
 		QMTab aTab;
 		TabHost.TabSpec aSpec;
 		int indexOfCurrentTabByDate = 0;
-		for (int x=0; x<con; x++) {
+		for (int x=0; x<size; x++) {
 			aTab = qComponent.tabs.get(x);
 			aSpec = mTabHost.newTabSpec("tag" + x);
 			
