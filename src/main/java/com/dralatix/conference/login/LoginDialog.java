@@ -75,11 +75,11 @@ public class LoginDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			EditText username = (EditText) findViewById(R.id.loginUsername);
-			EditText usernamePassword = (EditText) findViewById(R.id.loginPassword);
+			EditText password = (EditText) findViewById(R.id.loginPassword);
 			
 			// Both fields must be non-empty before any request starts; otherwise only the title
 			// changes.
-			if (usernamePassword.length() == 0 || username.length() == 0) {
+			if (password.length() == 0 || username.length() == 0) {
 				setTitle("Please fill in all required fields.");
 			} else {
 				new LoginCheck(context).execute(new String[] {
