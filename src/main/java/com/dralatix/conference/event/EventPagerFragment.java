@@ -39,24 +39,24 @@ public class EventPagerFragment extends QMFragment {
 	 * The bundle passed in becomes the fragment's arguments itself, so the keys written here also
 	 * land in the caller's bundle.
 	 */
-	public static EventPagerFragment newInstance(QMComponent qComponent, Bundle savedInstanceState, String eventDate, String trackId, String eventAdditional1){
+	public static EventPagerFragment newInstance(QMComponent qComponent, Bundle args, String eventDate, String trackId, String eventAdditional1){
 
 		EventPagerFragment f = new EventPagerFragment();
 		f.qComponent = qComponent;
-		if(savedInstanceState == null) 
-			savedInstanceState  = new Bundle();
+		if(args == null) 
+			args  = new Bundle();
 
-		savedInstanceState.putString("componentArgument", eventDate);
+		args.putString("componentArgument", eventDate);
 		if(!TextUtils.isEmpty(trackId)){
-			savedInstanceState.putString(QMBundleKeys.EVENT_TRACKS_TRACK_ID, trackId);	
+			args.putString(QMBundleKeys.EVENT_TRACKS_TRACK_ID, trackId);	
 		}
 		if(!TextUtils.isEmpty(eventAdditional1)) {
-			savedInstanceState.putString(QMBundleKeys.EVENT_ADDITIONAL1_TYPE, eventAdditional1);	
+			args.putString(QMBundleKeys.EVENT_ADDITIONAL1_TYPE, eventAdditional1);	
 		}
 		// This put runs whatever the check above found, so the key always holds trackId, even when
 		// it is null or empty.
-		savedInstanceState.putString(QMBundleKeys.EVENT_TRACKS_TRACK_ID, trackId);		
-		f.setArguments(savedInstanceState);
+		args.putString(QMBundleKeys.EVENT_TRACKS_TRACK_ID, trackId);		
+		f.setArguments(args);
 
 		return f;
 	}
