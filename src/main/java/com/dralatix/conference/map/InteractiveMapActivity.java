@@ -82,9 +82,9 @@ public class InteractiveMapActivity extends QMActivity {
 		InteractiveMapDownloader downloader = new InteractiveMapDownloader(this, new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == InteractiveMapDownloader.HANLDER_DOWNLOAD_SUCCESS) {
+				if (msg.what == InteractiveMapDownloader.HANDLER_DOWNLOAD_SUCCESS) {
 					loadMap();
-				} else if (msg.what == InteractiveMapDownloader.HANLDER_DOWNLOAD_FAILED) {
+				} else if (msg.what == InteractiveMapDownloader.HANDLER_DOWNLOAD_FAILED) {
 					ActivityUtility.showShortToastMessage(InteractiveMapActivity.this, "Unable to download the map");
 				}
 			}

@@ -38,8 +38,8 @@ public class InteractiveMapDownloader {
 	/**
 	 * Message.what codes sent to resultHandler.
 	 */
-	public static final int HANLDER_DOWNLOAD_SUCCESS = 3;
-	public static final int HANLDER_DOWNLOAD_FAILED = 4;
+	public static final int HANDLER_DOWNLOAD_SUCCESS = 3;
+	public static final int HANDLER_DOWNLOAD_FAILED = 4;
 	/**
 	 * Defaults used until a downloaded image has been measured; afterwards they keep the last
 	 * measured size.
@@ -49,7 +49,7 @@ public class InteractiveMapDownloader {
 	private int mapScaledSizeWidth = mapImageSizeX;
 	private int mapScaledSizeHeight = mapImageSizeY;
 
-	public static final int HANLDER_DOWNLOAD_PROGRESS_UPDATE = 5;
+	public static final int HANDLER_DOWNLOAD_PROGRESS_UPDATE = 5;
 
 	private String pathFile = "";
 	private String pathImage = "";
@@ -203,9 +203,9 @@ public class InteractiveMapDownloader {
 
 			Message msg = new Message();
 			if (result) {
-				msg.what = HANLDER_DOWNLOAD_SUCCESS;
+				msg.what = HANDLER_DOWNLOAD_SUCCESS;
 			} else {
-				msg.what = HANLDER_DOWNLOAD_FAILED;
+				msg.what = HANDLER_DOWNLOAD_FAILED;
 			}
 			resultHandler.sendMessage(msg);
 		}
@@ -213,7 +213,7 @@ public class InteractiveMapDownloader {
 		@Override
 		protected void onProgressUpdate(Integer... values) {
 			Message progressUpdateMsg = new Message();
-			progressUpdateMsg.what = HANLDER_DOWNLOAD_PROGRESS_UPDATE;
+			progressUpdateMsg.what = HANDLER_DOWNLOAD_PROGRESS_UPDATE;
 			// obj holds the percentage as an Integer.
 			progressUpdateMsg.obj = values[0];
 			resultHandler.sendMessage(progressUpdateMsg);
