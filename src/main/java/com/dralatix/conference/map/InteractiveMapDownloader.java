@@ -274,7 +274,7 @@ public class InteractiveMapDownloader {
 				}
 
 				// Older platforms get the plain http URL
-				if (android.os.Build.VERSION.SDK_INT < 9){
+				if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD){
 					if (myUrl.startsWith("https")){
 						myUrl = myUrl.replace("https", "http");
 					}
