@@ -156,17 +156,17 @@ public class InteractiveMapDownloader {
 							// Square of side 2*radius around (x, y), scaled from image to
 							// displayed pixels; multiplying first keeps precision, e.g.
 							// (100-10)*480/819 = 52.
-							int mLeft = ((qL.getInt("x") - qL.getInt("radius"))
+							int left = ((qL.getInt("x") - qL.getInt("radius"))
 									* mapScaledSizeWidth / mapImageSizeX);
-							int mTop = ((qL.getInt("y") - qL.getInt("radius"))
+							int top = ((qL.getInt("y") - qL.getInt("radius"))
 									* mapScaledSizeHeight / mapImageSizeY);
-							int mRight = ((qL.getInt("x") + qL.getInt("radius"))
+							int right = ((qL.getInt("x") + qL.getInt("radius"))
 									* mapScaledSizeWidth / mapImageSizeX);
-							int mBottom = ((qL.getInt("y") + qL.getInt("radius"))
+							int bottom = ((qL.getInt("y") + qL.getInt("radius"))
 									* mapScaledSizeHeight / mapImageSizeY);
 							html += "<area id=\"" + name + "\" " + "shape=\"rect\" "
-									+ "coords=\"" + mLeft + "," + mTop + ","
-									+ mRight + "," + mBottom + "\"" + " href=\""
+									+ "coords=\"" + left + "," + top + ","
+									+ right + "," + bottom + "\"" + " href=\""
 									+ "http://" + name + "\"" + " alt=\""
 									+ qL.getInt("radius") + "\" />\n";
 						}
@@ -227,21 +227,21 @@ public class InteractiveMapDownloader {
 			BufferedReader inputStream = new BufferedReader(
 					new InputStreamReader(iFile));
 
-			String myContext = "";
+			String template = "";
 
 			try {
 				String str = "";
 				// Each line is stored with a trailing newline; on a read error the text read so
 				// far is returned.
 				while ((str = inputStream.readLine()) != null) {
-					myContext += str+"\n";
+					template += str+"\n";
 				}
 				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 
-			return myContext;
+			return template;
 		}
 
 		public boolean writeMapHTMLToFile(String html) {
