@@ -255,8 +255,7 @@ public class InteractiveMapDownloader {
 
 			try {
 				myFile.createNewFile();
-				FileWriter test = new FileWriter(myFile);
-				BufferedWriter out = new BufferedWriter(test);
+				BufferedWriter out = new BufferedWriter(new FileWriter(myFile));
 				out.write(html);
 				out.close();
 				return true;
