@@ -96,9 +96,6 @@ public class InteractiveMapDownloader {
 			mapScaledSizeWidth = mapImageSizeX;
 			mapScaledSizeHeight = mapImageSizeY;
 
-			mapScaledSizeWidth = mapImageSizeX;
-			mapScaledSizeHeight = mapImageSizeY;
-
 			if (!Globals.isOnline(ctx)) {
 				return false;
 			} else {
