@@ -29,8 +29,8 @@ public class GalleryRowCursorAdapter extends QMCursorAdapter {
 	private ImageView galleryPreviewImageView;
 	private AQuery aq;
 	
-	public GalleryRowCursorAdapter(Context context, Cursor cursor, int viewID, boolean canClickListItem) {
-		super(context, cursor, viewID, true, canClickListItem);
+	public GalleryRowCursorAdapter(Context context, Cursor cursor, int layout, boolean canClickListItem) {
+		super(context, cursor, layout, true, canClickListItem);
 		
 		aq = new AQuery(context);
 	}

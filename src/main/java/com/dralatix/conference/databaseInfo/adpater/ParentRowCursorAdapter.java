@@ -21,8 +21,8 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
 	protected TextView mTitleTextView;
 	protected TextView mDescriptionTextView;
 
-	public ParentRowCursorAdapter(Context context, Cursor c, int technicalSessionRow, boolean autoRequery, boolean allowListItemClick) {
-		super(context, c, technicalSessionRow, autoRequery, allowListItemClick);
+	public ParentRowCursorAdapter(Context context, Cursor c, int layout, boolean autoRequery, boolean allowListItemClick) {
+		super(context, c, layout, autoRequery, allowListItemClick);
 	}
 
 	@Override

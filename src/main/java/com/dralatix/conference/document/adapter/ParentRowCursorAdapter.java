@@ -19,8 +19,8 @@ public class ParentRowCursorAdapter extends QMCursorAdapter {
 	protected Context context;
 	public static final int SHOW_NAME = 0;
 
-	public ParentRowCursorAdapter(Context context, Cursor c, int row, ListView listView, boolean autoRequery) {
-		super(context, c, row, autoRequery);
+	public ParentRowCursorAdapter(Context context, Cursor c, int row, ListView listView, boolean allowListItemClick) {
+		super(context, c, row, allowListItemClick);
 		this.mListView = listView;
 		this.context = context;
 

@@ -25,9 +25,9 @@ public class SponsorRowCursorAdapter extends QMCursorAdapter
 	
 	protected TextView mCompanyTextView;
 	private boolean mShowLogo = true;
-	public SponsorRowCursorAdapter(Context context, Cursor c, int rowId, boolean setListHeightToMatchRows, boolean showLogo)
+	public SponsorRowCursorAdapter(Context context, Cursor c, int layout, boolean allowListItemClick, boolean showLogo)
 	{
-		super(context, c, rowId, setListHeightToMatchRows);
+		super(context, c, layout, allowListItemClick);
 		aq = new AQuery(context);
 		mShowLogo = showLogo;
 	}
