@@ -49,7 +49,7 @@ public class DatabaseInfoActivity extends ParentActivity implements WebServiceCa
 	protected void bindContents() {
 	}
 
-	public void webServiceCallback(int key_Request, String jsonResponse, Object obj) {
+	public void webServiceCallback(int status, String jsonResponse, Object obj) {
 		
 	}
 
@@ -66,7 +66,7 @@ public class DatabaseInfoActivity extends ParentActivity implements WebServiceCa
 		
 	}
 
-	public void webServiceCallback(int key_Request, ArrayList<?> lists) {
+	public void webServiceCallback(int status, ArrayList<?> lists) {
 		// An empty result keeps the stored rows. Only a non-empty list replaces the table.
 		if (!lists.isEmpty()) {
 			// remove all rows in DB before adding event list

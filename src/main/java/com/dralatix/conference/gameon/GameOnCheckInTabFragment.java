@@ -79,7 +79,7 @@ public class GameOnCheckInTabFragment extends QMActivity {
 						}
 
 						// A list result clears the field without showing a message.
-						public void webServiceCallback(int callCount, ArrayList<?> alist) {
+						public void webServiceCallback(int status, ArrayList<?> alist) {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									gameCodeEditText.setText("");
@@ -92,7 +92,7 @@ public class GameOnCheckInTabFragment extends QMActivity {
 
 						// A string result is shown to the user as a toast, then the field is
 						// cleared.
-						public void webServiceCallback(int callCount, String result, Object userContext) {
+						public void webServiceCallback(int status, String result, Object userContext) {
 							runOnUiThread(new Runnable() {
 								public void run() {
 									ActivityUtility.showLongToastMessage(GameOnCheckInTabFragment.this, result);
