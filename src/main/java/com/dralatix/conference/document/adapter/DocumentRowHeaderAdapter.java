@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public class DocumentRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 
 	protected String TAG = DocumentRowHeaderAdapter.class.getSimpleName();
-	protected TextView qCompanyTextView;
+	protected TextView qTitleTextView;
 	protected TextView qHeaderTextView;
 	
 	public DocumentRowHeaderAdapter(Context context, int documentRow, int documentRowHeader, ArrayList<Document> values, boolean alphaDisplayHeader, Class categoryClass, ListView mListView) {
@@ -43,13 +43,13 @@ public class DocumentRowHeaderAdapter extends QMHeaderRowArrayAdapter {
 		else {
 			String titleText = null;
 
-			qCompanyTextView = (TextView) view.findViewById(R.id.documentRowTitle);
+			qTitleTextView = (TextView) view.findViewById(R.id.documentRowTitle);
 			view.setTag(doc.getString("_id"));
 			
 			titleText = doc.getString("title");
 			
-			qCompanyTextView.setText(titleText);
-			qCompanyTextView.setTextColor(QMDefaultStyleSheet.getPrimaryColor());
+			qTitleTextView.setText(titleText);
+			qTitleTextView.setTextColor(QMDefaultStyleSheet.getPrimaryColor());
 		}
 
 	}
