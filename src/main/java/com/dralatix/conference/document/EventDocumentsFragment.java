@@ -46,10 +46,10 @@ public class EventDocumentsFragment extends ParentActivity {
 	@SuppressWarnings("deprecation")
 	protected void bindListViewContents(int documentRow) {
 
-		mtextView = (TextView) findViewById(R.id.empty);
+		mEmptyTextView = (TextView) findViewById(R.id.empty);
 		mListView.setVisibility(View.VISIBLE);
-		if (mtextView != null)
-			mtextView.setVisibility(View.GONE);
+		if (mEmptyTextView != null)
+			mEmptyTextView.setVisibility(View.GONE);
 
 		Cursor cursor = Document.getDocumentsByEventId(mEvent.getString("eventId"));
 		// Ties the cursor's lifecycle to this activity; the API is deprecated, hence the
@@ -70,11 +70,11 @@ public class EventDocumentsFragment extends ParentActivity {
 
 		if (cursor.getCount() < 1) {
 
-			if (mtextView != null) {
+			if (mEmptyTextView != null) {
 				// List and empty text are swapped only when the empty view exists; otherwise an
 				// empty list stays visible.
 				mListView.setVisibility(View.GONE);
-				mtextView.setVisibility(View.VISIBLE);
+				mEmptyTextView.setVisibility(View.VISIBLE);
 			}
 
 		}

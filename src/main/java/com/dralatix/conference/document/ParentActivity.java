@@ -15,7 +15,7 @@ import com.dralatix.quickstart.model.Document;
 public class ParentActivity extends QMListActivity {
 
 	protected DocumentRowCursorAdapter mDocumentAdapter;
-	protected TextView mtextView;
+	protected TextView mEmptyTextView;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,11 +34,11 @@ public class ParentActivity extends QMListActivity {
 	@SuppressWarnings("deprecation")
 	protected void bindListViewContents(int documentRow) {
 
-		mtextView = (TextView) findViewById(R.id.empty);
+		mEmptyTextView = (TextView) findViewById(R.id.empty);
 		mListView.setVisibility(View.VISIBLE);
 		
-		if (mtextView != null) {
-			mtextView.setVisibility(View.GONE);
+		if (mEmptyTextView != null) {
+			mEmptyTextView.setVisibility(View.GONE);
 		}
 
 		Cursor cursor = Document.getDocumentsList();
@@ -60,8 +60,8 @@ public class ParentActivity extends QMListActivity {
 		mListView.requestFocus();
 
 		// With no rows the empty text is shown, but the list stays visible.
-		if (cursor.getCount() < 1 && mtextView != null) {
-			mtextView.setVisibility(View.VISIBLE);
+		if (cursor.getCount() < 1 && mEmptyTextView != null) {
+			mEmptyTextView.setVisibility(View.VISIBLE);
 		}
 
 	}
