@@ -27,10 +27,10 @@ public class DocumentDetailsActivity extends QMActivity{
 		// finish() only schedules this activity to close, so the lines below still run and start
 		// the viewer.
 		finish();		
-		String mUrl = mDocument.getString("documentUrl");
-		if(!TextUtils.isEmpty(mUrl)){
+		String url = mDocument.getString("documentUrl");
+		if(!TextUtils.isEmpty(url)){
 			Bundle args = new Bundle();
-			args.putString(QMBundleKeys.DOCUMENT_VIEWER_DOC_URL, mUrl);
+			args.putString(QMBundleKeys.DOCUMENT_VIEWER_DOC_URL, url);
 			launchDetailsActivity(args, "DocumentViewer");
 		}else{
 			ActivityUtility.showShortToastMessage(DocumentDetailsActivity.this, "No ducument url found");
