@@ -216,20 +216,20 @@ public class ParentActivity extends QMListActivity {
 	 * is disabled.
 	 */
 	public static boolean isEnabled(SurveyTemplateEventLink templateEvent){
-        String surveTemplateEventLinkId = templateEvent.getString("surveyTemplateEventLinkId");
+        String surveyTemplateEventLinkId = templateEvent.getString("surveyTemplateEventLinkId");
         boolean enabled = false;
 		if(templateEvent.containsField("isCompleted")){
 			enabled = templateEvent.getBoolean("isCompleted");
 		}else{
 			SurveyTemplate st = new SurveyTemplate(templateEvent.getString("surveyTemplateId"));
-			boolean isCompleteCursor = false;
+			boolean isCompleted = false;
 			if(st.getBoolean("isPoll")){
-				isCompleteCursor = SurveyTemplateEventLink.getIsCompletedPollBySurveyTemplateEventLinkId(surveTemplateEventLinkId);
+				isCompleted = SurveyTemplateEventLink.getIsCompletedPollBySurveyTemplateEventLinkId(surveyTemplateEventLinkId);
 			}else{
-				isCompleteCursor = SurveyTemplateEventLink.getIsCompletedSurveyBySurveyTemplateEventLinkId(surveTemplateEventLinkId);
+				isCompleted = SurveyTemplateEventLink.getIsCompletedSurveyBySurveyTemplateEventLinkId(surveyTemplateEventLinkId);
 			}
 			st.invalidate();
-			if(isCompleteCursor){
+			if(isCompleted){
 				templateEvent.setValue("isCompleted", 0);
 				enabled=false;
 			}else{
