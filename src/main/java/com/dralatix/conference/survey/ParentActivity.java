@@ -174,8 +174,7 @@ public class ParentActivity extends QMListActivity {
 		}
 		if (mCursor.getCount() == 0 ) {
 			if (noBackgroundType != -1) {
-				View rl = findViewById(R.id.layout);
-				rl.setBackgroundResource(noBackgroundType);
+				findViewById(R.id.layout).setBackgroundResource(noBackgroundType);
 			}
 		} else {
 			findViewById(R.id.layout).setBackgroundResource(R.drawable.bg_views_default);
