@@ -3,7 +3,6 @@ package com.dralatix.conference.document;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dralatix.conference.document.adapter.DocumentRowCursorAdapter;
@@ -28,7 +27,7 @@ public class EventDocumentsFragment extends ParentActivity {
 		bindContents();
 
 		bindListViewContents(R.layout.documents_row);
-		((ViewGroup)findViewById(R.id.headerBarLayout)).setVisibility(View.GONE);
+		findViewById(R.id.headerBarLayout).setVisibility(View.GONE);
 
 	}
 	

@@ -73,7 +73,7 @@ public class SponsorsActivity extends ParentActivity {
 		// Otherwise mSurveyTemplateEventLink stays null and onResume skips all survey handling.
 		if(!TextUtils.isEmpty(customerSponsorSurveyTemplateEventLinkId)){
 			mSurveyTemplateEventLink = new SurveyTemplateEventLink(customerSponsorSurveyTemplateEventLinkId);
-			mHeaderSurveyView = (View) getLayoutInflater().inflate(R.layout.generic_row, null);
+			mHeaderSurveyView = getLayoutInflater().inflate(R.layout.generic_row, null);
 			// The header is added as not selectable, so the list's item click listener never fires
 			// for it. Its clicks come from the listener set in onResume instead.
 			mListView.addHeaderView(mHeaderSurveyView,null,false);

@@ -3,7 +3,6 @@ package com.dralatix.conference.survey;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.redhat.summit2012.R;
 import com.dralatix.quickstart.model.Event;
@@ -32,8 +31,7 @@ public class EventSurveysFragment extends ParentActivity{
 		}
 		setupActivity();
 		setRowContentView(R.layout.event_survey_row);
-		ViewGroup headerBarLayout = ((ViewGroup) findViewById(R.id.headerBarLayout));
-		headerBarLayout.setVisibility(View.GONE);
+		findViewById(R.id.headerBarLayout).setVisibility(View.GONE);
 	}
 	
 	@Override

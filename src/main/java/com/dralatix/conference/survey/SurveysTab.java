@@ -2,7 +2,6 @@ package com.dralatix.conference.survey;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dralatix.conference.redhat.summit2012.R;
 
@@ -19,7 +18,7 @@ public class SurveysTab extends ParentActivity {
 		setContentView(R.layout.list_view);
 		// Get component argument from intent
 		mArgument = getIntent().getExtras().getString("componentArgument");
-		(((ViewGroup) findViewById(R.id.headerBarLayout))).setVisibility(View.GONE);
+		findViewById(R.id.headerBarLayout).setVisibility(View.GONE);
 		
 		setupActivity();
 	}
