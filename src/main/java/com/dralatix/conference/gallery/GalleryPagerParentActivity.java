@@ -116,11 +116,11 @@ public abstract class GalleryPagerParentActivity extends QMFragmentActivity {
 		}
 	}
 
-	public static byte[] serializeBitmap(Bitmap thumbNail) {
+	public static byte[] serializeBitmap(Bitmap bitmap) {
 
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Quality is 70 on a 0–100 scale. The result is null when compression fails.
-		if (thumbNail.compress(Bitmap.CompressFormat.JPEG, 70, baos)) {
+		if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos)) {
 			return baos.toByteArray();
 		} else {
 			return null;
