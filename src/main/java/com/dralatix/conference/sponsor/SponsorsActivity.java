@@ -89,9 +89,7 @@ public class SponsorsActivity extends ParentActivity {
 		super.onResume();
 		// The survey's enabled state is checked again on every resume, not once at creation.
 		if(mSurveyTemplateEventLink != null){
-			boolean isEnabled = SurveysTab.isEnabled(mSurveyTemplateEventLink);
-
-			if(isEnabled){
+			if(SurveysTab.isEnabled(mSurveyTemplateEventLink)){
 				mHeaderSurveyView.setVisibility(View.VISIBLE);
 				mHeaderSurveyView.setOnClickListener(getSurveyOnClickListener());
 			}else{
