@@ -70,14 +70,12 @@ public class Article extends ActiveRecord {
 	public static Cursor getArticlesListOrderByDate() {
 		QueryBuilder qb = new QueryBuilder();
 		// Rows sort by sortOrder first. Within an equal sortOrder, the newest pubDate comes first.
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom("Articles")
 						  .setWhereClause("qmActive", "1")
 						  .setOrderBy(Article.SortOrder, 
 								    	    PubDate + " DESC")
 						  .execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getArticlesListOrderByDateCategory(String category) {

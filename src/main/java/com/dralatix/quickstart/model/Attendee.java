@@ -125,7 +125,7 @@ public class Attendee extends ActiveRecord {
 	public static Cursor getAttendeesBy(String eventId) {
 		QueryBuilder qb = new QueryBuilder();
 		
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						.setFrom(Database.TABLES_INFO.TABLES.AttendeeEventLinks.toString())
 						.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, TABLE_NAME, AttendeeEventLink.AttendeeId)
 						.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Events.toString(), AttendeeEventLink.EventId)
@@ -133,8 +133,6 @@ public class Attendee extends ActiveRecord {
 						.setOrderBy(Attendee.SortOrder, 	
 								  lowerFunction(Attendee.LastName), 
 								  lowerFunction(Attendee.FirstName)).execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getAttendeesListSortBy(String sortBy) {
@@ -146,25 +144,21 @@ public class Attendee extends ActiveRecord {
 		}
 
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1 and " + Attendee.Publish + " = '1'")
 						  .setOrderBy(String.format("%s, %s",Attendee.SortOrder, orderBy))
 						  .execute();
 		
-		return cursor;
-		
 	}
 	
 	public static Cursor getAttendeesListByMessageSetting() {
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = 1", Attendee.AllowMessage + "=1")
 						  .setOrderBy(lowerFunction(LastName), 
 								  lowerFunction(FirstName)).execute();
-		
-		return cursor;	
 	}
 	
 	/**
@@ -177,7 +171,7 @@ public class Attendee extends ActiveRecord {
 		// pattern. % and _ in name still act as wildcards. A null name becomes the text null.
 		name = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = '1'", Attendee.AllowMessage + " = 1", 
 								    String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))",
@@ -187,8 +181,6 @@ public class Attendee extends ActiveRecord {
 						  .setOrderBy(lowerFunction(LastName), 
 								  lowerFunction(FirstName), 
 								  lowerFunction(Company)).execute();
-		
-		return cursor;
 	}
 	
 	/**
@@ -197,7 +189,7 @@ public class Attendee extends ActiveRecord {
 	public static Cursor getAttendeesListFilterByName(String name) {
 		name = escapeSql(name);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = '1'", 
 								    String.format("(%s like '%%%s%%' or %s like '%%%s%%' or (%s||' '||%s like '%%%s%%'))",
@@ -207,8 +199,6 @@ public class Attendee extends ActiveRecord {
 						  .setOrderBy(lowerFunction(LastName), 
 								  lowerFunction(FirstName), 
 								  lowerFunction(Company)).execute();
-		
-		return cursor;
 	}
 	
 	/**
@@ -217,28 +207,24 @@ public class Attendee extends ActiveRecord {
 	public static Cursor getAttendeesListFilterByState(String state) {
 		state = escapeSql(state);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = 1", String.format("%s like '%%%s%%'", Attendee.State, state))
 						  .setOrderBy(lowerFunction(LastName), 
 								  lowerFunction(FirstName), 
 								  lowerFunction(Company)).execute();
 		
-		return cursor;
-		
 	}
 	
 	public static Cursor getAttendeesListFilterByCompany(String company) {
 		company = escapeSql(company);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = 1", String.format("%s like '%%%s%%'", Attendee.Company, company))
 						  .setOrderBy(lowerFunction(LastName), 
 								    lowerFunction(FirstName), 
 								    lowerFunction(Company)).execute();
-		
-		return cursor;
 		
 	}
 	
@@ -248,7 +234,7 @@ public class Attendee extends ActiveRecord {
 	public static Cursor getAttendeesListFilterByNameCompanyState(String arg) {
 		arg = escapeSql(arg);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = 1", 
 								  	String.format("(%s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%')",
@@ -260,8 +246,6 @@ public class Attendee extends ActiveRecord {
 								  lowerFunction(FirstName), 
 								  lowerFunction(Company)).execute();
 		
-		return cursor;
-		
 	}
 	
 	/**
@@ -270,7 +254,7 @@ public class Attendee extends ActiveRecord {
 	public static Cursor getAttendeesListFilterByNameCompany(String arg) {
 		arg = escapeSql(arg);
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhere("qmActive = 1", Attendee.Publish + " = 1", 
 								  	String.format("(%s like '%%%s%%' or %s like '%%%s%%' or %s like '%%%s%%')",
@@ -280,8 +264,6 @@ public class Attendee extends ActiveRecord {
 						  .setOrderBy(lowerFunction(LastName), 
 								  lowerFunction(FirstName), 
 								  lowerFunction(Company)).execute();
-		
-		return cursor;
 		
 	}
 	

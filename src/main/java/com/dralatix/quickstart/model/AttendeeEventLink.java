@@ -62,11 +62,9 @@ public class AttendeeEventLink extends ActiveRecord {
 		
 		QueryBuilder qb = new QueryBuilder(Globals.context,"UserInfoDB.mp3");
 		// Returns every link row, unfiltered and in no set order.
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .execute();
-		
-		return cursor;
 	}
 
 	// Doubles single quotes so text cannot break out of the SQL string literal

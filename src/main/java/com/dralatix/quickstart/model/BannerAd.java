@@ -66,13 +66,11 @@ public class BannerAd extends ActiveRecord {
 	 */
 	public static Cursor getBannerAdsList() {
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhereClause("qmActive", "1")
 						  .setWhereClause(BannerAd.BannerType, "")
 						  .setOrderBy(BannerAd.SortOrder).execute();
-		
-		return cursor;
 	}
 	
 	/**
@@ -80,13 +78,11 @@ public class BannerAd extends ActiveRecord {
 	 */
 	public static Cursor getBannerAdsListByBannerType(String type) {
 		QueryBuilder qb = new QueryBuilder();
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhereClause("qmActive", "1")
 						  .setWhereClause(BannerAd.BannerType, type)
 						  .setOrderBy(BannerAd.SortOrder).execute();
-		
-		return cursor;
 	}
 	
 	public static ArrayList<BannerAd> getBannerAds(Cursor cursor) {

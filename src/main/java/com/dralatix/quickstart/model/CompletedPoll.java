@@ -53,11 +53,9 @@ public class CompletedPoll extends ActiveRecord {
 	 */
 	public static Cursor getCompletedPolls() {
 		QueryBuilder qb = new QueryBuilder(Globals.context, "UserInfoDB.mp3");
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .execute();
-		
-		return cursor;
 	}
 	
 	/**
@@ -65,12 +63,10 @@ public class CompletedPoll extends ActiveRecord {
 	 */
 	public static Cursor getCompletedPollsWithSurveyTemplateEventLinkId(String surveyTemplateEventLinkId) {
 		QueryBuilder qb = new QueryBuilder(Globals.context, "UserInfoDB.mp3");
-		Cursor cursor = qb.setSelect("*")
+		return qb.setSelect("*")
 						  .setFrom(TABLE_NAME)
 						  .setWhereClause(CompletedPoll.SurveyTemplateEventLinkId, surveyTemplateEventLinkId)
 						  .execute();
-		
-		return cursor;
 	}
 
 	// Doubles single quotes so text cannot break out of the SQL string literal

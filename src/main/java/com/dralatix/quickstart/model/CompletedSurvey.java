@@ -51,25 +51,21 @@ public class CompletedSurvey extends ActiveRecord {
 
 
     public static Cursor getCompletedSurveys(){
-    	Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
+    	return new QueryBuilder(Globals.context, "UserInfoDB.mp3")
         .setSelect("*")
         .setFrom(TABLE_NAME)
         .execute();
-    	
-        return cursor;
     }
 
     /**
      * Returns completions by every attendee for the link id, unlike the two-argument constructor.
      */
     public static Cursor getCompletedSurveysWithSurveyTemplateEventLinkId(String surveyTemplateEventLinkId){
-    	Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
+    	return new QueryBuilder(Globals.context, "UserInfoDB.mp3")
         .setSelect("*")
         .setFrom(TABLE_NAME)
         .setWhereClause(CompletedSurvey.SurveyTemplateEventLinkId, surveyTemplateEventLinkId)
         .execute();
-    	
-        return cursor;
     }
 
 

@@ -73,12 +73,10 @@ import org.json.JSONObject;
 		
 		
 		public static Cursor getDatabaseInfoGetAllDatabase(){
-			Cursor cursor = new QueryBuilder(Globals.context, "NestedAppDB.mp3").setSelect("*")
+			return new QueryBuilder(Globals.context, "NestedAppDB.mp3").setSelect("*")
 					.setFrom(TABLE_NAME)
 					.setOrderBy(ShortName)
 	                .execute();
-			
-			return cursor;
 		}
 		
 		/**
@@ -86,12 +84,11 @@ import org.json.JSONObject;
 		 * the string-id constructor.
 		 */
 		public static Cursor  getDatabaseInfoGetDatabaseByCategory(String category){
-			Cursor cursor = new QueryBuilder(Globals.context, "NestedAppDB.mp3").setSelect("*")
+			return new QueryBuilder(Globals.context, "NestedAppDB.mp3").setSelect("*")
 					   .setFrom(TABLE_NAME)
 					   .setOrderBy(ShortName)
 					   .setWhere(Category + " = '" + String.valueOf(category).replace("'", "''") + "'")
 		               .execute();
-			return cursor;
 		}
 		
 		/**

@@ -132,26 +132,22 @@ public class Document extends ActiveRecord {
 	public static Cursor getDocumentsByEventId(String eventId) {
 		// Only active, published rows of the event, ordered by sortOrder and then by lowered
 		// title.
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere(String.format(EventId+" = '%s' and qmActive=1 and "+Publish+"='1'", String.valueOf(eventId).replace("'", "''")))
 		.setOrderBy(SortOrder, lowerFunction(Title))
 		.execute();
-
-		return cursor;
 	}
 
 	public static Cursor getDocumentsList() {
 		// Published rows of all events. qmActive is not filtered here.
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhereClause(Publish, "1")
 		.setOrderBy(SortOrder, lowerFunction(Title))
 		.execute();
-
-		return cursor;
 	}
 	
 	public static int getNumberOfCharactersForHeader(){

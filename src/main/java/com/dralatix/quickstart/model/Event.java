@@ -70,18 +70,14 @@ public class Event extends ActiveRecord {
 
 		// Grouping by additional1 gives one row per distinct track name. Rows whose additional1 is
 		// empty or null never form a group.
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1 AND " + TABLE_NAME + "."+Additional1+" <> '' AND "+ TABLE_NAME + "."+Additional1+" is not null").setOrderBy(SortOrder)
 				.setGroupBy(Additional1).execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getEventTrackEvents(final String nameTrack) {
 		
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere(String.format("qmActive = 1 and additional1 = '%s'", escapeSqlQuotes(nameTrack))).setOrderBy(SortOrder).execute();
-		
-		return cursor;
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhere(String.format("qmActive = 1 and additional1 = '%s'", escapeSqlQuotes(nameTrack))).setOrderBy(SortOrder).execute();
 	}
 	
 	public static Cursor getEventsByDate(final String date, final String trackId) {
@@ -131,22 +127,20 @@ public class Event extends ActiveRecord {
 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.mp3");
 		
-		final Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 										.setSelect("*, myScheduleId")
 										.setFrom(TABLE_NAME)
 										.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, EventId)
 										.setWhereClause("qmActive", "1")
 										.setOrderBy(SortOrder+", "+StartTime)
 										.execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getEventsByAttendeeId(final String attendeeId) {
 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.mp3");
 		
-		final Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 										.setSelect("*")
 										.setFrom(TABLE_NAME)
 										.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, EventId)
@@ -154,15 +148,13 @@ public class Event extends ActiveRecord {
 										.setWhereClause(TABLE_NAME+".qmActive", "1")
 										.setOrderBy(SortOrder, TABLE_NAME+"."+StartTime, TABLE_NAME+"."+EndTime)
 										.execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getEventsListFilterByTitle(final String title) {
 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.mp3");
 		
-		final Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 										.setSelect("*, myScheduleId")
 										.setFrom(TABLE_NAME)
 										.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, EventId)
@@ -170,15 +162,13 @@ public class Event extends ActiveRecord {
 										.setWhere(String.format(TABLE_NAME+"."+Title+" like '%%%s%%' ", escapeSqlQuotes(title)))
 										.setOrderBy(SortOrder, StartTime, EndTime, lowerFunction(Title))
 										.execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getEventsListFilterByDescription(final String description) {
 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.mp3");
 		
-		final Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 										.setSelect("*, myScheduleId")
 										.setFrom(TABLE_NAME)
 										.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, EventId)
@@ -186,8 +176,6 @@ public class Event extends ActiveRecord {
 										.setWhere(String.format(TABLE_NAME+"."+Description+" like '%%%s%%' ", escapeSqlQuotes(description)))
 										.setOrderBy(SortOrder, StartTime, EndTime, lowerFunction(Title))
 										.execute();
-
-		return cursor;
 	}
 	
 	/**
@@ -206,7 +194,7 @@ public class Event extends ActiveRecord {
 		
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.mp3");
 		
-		final Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*, myScheduleId")
 				.setFrom(TABLE_NAME)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, EventId)
@@ -220,8 +208,6 @@ public class Event extends ActiveRecord {
 						timestamp, timestampPlus, timestamp, timestampPlus))
 				.setOrderBy(SortOrder, StartTime, EndTime, lowerFunction(Title))
 				.execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getEventsListBySpeakerId(final String speakerId) {
@@ -230,7 +216,7 @@ public class Event extends ActiveRecord {
 		
 		// Starts from the event-speaker link table, so an event appears once for each link to the
 		// speaker.
-		final Cursor cursor = new QueryBuilder().setSelect("events.*, myScheduleId")
+		return new QueryBuilder().setSelect("events.*, myScheduleId")
 				.setFrom(Database.TABLES_INFO.TABLES.EventSpeakerLinks.toString())
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Event.TABLE_NAME, EventId)
 				.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Speakers.toString(), "speakerId")
@@ -241,8 +227,6 @@ public class Event extends ActiveRecord {
 				.setOrderByWithOverride(EndTime, Event.TABLE_NAME)
 				.setOrderByWithOverride(lowerFunction(Title), Event.TABLE_NAME)
 				.execute();
-
-		return cursor;
 	}
 	
 	/**

@@ -76,59 +76,47 @@ public class Exhibitor extends ActiveRecord {
 	
 	public static Cursor getExhibitorsListSortedByCompany() {
 
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere("qmActive = 1").setOrderBy(SortOrder, lowerFunction(Company))
 				.execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getExhibitorsListSortedByCategoryCompany() {
 
 		// Exhibitors with an empty category are left out. Ordering uses sortOrder, then
 		// categorySortOrder, then company.
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("qmActive", "1")
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME).setWhereClause("qmActive", "1")
 												.setWhere(Category + "<> ''")
 												.setOrderBy(SortOrder, CategorySortOrder, lowerFunction(Company))
 												.execute();
-
-		return cursor;
 	}
 
 	public static Cursor getExhibitorsFilterByName(final String company) {
 
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and company like '%%%s%%'", escapeSqlQuotes(company))).setOrderBy(SortOrder, lowerFunction(Company))
 				.execute();
-
-		return cursor;
 	}
 	
 	public static Cursor getExhibitorsFilterByCountry(final String country) {
 		
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and country like '%%%s%%'", escapeSqlQuotes(country))).setOrderBy(SortOrder, lowerFunction(Company))
 				.execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getExhibitorsFilterByLocation(final String location) {
 		
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and location like '%%%s%%'", escapeSqlQuotes(location))).setOrderBy(SortOrder, lowerFunction(Company))
 				.execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getExhibitorsFilterByNumberBooth(final String boothNumber) {
 		
-		final Cursor cursor = new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
+		return new QueryBuilder().setSelect("*").setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and boothNumber like '%%%s%%'", escapeSqlQuotes(boothNumber))).setOrderBy(SortOrder, lowerFunction(Company))
 				.execute();
-		
-		return cursor;
 	}
 	
 	public static Cursor getExhibitorsWithLandmarkFilterByName(final String company) {

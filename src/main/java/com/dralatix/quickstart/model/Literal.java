@@ -66,13 +66,12 @@ public class Literal extends ActiveRecord {
 	 * Active literals of one type, ordered by sortOrder and then by literalKey.
 	 */
 	public static Cursor getLiteralsByLiteralType(String literalType) {
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhereClause(LiteralType, literalType)
 				.setWhereClause("qmActive", "1")
 				.setOrderBy(SortOrder,LiteralKey).execute();
-		return cursor;
 	}
 	
 	/**

@@ -105,18 +105,17 @@ public class MyNote extends ActiveRecord {
 	 * Returns only active rows (qmActive = 1) for this attendee, ordered by Time.
 	 */
 	public static Cursor getMyNotesListFrom(String attendeeId){
-		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3")
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
         .setWhereClause("qmActive", "1")
         .setWhereClause(MyNote.AttendeeId, attendeeId)
 		.setOrderByWithOverride(MyNote.Time, "")
 		.execute();
-	return cursor;	
 	}
 	
 	public static Cursor getMyNotesListFrom(String attendeeId, String objectId, FROM_TYPE fromType){
-		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3")
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3")
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
         .setWhereClause("qmActive", "1")
@@ -125,7 +124,6 @@ public class MyNote extends ActiveRecord {
         .setWhereClause(ObjectType, fromType.name())
 		.setOrderByWithOverride(MyNote.Time, "")
 		.execute();
-	return cursor;
 	}
 
 	public static Cursor getMyNotesListFrom(String attendeeId, FROM_TYPE fromType){
@@ -142,23 +140,21 @@ public class MyNote extends ActiveRecord {
 	
 	// by event id only
 	public static Cursor getMyNotesListWithEventId(String eventId){
-		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").
 		setFrom(TABLE_NAME).
         setWhereClause(ObjectId, eventId).
         setWhereClause(ObjectType, FROM_TYPE.EVENT_TYPE.name()).
         setWhereClause("qmActive", "1").
 		execute();
-		return cursor;
 	}
 	
 	public static Cursor getMyNotesListWithObjectTypeObjectId(String objectType, String objectId){
-		Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").
+		return new QueryBuilder(Globals.context, "UserInfoDB.mp3").setSelect("*").
 		setFrom(TABLE_NAME).
         setWhereClause(ObjectId, objectId).
         setWhereClause(ObjectType, objectType).
         setWhereClause("qmActive", "1").
 		execute();
-		return cursor;
 	}
 
 	/**

@@ -110,26 +110,24 @@ public class MySchedule extends ActiveRecord{
         // join leaves out schedules whose event row is missing.
         Database.getInstanceWithAttachedDB(Globals.context, "UserInfoDB.mp3");
 
-        Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").
+        return new QueryBuilder(Globals.context, "UserInfoDB.mp3").
 				setSelect("*").
 				setFrom(TABLE_NAME).
 				setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, "ConferenceDB."+Event.TABLE_NAME, EventId).
 				setOrderBy(Event.TABLE_NAME+"."+"eventDate", Event.TABLE_NAME+"."+"startTime", Event.TABLE_NAME+"."+"endTime", Title).
 				execute();
-		return cursor;
 	}
 	
 	public static Cursor getMySchedules(String attendeeId){
         Database.getInstanceWithAttachedDB(Globals.context, "UserInfoDB.mp3");
 
-        Cursor cursor = new QueryBuilder(Globals.context, "UserInfoDB.mp3").
+        return new QueryBuilder(Globals.context, "UserInfoDB.mp3").
 				setSelect("*").
 				setFrom(TABLE_NAME).
 				setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, "ConferenceDB."+Event.TABLE_NAME, EventId).
 				setWhereClause(AttendeeId, attendeeId).
 				setOrderBy(Event.TABLE_NAME+"."+"eventDate", Event.TABLE_NAME+"."+"startTime", Event.TABLE_NAME+"."+"endTime", Title).
 				execute();
-		return cursor;
 	}
 	
 	/**

@@ -77,7 +77,7 @@ public class Speaker extends ActiveRecord{
 		// and eventspeakerlinks prefixes in select and where must name the same tables as
 		// TABLE_NAME and tableName.
 		String tableName = Database.TABLES_INFO.TABLES.EventSpeakerLinks.toString();
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("speakers.*")
 		.setFrom(tableName)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, TABLE_NAME, SpeakerId)
@@ -89,18 +89,15 @@ public class Speaker extends ActiveRecord{
 		.setOrderByWithOverride(lowerFunction(FirstName), TABLE_NAME)
 		.setOrderByWithOverride(lowerFunction(Company), TABLE_NAME)
 		.execute();	
-		
-		return cursor;	
 	}
 	
 	public static Cursor getSpeakersListSortedByName(){
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive = 1")
 		.setOrderBy(SortOrder, lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company))
 		.execute();
-		return cursor;
 	}
 	
 	public static Cursor getSpeakersByField(String fieldName, String fieldValue, boolean isInclude){
@@ -123,35 +120,32 @@ public class Speaker extends ActiveRecord{
 	public static Cursor getSpeakersListFilterByNames(String name) {
 		// %% in the format gives a literal %, so O'Neil becomes firstName like '%O''Neil%'. Only
 		// quotes are escaped, so % and _ typed in still act as LIKE wildcards.
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and (firstName like '%%%s%%'  or lastName like '%%%s%%')", escapeQuotes(name), escapeQuotes(name)))
 				.setOrderBy(SortOrder, lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company))
 				.execute();
-		return cursor;
 	}
 	
 	public static Cursor getSpeakersListFilterByCompanies(String company) {
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and (company like '%%%s%%')", escapeQuotes(company)))
 				.setOrderBy(SortOrder, lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company))
 				.execute();
-		return cursor;
 	}
 	
 	public static Cursor getSpeakersListFilterByNameAndCompanies(String input) {
 		String escaped = escapeQuotes(input);
 		// The concatenated test lets Ada Lovelace match, though no single column holds both words.
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhere(String.format("qmActive = 1 and (firstName like '%%%s%%'  or lastName like '%%%s%%' or company like '%%%s%%' or (firstName||' '||lastName like'%%%s%%'))", escaped, escaped, escaped, escaped))
 				.setOrderBy(SortOrder, lowerFunction(LastName), lowerFunction(FirstName), lowerFunction(Company))
 				.execute();
-		return cursor;
 	}
 	
 	// Doubles single quotes so the value can sit inside a SQL string literal

@@ -77,24 +77,22 @@ public class Sponsor extends ActiveRecord {
 	 * has one type order. getSponsorsAndHeaders needs that to give one header per type.
 	 */
 	public static Cursor getSponsorsBySponsorType() {
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setWhere("qmActive=1")
 		.setOrderBy(SponsorTypeOrder, SponsorType, SortOrder, lowerFunction(Company))
 		.execute();
-		return cursor;	 
 	}
 
 	public static Cursor getSponsorsListFilterByName(String constraint) {
 		// Only quotes are escaped, so % and _ in the constraint still act as LIKE wildcards.
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhereClause("qmActive", "1")
 				.setWhere(String.format("company like '%%%s%%' ", escapeQuotes(constraint)))
 				.execute();
-		return cursor;
 	}
 	
 	// Doubles single quotes so the value can sit inside a SQL string literal

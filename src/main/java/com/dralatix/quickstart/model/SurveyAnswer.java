@@ -61,13 +61,12 @@ public class SurveyAnswer extends ActiveRecord {
 	 * Answers come back in sortOrder only, with no qmActive filter.
 	 */
 	public static Cursor getSurveyAnswerBySurveyQuestionId(String surveyQuestionId) {
-		Cursor cursor = new QueryBuilder()
+		return new QueryBuilder()
 				.setSelect("*")
 				.setFrom(TABLE_NAME)
 				.setWhereClause(SurveyQuestionId, surveyQuestionId)				
 				.setOrderBy(SortOrder)
 				.execute();
-		return cursor;
 	}
 
 	public static ArrayList<SurveyAnswer> getSurveyAnswers(Cursor cursor) {

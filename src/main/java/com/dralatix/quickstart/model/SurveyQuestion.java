@@ -74,7 +74,7 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 	public static Cursor getSurveyQuestionsBySurveyTemplateId(String surveyTemplateId){
 		// The inner join on surveyQuestionId keeps only questions that have at least one row in
 		// the answer table, so unanswered questions of the template are left out.
-		Cursor cursor = new com.dralatix.quickstart.activerecord.ActiveRecord.QueryBuilder()
+		return new com.dralatix.quickstart.activerecord.ActiveRecord.QueryBuilder()
 		.setSelect("*")
 		.setFrom(TABLE_NAME)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, SurveyAnswer.TABLE_NAME, "surveyQuestionId")
@@ -82,7 +82,6 @@ public class SurveyQuestion extends com.dralatix.quickstart.activerecord.ActiveR
 		.setOrderBy("sortOrder","title")
 		.addDistinct()
 		.execute();	
-		return cursor;		
 	}
 	
 	/**

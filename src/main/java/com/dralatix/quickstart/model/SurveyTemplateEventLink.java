@@ -71,13 +71,12 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      * Returns only active links, grouped by event id and ordered by sortOrder within each event.
      */
     public static Cursor getSurveyEventLinks() {
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
             .setSelect("*")
             .setFrom(TABLE_NAME)
             .setWhereClause("qmActive", "1")
             .setOrderBy(EventId, SurveyTemplateEventLink.SortOrder)
             .execute();
-        return cursor;
     }
 
     /**
@@ -88,7 +87,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksSortedByEventTimeWithoutPoll() {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -123,7 +122,6 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride("title",
                         Event.TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
@@ -132,7 +130,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksSortedByEventTimeWithPoll() {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -167,7 +165,6 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride("title",
                         Event.TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
@@ -176,7 +173,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksSortedAllSurvey() {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -206,14 +203,13 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride(EventId,
                         TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
      * Poll counterpart of getSurveyEventLinksSortedAllSurvey, with the same joins and ordering.
      */
     public static Cursor getSurveyEventLinksSortedAllPoll(){
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -243,7 +239,6 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride(EventId,
                         TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
@@ -252,7 +247,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksSortedBySurveyEventLinksWithoutPollAndEvent() {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -271,7 +266,6 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride(Title,
                         TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
@@ -279,7 +273,7 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksSortedBySurveyEventLinksWithoutEventAndWithPoll() {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN,
@@ -297,7 +291,6 @@ public class SurveyTemplateEventLink extends ActiveRecord {
                 .setOrderByWithOverride(Title,
                         TABLE_NAME)
                 .execute();
-        return cursor;
     }
 
     /**
@@ -305,13 +298,12 @@ public class SurveyTemplateEventLink extends ActiveRecord {
      */
     public static Cursor getSurveyEventLinksByEventId(String eventId) {
 
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
                 .setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setWhereClause(SurveyTemplateEventLink.EventId, eventId)
                 .setOrderBy(SurveyTemplateEventLink.SortOrder, SurveyTemplateEventLink.EventId)
                 .execute();
-        return cursor;
     }
 
     /**

@@ -60,7 +60,7 @@ public class Track extends ActiveRecord {
      * the category. Grouping by track id returns each track once, however many events it has.
      */
     public static Cursor getAllTracksByCategory(String trackCategory) {
-        Cursor cursor = new QueryBuilder()
+        return new QueryBuilder()
             .setSelect("*")
             .setFrom(EventTrackLink.TABLE_NAME)
             .setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Event.TABLE_NAME, "eventId")
@@ -79,7 +79,6 @@ public class Track extends ActiveRecord {
                 + Track.Title)
             .setGroupBy(Track.TrackId)
             .execute();
-        return cursor;
     }
 
     /**
